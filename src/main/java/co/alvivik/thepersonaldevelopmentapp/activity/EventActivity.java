@@ -1,0 +1,78 @@
+package co.alvivik.thepersonaldevelopmentapp.activity;
+
+import android.os.Bundle;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.p;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import co.alvivik.thepersonaldevelopmentapp.R;
+import co.alvivik.thepersonaldevelopmentapp.fragment.EventListFragment;
+import co.alvivik.thepersonaldevelopmentapp.fragment.LiveEventsFragment;
+import co.alvivik.thepersonaldevelopmentapp.fragment.OnlineEventsFragment;
+
+import java.util.Objects;
+
+public class EventActivity extends BaseActivity {
+
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+
+        // Three fixed tabs in order; getPageTitle indexes the event tab array by the same
+        // position.
+        p pagerAdapter = new p(getSupportFragmentManager()) {
+            private final Fragment[] fragments = new Fragment[]{
+                    new EventListFragment(),
+                    new LiveEventsFragment(),
+                    new OnlineEventsFragment()
+            };
+
+            @Override
+            public Fragment a(int i) {
+                return fragments[i];
+            }
+
+            @Override
+            public int b() {
+                return fragments.length;
+            }
+
+            @Override
+            public CharSequence c(int i) {
+                // The string array must hold at least three entries, or a title lookup goes out of
+                // bounds.
+                return getResources().getStringArray(R.array.event_tab_text)[i];
+            }
+        };
+
+        ViewPager viewPager = (ViewPager) findViewById(R.id.viewpager);
+        viewPager.setAdapter(pagerAdapter);
+        // The page-change listener has empty callbacks, so switching tabs triggers nothing extra
+        // here.
+        viewPager.a(new ViewPager.f() {
+            @Override
+            public void a(int i) {
+            }
+
+            @Override
+            public void a(int i, float v, int i1) {
+            }
+
+            @Override
+            public void b(int i) {
+            }
+        });
+
+        TabLayout tabLayout = (TabLayout) findViewById(R.id.tabs);
+        tabLayout.setVisibility(View.VISIBLE);
+        tabLayout.setupWithViewPager(viewPager);
+        // The selected tab text is set to white (-1 as a color int), the normal text to the theme
+        // color.
+        tabLayout.a(ContextCompat.getColor(this, R.color.tab_bar_text), -1);
+        Objects.requireNonNull(getSupportActionBar()).a(getResources().getString(R.string.actionbar_calendar_event_text));
+    }
+}

@@ -1,0 +1,40 @@
+package co.alvivik.thepersonaldevelopmentapp.activity;
+
+import android.os.Bundle;
+import android.support.v4.app.l;
+import android.support.v4.app.r;
+
+import co.alvivik.thepersonaldevelopmentapp.R;
+import co.alvivik.thepersonaldevelopmentapp.fragment.ExperiencesFragment;
+import co.alvivik.thepersonaldevelopmentapp.util.AppUtils;
+
+/**
+ * Hosts a single ExperiencesFragment in R.id.fragment_holder and passes it the launching intent's
+ * extras.
+ */
+public class ExperiencesActivity extends BaseActivity {
+
+    private void updateNavigationMenu() {
+        Bundle extras = getIntent().getExtras();
+        int id = (getClass().getName() + "ExperiencesActivity").hashCode();
+        AppUtils.logDebug("FRAG", "id: ", id);
+        l supportFragmentManager = f();
+        // The tag lookup gates the add: after recreation the fragment manager has already restored
+        // the tagged fragment, so no duplicate is created.
+        boolean fragmentPopped = supportFragmentManager.a("f" + id) == null;
+        if (fragmentPopped) {
+            AppUtils.logDebug("FRAG", 'f', id);
+            ExperiencesFragment experiencesFragment = ExperiencesFragment.newInstance(extras);
+            r transaction = supportFragmentManager.a();
+            transaction.b(R.id.fragment_holder, experiencesFragment, "f" + id);
+            transaction.c();
+        }
+
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        updateNavigationMenu();
+    }
+}

@@ -1,0 +1,39 @@
+package co.alvivik.thepersonaldevelopmentapp.activity;
+
+import android.os.Bundle;
+import android.support.v4.app.l;
+import android.support.v4.app.r;
+
+import co.alvivik.thepersonaldevelopmentapp.R;
+import co.alvivik.thepersonaldevelopmentapp.fragment.FeaturedAppsListFragment;
+import co.alvivik.thepersonaldevelopmentapp.util.AppUtils;
+
+/**
+ * Hosts one FeaturedAppsListFragment in R.id.fragment_holder and hands it the intent extras.
+ */
+public class FeaturedAppsListActivity extends BaseActivity {
+
+    private void updateNavigationMenu() {
+        Bundle extras = getIntent().getExtras();
+        int id = (getClass().getName() + "FeaturedAppsListFragment").hashCode();
+        AppUtils.logDebug("FRAG", "id: ", id);
+        l supportFragmentManager = f();
+        // A new fragment is added only when none has the tag, so a fragment restored after
+        // recreation is kept and not duplicated.
+        boolean fragmentPopped = supportFragmentManager.a("f" + id) == null;
+        if (fragmentPopped) {
+            AppUtils.logDebug("FRAG", 'f', id);
+            FeaturedAppsListFragment fragmentresortListFragment = FeaturedAppsListFragment.newInstance(extras);
+            r transaction = supportFragmentManager.a();
+            transaction.b(R.id.fragment_holder, fragmentresortListFragment, "f" + id);
+            transaction.c();
+        }
+
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        updateNavigationMenu();
+    }
+}

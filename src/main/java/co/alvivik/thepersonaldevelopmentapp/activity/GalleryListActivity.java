@@ -1,0 +1,39 @@
+package co.alvivik.thepersonaldevelopmentapp.activity;
+
+import android.os.Bundle;
+import android.support.v4.app.l;
+import android.support.v4.app.r;
+
+import co.alvivik.thepersonaldevelopmentapp.R;
+import co.alvivik.thepersonaldevelopmentapp.fragment.GalleryListFragment;
+import co.alvivik.thepersonaldevelopmentapp.util.AppUtils;
+
+/**
+ * Hosts one GalleryListFragment in R.id.fragment_holder and hands it the intent extras.
+ */
+public class GalleryListActivity extends BaseActivity {
+
+    private void updateNavigationMenu() {
+        Bundle extras = getIntent().getExtras();
+        int id = (getClass().getName() + "GalleryListActivity").hashCode();
+        AppUtils.logDebug("FRAG", "id: ", id);
+        l supportFragmentManager = f();
+        // The tag lookup is the only guard against duplicates, because onCreate calls this method
+        // on every creation, including recreation.
+        boolean fragmentPopped = supportFragmentManager.a("f" + id) == null;
+        if (fragmentPopped) {
+            AppUtils.logDebug("FRAG", 'f', id);
+            GalleryListFragment galleryListFragment = GalleryListFragment.newInstance(extras);
+            r transaction = supportFragmentManager.a();
+            transaction.b(R.id.fragment_holder, galleryListFragment, "f" + id);
+            transaction.c();
+        }
+
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        updateNavigationMenu();
+    }
+}

@@ -1,0 +1,198 @@
+package co.alvivik.thepersonaldevelopmentapp.activity;
+
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.p;
+import android.support.v4.graphics.drawable.DrawableCompat;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import co.alvivik.thepersonaldevelopmentapp.R;
+import co.alvivik.thepersonaldevelopmentapp.fragment.CategoryListFragment;
+import co.alvivik.thepersonaldevelopmentapp.fragment.ExpertTabFragment;
+import co.alvivik.thepersonaldevelopmentapp.fragment.HomeFragment;
+import co.alvivik.thepersonaldevelopmentapp.fragment.MarketplaceFragment;
+import co.alvivik.thepersonaldevelopmentapp.util.AppUtils;
+
+import java.util.Objects;
+
+/**
+ * Tabbed home screen with four pages in a pager.
+ */
+public class MainActivity extends BaseActivity {
+    @BindView(R.id.tabs)
+    TabLayout mTabLayout;
+
+    p pagerAdapter;
+
+    /**
+     * The order must match the adapter's fragments and the tab text array, because index i ties
+     * the three together.
+     */
+    private int[] tabIcons = {R.drawable.ic_home_icon, R.drawable.ic_experts_icon, R.drawable.ic_categories_icon,
+             R.drawable.ic_marketplace_icon};
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        ButterKnife.bind(this);
+
+        // Create an adapter that knows which fragment should be shown on each page
+        pagerAdapter = new p(f()){
+            // The fragments are made once with the adapter, and a(1) always returns this same
+            // expert-tab instance, which the casts below rely on.
+            private final Fragment[] fragments = {
+                    new HomeFragment(),
+                    new ExpertTabFragment(),
+                    new CategoryListFragment(),
+                    new MarketplaceFragment()
+            };
+
+            @Override
+            public Fragment a(int position) {
+                return fragments[position];
+            }
+
+            @Override
+            public int b() {
+                return fragments.length;
+            }
+
+            @Override
+            public CharSequence c(int position){
+                return null;
+            }
+        };
+
+        // Set up the ViewPager with the sections adapter.
+        final ViewPager vp = (ViewPager) findViewById(R.id.viewpager);
+        vp.setAdapter(pagerAdapter);
+
+        vp.a(new ViewPager.f() {
+            @Override
+            public void a(int position, float positionOffset, int positionOffsetPixels) {
+                // nothing
+            }
+
+            @Override
+            public void b(int position) {
+                String tabSubtitle;
+                // On the experts tab, a category name passed in the fragment's arguments goes in
+                // front of the tab title, separated by a space.
+                if(position == 1){
+                    ExpertTabFragment frag = (ExpertTabFragment) pagerAdapter.a(1);
+                    Bundle args = frag.c();
+
+                    if(args != null && args.containsKey("Categories1")) {
+                        String categoryName = args.getString("Categories1");
+                        categoryName += " ";
+                        tabSubtitle = categoryName + getResources().getStringArray(R.array.actionbar_tab_text)[position];
+                    }
+                    else {
+                        tabSubtitle = getResources().getStringArray(R.array.actionbar_tab_text)[position];
+                    }
+                }
+                else {
+                    tabSubtitle = getResources().getStringArray(R.array.actionbar_tab_text)[position];
+                }
+
+                Objects.requireNonNull(MainActivity.this.g()).a(tabSubtitle);
+
+                hideKeyboard(false);
+            }
+
+            @Override
+            public void a(int state) {
+                // nothing
+            }
+        });
+
+        // Give the TabLayout the ViewPager
+				final ColorStateList tabColors;
+
+        // The themed color lookup needs API 23; older devices use the single-argument overload.
+        if(Build.VERSION.SDK_INT >= 23) {
+            tabColors = getResources().getColorStateList(R.color.tab_icon, getTheme());
+        } else {
+            tabColors = getResources().getColorStateList(R.color.tab_icon);
+        }
+
+        mTabLayout.setVisibility(View.VISIBLE);
+        mTabLayout.setupWithViewPager(vp);
+        //Assign icons
+        for(int i = 0; i<4; i++){
+            Objects.requireNonNull(mTabLayout.a(i)).c(tabIcons[i]);
+            Drawable iconDrawable = Objects.requireNonNull(mTabLayout.a(i)).b();
+            if (iconDrawable != null) {
+                iconDrawable = DrawableCompat.g(iconDrawable);
+                DrawableCompat.setTintList(iconDrawable, tabColors);
+            }
+        }
+
+        mTabLayout.a(new TabLayout.c() {
+            @Override
+            public void a(TabLayout.Tab tab) {
+                AppUtils.logDebug("MainActivity", "tabSelected: " + tab.c());
+            }
+
+            @Override
+            public void b(TabLayout.Tab tab) {
+                AppUtils.logDebug("MainActivity", "tabUnselected: " + tab.c());
+
+                // Leaving the experts tab clears its filter, so the tab opens unfiltered when it
+                // is next chosen.
+                if(tab.c() == 1){
+                    ExpertTabFragment et = (ExpertTabFragment) pagerAdapter.a(1);
+                    et.clearFilterArgs();
+                }
+            }
+
+            @Override
+            public void c(TabLayout.Tab tab) {
+                AppUtils.logDebug("MainActivity", "tabReselected: " + tab.c());
+            }
+        });
+
+        // Finally, handle the passed extras for a direct tab selection, if set.
+        Bundle extras = getIntent().getExtras();
+        if (extras != null)
+        {
+            // If extra has value, directly select this tab.
+            int tab = extras.getInt("tab_select", 0);
+
+            AppUtils.logDebug("MainActivity", "Direct Tab ", tab);
+            Objects.requireNonNull(mTabLayout.a(tab)).e();
+        }
+    }
+
+    /**
+     * Switches to the experts tab and then refreshes its third tab.
+     */
+    public void updateNavigationMenu()
+    {
+        Objects.requireNonNull(mTabLayout.a(1)).e();
+
+        getExpertsFragment().refreshThirdTab();
+    }
+
+    public void updateMessageDialog() {
+        Objects.requireNonNull(mTabLayout.a(0)).e();
+    }
+
+    public void showCategoriesTab() {
+        Objects.requireNonNull(mTabLayout.a(2)).e();
+    }
+
+    public ExpertTabFragment getExpertsFragment() {
+        return (ExpertTabFragment) pagerAdapter.a(1);
+    }
+}

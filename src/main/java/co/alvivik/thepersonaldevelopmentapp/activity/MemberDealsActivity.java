@@ -1,0 +1,50 @@
+package co.alvivik.thepersonaldevelopmentapp.activity;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+
+import co.alvivik.thepersonaldevelopmentapp.R;
+import co.alvivik.thepersonaldevelopmentapp.fragment.MemberDealsFragment;
+import co.alvivik.thepersonaldevelopmentapp.util.AppUtils;
+
+/**
+ * Single-fragment screen for member deals.
+ */
+public class MemberDealsActivity extends BaseActivity {
+
+    /**
+     * Attaches the screen's fragment unless one with the same tag already exists.
+     */
+    private void updateNavigationMenu()
+    {
+        // Retrieve passed extras and use them for the fragment
+        Bundle extras = getIntent().getExtras();
+
+        // The tag comes from the class name plus a fixed suffix, so it stays the same each time
+        // the activity is recreated.
+        int id = (getClass().getName() + "MemberDealsActivity").hashCode();
+        AppUtils.logDebug("FRAG", "id: ", id);
+
+        FragmentManager fm = f();
+        String tag = "f" + id;
+
+        // After a restore the tagged fragment already exists, and this check keeps it from being
+        // attached twice.
+        if (fm.findFragmentByTag(tag) == null)
+        {
+            AppUtils.logDebug("FRAG", 'f', id);
+            MemberDealsFragment f = MemberDealsFragment.newInstance(extras);
+
+            FragmentTransaction ft = fm.a();
+            ft.b(R.id.fragment_holder, f, tag);
+            ft.c();
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        updateNavigationMenu();
+    }
+}

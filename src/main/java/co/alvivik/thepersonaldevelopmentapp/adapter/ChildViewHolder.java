@@ -1,0 +1,20 @@
+package co.alvivik.thepersonaldevelopmentapp.adapter;
+
+import android.view.View;
+
+/**
+ * Base holder for child rows; it passes the owning group along with the item.
+ */
+public abstract class ChildViewHolder<T> extends com.c.a.c.a_2
+{
+  public ChildViewHolder(View itemView)
+  {
+    super(itemView);
+  }
+
+  public void bind(T data, com.c.a.b.a_2 listItem) {
+    onBind(data, listItem);
+  }
+
+  protected abstract void onBind(T data, com.c.a.b.a_2 listItem);
+}

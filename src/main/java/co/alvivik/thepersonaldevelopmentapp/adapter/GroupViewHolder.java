@@ -1,0 +1,20 @@
+package co.alvivik.thepersonaldevelopmentapp.adapter;
+
+import android.view.View;
+
+/**
+ * Base holder for group rows; subclasses fill the row in onBind.
+ */
+public abstract class GroupViewHolder<T> extends com.c.a.c.b_2
+{
+  public GroupViewHolder(View itemView)
+  {
+    super(itemView);
+  }
+
+  void bind(T data) {
+    onBind(data);
+  }
+
+  protected abstract void onBind(T data);
+}

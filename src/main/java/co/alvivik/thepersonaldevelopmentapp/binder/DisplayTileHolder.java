@@ -1,0 +1,45 @@
+package co.alvivik.thepersonaldevelopmentapp.binder;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import co.alvivik.thepersonaldevelopmentapp.R;
+import co.alvivik.thepersonaldevelopmentapp.adapter.ItemViewHolder;
+import co.alvivik.thepersonaldevelopmentapp.model.NamedCount;
+
+import com.a.a.e_2;
+
+/**
+ * Row holder for a NamedCount shown as a single image tile.
+ */
+public class DisplayTileHolder extends ItemViewHolder {
+  @BindView(R.id.photo_image)
+  ImageView mPhotoImage;
+
+  public DisplayTileHolder(View itemView) {
+    super(itemView);
+    // Must run before bindData, since the tile view is a bound field.
+    ButterKnife.bind(this, itemView);
+  }
+
+  /**
+   * The tile drawable comes from getCount, so it must be a drawable resource id.
+   */
+  protected void showDisplayTile(final NamedCount namedCount) {
+    // Load an empty source so that only the tile's drawable is shown
+    e_2.b(mPhotoImage.getContext())
+        .a("")
+        .a(namedCount.getCount())
+        .d()
+        .a(mPhotoImage);
+  }
+
+  @Override
+  protected void bindData(Object object) {
+    // Only NamedCount objects are valid here; anything else throws ClassCastException.
+    showDisplayTile((NamedCount) object);
+  }
+}

@@ -1,0 +1,60 @@
+package co.alvivik.thepersonaldevelopmentapp.binder;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import co.alvivik.thepersonaldevelopmentapp.R;
+import co.alvivik.thepersonaldevelopmentapp.adapter.ItemViewHolder;
+import co.alvivik.thepersonaldevelopmentapp.model.Gallery;
+import co.alvivik.thepersonaldevelopmentapp.model.Item2;
+import co.alvivik.thepersonaldevelopmentapp.util.AppUtils;
+
+import com.a.a.e_2;
+
+/**
+ * Row holder for a Gallery; bind casts its item to Gallery.
+ */
+public class GalleryHolder extends ItemViewHolder {
+
+    @BindView(R.id.gallery_image)
+    ImageView mGalleyrImage;
+    @BindView(R.id.gallery_title)
+    TextView mGalleryTitle;
+    @BindView(R.id.gallery_descr)
+    TextView mGalleryDescr;
+
+    public GalleryHolder(View view) {
+        super(view);
+        ButterKnife.bind(this, view);
+    }
+
+    protected void bindGallery(Gallery gallery)
+    {
+        // Only the first image is shown; with an empty list the image view is not touched.
+        // getImages() must not return null.
+        if(gallery.getImages().size() > 0){
+
+            // This first image's getDescription value is the string logged and passed on.
+            Item2 image = gallery.getImages().get(0);
+
+            AppUtils.logDebug("GalleryHolder", "Image Url: ", image.getDescription());
+            e_2.b(mGalleyrImage.getContext())
+                    .a(image.getDescription())
+                    .a(R.drawable.default_image)
+                    .b(R.drawable.default_image)
+                    .d().a(mGalleyrImage);
+        }
+
+        mGalleryTitle.setText(gallery.getName());
+        mGalleryDescr.setText(gallery.getDescription());
+    }
+
+    @Override
+    protected void bind(Object item) {
+        bindGallery((Gallery)item);
+    }
+}

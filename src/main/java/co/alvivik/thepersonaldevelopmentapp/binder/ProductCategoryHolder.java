@@ -1,0 +1,56 @@
+package co.alvivik.thepersonaldevelopmentapp.binder;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import co.alvivik.thepersonaldevelopmentapp.R;
+import co.alvivik.thepersonaldevelopmentapp.adapter.ItemViewHolder;
+import co.alvivik.thepersonaldevelopmentapp.model.FeaturedProductCategory;
+import co.alvivik.thepersonaldevelopmentapp.util.AppUtils;
+
+import com.a.a.e_2;
+
+/**
+ * Shows a FeaturedProductCategory as an icon, a name and a sub line.
+ */
+public class ProductCategoryHolder extends ItemViewHolder {
+
+    @BindView
+    ImageView mCategoryImage;
+
+    @BindView
+    TextView mCategory;
+
+    @BindView
+    TextView mSubCategory;
+
+    public ProductCategoryHolder(View itemView) {
+        super(itemView);
+        // The three fields are null until this call, so binding must not happen earlier.
+        ButterKnife.bind(this, itemView);
+    }
+
+    protected void bindProductCategory(FeaturedProductCategory productCategory) {
+        AppUtils.logDebug("ProductCategoryHolder", "Image Url: ", productCategory.getIcon());
+        // default_category is passed to both drawable calls.
+        e_2.b(mCategoryImage.getContext())
+                .a(productCategory.getIcon())
+                .a(R.drawable.default_category)
+                .b(R.drawable.default_category)
+                .d()
+                .a(mCategoryImage);
+        mCategory.setText(productCategory.getName());
+        mSubCategory.setText(productCategory.getSubLine());
+    }
+
+    @Override
+    protected void bindData(Object item) {
+        // Anything but a FeaturedProductCategory throws ClassCastException.
+        bindProductCategory((FeaturedProductCategory) item);
+    }
+
+}

@@ -1,0 +1,57 @@
+package co.alvivik.thepersonaldevelopmentapp.binder;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import co.alvivik.thepersonaldevelopmentapp.R;
+import co.alvivik.thepersonaldevelopmentapp.adapter.ItemViewHolder;
+import co.alvivik.thepersonaldevelopmentapp.model.ShowEpisode;
+import co.alvivik.thepersonaldevelopmentapp.util.AppUtils;
+
+import com.a.a.e_2;
+
+/**
+ * Shows a ShowEpisode as an image, a title and a description.
+ */
+public class ShowEpisodeHolder extends ItemViewHolder {
+
+    @BindView
+    ImageView mImage;
+
+    @BindView
+    TextView mTitle;
+
+    @BindView
+    TextView mDescr;
+
+    public ShowEpisodeHolder(View itemView) {
+        super(itemView);
+        // The fields stay null until this call returns.
+        ButterKnife.bind(this, itemView);
+    }
+
+    protected void bindShowEpisode(ShowEpisode showEpisode) {
+        AppUtils.logDebug("ShowEpisodeHolder", "Image Url: ", showEpisode.getImageUrl());
+        // default_image is passed to both drawable calls.
+        e_2.b(mImage.getContext())
+                .a(showEpisode.getImageUrl())
+                .a(R.drawable.default_image)
+                .b(R.drawable.default_image)
+                .d()
+                .a(mImage);
+
+        mTitle.setText(showEpisode.getTitle());
+        mDescr.setText(showEpisode.getDescription());
+    }
+
+    @Override
+    protected void bindData(Object item) {
+        // An item that is not a ShowEpisode throws ClassCastException.
+        bindShowEpisode((ShowEpisode) item);
+    }
+
+}

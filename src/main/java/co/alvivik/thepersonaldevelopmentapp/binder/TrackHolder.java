@@ -1,0 +1,71 @@
+package co.alvivik.thepersonaldevelopmentapp.binder;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import co.alvivik.thepersonaldevelopmentapp.CommunityApplication;
+import co.alvivik.thepersonaldevelopmentapp.R;
+import co.alvivik.thepersonaldevelopmentapp.adapter.ItemViewHolder;
+import co.alvivik.thepersonaldevelopmentapp.model.ItemTracking;
+import co.alvivik.thepersonaldevelopmentapp.util.AppUtils;
+
+import com.a.a.e_2;
+
+/**
+ * Row that shows one tracked item: its image, a "type #id" label and its message or an unapproved
+ * notice.
+ */
+public class TrackHolder extends ItemViewHolder {
+
+    @BindView(R.id.image)
+    ImageView mImage;
+
+    @BindView(R.id.item_id)
+    TextView mItemId;
+
+    @BindView(R.id.message)
+    TextView mMessage;
+
+    public TrackHolder(View itemView) {
+        super(itemView);
+        ButterKnife.bind(this, itemView);
+    }
+
+    /**
+     * Items whose type is exactly "Card" get track_card as their fallback image; all others get
+     * default_image.
+     */
+    protected void bindTrack(ItemTracking track) {
+        AppUtils.logDebug("TrackHolder", "Image Url: ", track.getImageUrl());
+        // load the image with a placeholder and an error drawable
+        e_2.b(mImage.getContext())
+                .a(track.getImageUrl())
+                .a(track.getItemType().equals("Card") ? R.drawable.track_card : R.drawable.default_image)
+                .b(track.getItemType().equals("Card") ? R.drawable.track_card : R.drawable.default_image)
+                .d()
+                .a(mImage);
+        // For example, type "Card" with id 12 gives the label "Card #12".
+        String itemId = track.getItemType() + " #" + track.getItemId();
+        mItemId.setText(itemId);
+        // The message text appears only after approval.
+        if(track.isApproved()) {
+            mMessage.setText(track.getMessage());
+        }else{
+            mMessage.setText(mMessage.getContext().getString(R.string.item_tracking_unapproved_text));
+            // The unapproved style is set only here and never reset in the approved branch, so a
+            // reused row can keep it after it shows an approved item.
+            mMessage.setTextAppearance(CommunityApplication.getAppContext(), R.style.TextAppearance_TrackingMessageNoApproval);
+        }
+    }
+
+
+    @Override
+    protected void bind(Object data) {
+        // Data of any type other than ItemTracking throws ClassCastException.
+        bindTrack((ItemTracking)data);
+    }
+}

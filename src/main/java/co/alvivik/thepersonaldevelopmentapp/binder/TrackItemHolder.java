@@ -1,0 +1,55 @@
+package co.alvivik.thepersonaldevelopmentapp.binder;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.BindView;
+
+import co.alvivik.thepersonaldevelopmentapp.R;
+import co.alvivik.thepersonaldevelopmentapp.adapter.ItemViewHolder;
+import co.alvivik.thepersonaldevelopmentapp.model.Item;
+import co.alvivik.thepersonaldevelopmentapp.util.AppUtils;
+
+import com.a.a.e_2;
+
+/**
+ * Row that shows one item's front image and its name.
+ */
+public class TrackItemHolder extends ItemViewHolder {
+
+    @BindView(R.id.image)
+    ImageView mItemImage;
+
+    @BindView(R.id.name)
+    TextView mItemName;
+
+    /**
+     * Passes a null view to the superclass and never binds the fields, so they stay null unless
+     * set from elsewhere.
+     */
+    protected TrackItemHolder() {
+        super(null);
+    }
+
+    /**
+     * Uses img_not_available as both placeholder and error image.
+     */
+    protected void bindTrackItem(Item item) {
+        AppUtils.logDebug("TrackItemHolder", "Image Url: ", item.getFrontUrl());
+        // load the image with a placeholder and an error drawable
+        e_2.b(mItemImage.getContext())
+                .a(item.getFrontUrl())
+                .a(R.drawable.img_not_available)
+                .b(R.drawable.img_not_available)
+                .d()
+                .a(mItemImage);
+        mItemName.setText(item.getName());
+    }
+
+    @Override
+    protected void bind(Object data) {
+        // Data of any type other than Item throws ClassCastException.
+        bindTrackItem((Item) data);
+    }
+
+}

@@ -1,0 +1,236 @@
+package co.alvivik.thepersonaldevelopmentapp.fragment;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.SearchView;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+
+import co.alvivik.thepersonaldevelopmentapp.R;
+import co.alvivik.thepersonaldevelopmentapp.activity.BaseActivity;
+import co.alvivik.thepersonaldevelopmentapp.util.AppUtils;
+
+import java.util.Objects;
+
+/**
+ * Hosts three nested expert lists in a ViewPager with tabs; the filter Bundle is shared by all
+ * tabs and reset each time the view is recreated.
+ */
+public class ExpertTabFragment extends android.support.v4.app.g {
+    public boolean loaded;
+    protected boolean fullProfileSelected = false;
+    protected boolean specialOfferSelected = false;
+    protected boolean otherTabSelected = false;
+    public boolean hasCategories = false;
+    private BaseActivity activity;
+    private Bundle filterArgs;
+    android.support.v4.app.p pagerAdapter;
+    TabLayout tabLayout;
+    ViewPager viewPager;
+    SearchView searchView;
+
+    private void setupTabs() {
+        // A "Categories1" filter key marks a category search; D() then skips reloading the first
+        // two tabs.
+        if (this.getFilterArgs().containsKey("Categories1")) {
+            this.hasCategories = true;
+        }
+        this.viewPager = Objects.requireNonNull(this.C()).findViewById(R.id.fragment_viewpager);
+        // The three list fragments are created once per adapter and handed back on every
+        // a(position) call, so each tab keeps one instance and its arguments.
+        this.pagerAdapter = new android.support.v4.app.p(this.u()) {
+            private final android.support.v4.app.g[] fragments = new android.support.v4.app.g[]{new ExpertListFragment(), new ExpertListFragment(), new ExpertListFragment()};
+
+            @Override
+            public android.support.v4.app.g a(int position) {
+                // Positions 0 and 1 add a "Customer_Type" argument; position 2 and any other index
+                // add none, so that list is unfiltered by type.
+                ExpertListFragment expertFragment = (ExpertListFragment) this.fragments[position];
+                switch (position) {
+                    case 0:
+                        AppUtils.logDebug("ExpertTabFragment", "getItem: " + position);
+                        ExpertTabFragment.this.fullProfileSelected = true;
+                        expertFragment.putArgument("Customer_Type", "Full Profile");
+                        break;
+                    case 1:
+                        AppUtils.logDebug("ExpertTabFragment", "getItem: " + position);
+                        ExpertTabFragment.this.specialOfferSelected = true;
+                        expertFragment.putArgument("Customer_Type", "Special Offer");
+                        break;
+                    case 2:
+                    default:
+                        AppUtils.logDebug("ExpertTabFragment", "getItem: " + position);
+                        ExpertTabFragment.this.otherTabSelected = true;
+                }
+
+                return expertFragment;
+            }
+
+            @Override
+            public int b() {
+                return this.fragments.length;
+            }
+
+            @Override
+            public CharSequence c(int position) {
+                // The expert_nested_tab_text array needs at least three entries, one per fragment,
+                // or a title lookup goes out of bounds.
+                return ExpertTabFragment.this.s().getStringArray(R.array.expert_nested_tab_text)[position];
+            }
+        };
+        this.viewPager.setAdapter(this.pagerAdapter);
+        this.tabLayout = C().findViewById(R.id.tabs2);
+        this.tabLayout.setupWithViewPager(this.viewPager);
+        // The second colour, -1, is the selected-tab text colour with all bits set.
+        this.tabLayout.a(android.support.v4.a.a_2.c(this.activity, R.color.tab_bar_text), -1);
+
+        this.tabLayout.a(new TabLayout.c() {
+            @Override
+            public void a(TabLayout.f tab) {
+                AppUtils.logDebug("ExpertTabFragment", "tabSelected: " + tab.c());
+            }
+
+            @Override
+            public void b(TabLayout.f tab) {
+                AppUtils.logDebug("ExpertTabFragment", "tabUnselected: " + tab.c());
+                // Leaving a tab collapses an open search box so a query typed for one list does
+                // not stay shown over another.
+                if (ExpertTabFragment.this.searchView != null && !ExpertTabFragment.this.searchView.c()) {
+                    ExpertTabFragment.this.searchView.setIconified(true);
+                }
+            }
+
+            @Override
+            public void c(TabLayout.f tab) {
+                AppUtils.logDebug("ExpertTabFragment", "tabReselected: " + tab.c());
+            }
+        });
+    }
+
+    @Override
+    public void D() {
+        super.D();
+        // Only acts while the fragment is visible to the user; h() calls D() again once the page
+        // becomes visible.
+        if (!this.B()) {
+            return;
+        }
+        // First visible resume builds the tabs; later resumes refresh the current list, except the
+        // first two tabs while a category filter is set.
+        if (!this.loaded) {
+            this.setupTabs();
+            this.loaded = true;
+        } else if (!this.getFilterArgs().containsKey("Categories1") || this.getCurrentPosition() == 2) {
+            ((ExpertListFragment) this.pagerAdapter.a(this.getCurrentPosition())).reloadExperts();
+        }
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup group, Bundle bundle) {
+        // Recreating the view resets loaded and drops all filter arguments, so setupTabs() runs
+        // again on the new view.
+        this.loaded = false;
+        this.filterArgs = new Bundle();
+        return inflater.inflate(R.layout.fragment_tab, group, false);
+    }
+
+    @Override
+    public void a(Activity activity) {
+        super.a(activity);
+        // Below API 23 the Context overload may not be called, so the Activity overload stores the
+        // host too; both cast to BaseActivity.
+        if (Build.VERSION.SDK_INT < 23) {
+            this.activity = (BaseActivity) activity;
+        }
+    }
+
+    @Override
+    public void a(Context activity) {
+        super.a(activity);
+        this.activity = (BaseActivity) activity;
+    }
+
+    @Override
+    public void a(Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+        // Turns on the options menu so a(Menu, MenuInflater) inflates the search action.
+        this.f(true);
+        this.loaded = false;
+    }
+
+
+    @Override
+    public void a(Menu menu, MenuInflater inflater) {
+        super.a(menu);
+        inflater.inflate(R.menu.opt_search, menu);
+        this.searchView = (SearchView) menu.findItem(R.id.action_search).getActionView();
+        this.searchView.setQueryHint(this.s().getString(R.string.expertlist_search_hint));
+        this.searchView.setBackground(this.s().getDrawable(R.drawable.search_widget_background));
+        this.searchView.setOnQueryTextListener(new SearchView.c() {
+            @Override
+            public boolean a(String query) {
+                ((ExpertListFragment) pagerAdapter.a(getCurrentPosition())).getAdapter().getFilter().filter(query);
+                return false;
+            }
+
+            @Override
+            public boolean b(String newText) {
+                ((ExpertListFragment) pagerAdapter.a(getCurrentPosition())).getAdapter().getFilter().filter(newText);
+                return true;
+            }
+        });
+    }
+
+    public void putFilterArg(String key, String argument) {
+        // Throws if called before the view is created, since filterArgs is only set in
+        // a(LayoutInflater, ...).
+        this.filterArgs.putString(key, argument);
+    }
+
+    @Override
+    public boolean a(MenuItem item) {
+        if (item.getItemId() == R.id.action_search) {
+            return true;
+        } else {
+            return super.a(item);
+        }
+    }
+
+    public Bundle getFilterArgs() {
+        return this.filterArgs;
+    }
+
+    public void clearFilterArgs() {
+        this.filterArgs.clear();
+    }
+
+    public void refreshThirdTab() {
+        // Needs setupTabs() to have run and at least three tabs; requireNonNull throws if tab
+        // index 2 does not exist.
+        Objects.requireNonNull(tabLayout.a(2)).e();
+    }
+
+    protected int getCurrentPosition() {
+        return this.viewPager.getCurrentItem();
+    }
+
+    @Override
+    public void h(boolean isVisibleToUser) {
+        super.h(isVisibleToUser);
+        if (isVisibleToUser) {
+            // Only reloads when the fragment is added; before that the view and activity are not
+            // ready.
+            if (this.y()) {
+                this.D();
+            }
+        }
+    }
+}

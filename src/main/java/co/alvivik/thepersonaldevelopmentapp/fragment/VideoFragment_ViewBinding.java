@@ -1,0 +1,47 @@
+package co.alvivik.thepersonaldevelopmentapp.fragment;
+
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import co.alvivik.thepersonaldevelopmentapp.R;
+
+/**
+ * Fills the view fields of a VideoFragment from its root view and clears them again on unbind.
+ */
+public class VideoFragment_ViewBinding implements Unbinder {
+    private VideoFragment target;
+
+    public VideoFragment_ViewBinding(VideoFragment target, View source) {
+        this.target = target;
+
+        // Each lookup fails if the id is missing or the view is not of the given class; the quoted
+        // text names the field in that failure.
+        target.mSwipeRefreshLayout = Utils.a(source, R.id.swipeContainer, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
+        target.mVideoNameTV = Utils.a(source, R.id.video_name, "field 'mVideoNameTV'", TextView.class);
+        target.mVideoDescrTV = Utils.a(source, R.id.video_descr, "field 'mVideoDescrTV'", TextView.class);
+        target.mMovieBackdrop = Utils.a(source, R.id.movie_backdrop, "field 'mMovieBackdrop'", ImageView.class);
+        target.mVideoImage = Utils.a(source, R.id.video_image, "field 'mVideoImage'", ImageView.class);
+        target.mCallToActionTV = Utils.a(source, R.id.callActionBarText, "field 'mCallToActionTV'", TextView.class);
+    }
+
+    @Override
+    public void unbind() {
+        VideoFragment target = this.target;
+        // Unbinding twice is an error, so callers must unbind exactly once per binding.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        // The target is dropped first so a second unbind call hits the check above.
+        this.target = null;
+
+        target.mSwipeRefreshLayout = null;
+        target.mVideoNameTV = null;
+        target.mVideoDescrTV = null;
+        target.mMovieBackdrop = null;
+        target.mVideoImage = null;
+        target.mCallToActionTV = null;
+    }
+}
