@@ -7,9 +7,9 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import b.a.a.a.f;
+import me.dm7.barcodescanner.core.DisplayUtils;
 
-import com.google.b.l;
+import com.google.zxing.ReaderException;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.DecodeHintType;
@@ -27,7 +27,7 @@ import java.util.Map;
  * Camera preview view that decodes one barcode per frame and stops the preview once a result is
  * found.
  */
-public class BarcodeScannerView extends b.a.a.a.a_2 {
+public class BarcodeScannerView extends me.dm7.barcodescanner.core.BarcodeScannerView {
   /**
    * Creates new instance of BarcodeScannerView.
    *
@@ -81,7 +81,7 @@ public class BarcodeScannerView extends b.a.a.a.a_2 {
   public PlanarYUVLuminanceSource buildLuminanceSource(byte[] data, int width, int height) {
 
     // A null rect means no framing area is available yet, so the frame is skipped.
-    Rect rect = a(width, height);
+    Rect rect = getFramingRectInPreview(width, height);
 
     if (rect == null) {
       return null;
@@ -119,7 +119,7 @@ public class BarcodeScannerView extends b.a.a.a.a_2 {
       int width = size.width;
       int height = size.height;
       // 检查方向
-      final int orientation = f.a(getContext());
+      final int orientation = DisplayUtils.getScreenOrientation(getContext());
       // Rotates the luminance plane 90 degrees clockwise so a portrait screen decodes upright. For
       // a 4x2 frame, pixel (x=1, y=0) lands at index 1*2+2-0-1 = 3. Only the first width*height
       // bytes are moved; the chroma bytes stay zero.
@@ -139,12 +139,12 @@ public class BarcodeScannerView extends b.a.a.a.a_2 {
 
       PlanarYUVLuminanceSource source = buildLuminanceSource(data, width, height);
       if (source != null) {
-        BinaryBitmap bitmap = new BinaryBitmap(new com.google.b.b.j(source));
+        BinaryBitmap bitmap = new BinaryBitmap(new com.google.zxing.common.HybridBinarizer(source));
         try {
-          result = multiFormatReader.a(bitmap);
+          result = multiFormatReader.decodeWithState(bitmap);
         } catch (NullPointerException npe) {
         } catch (ArrayIndexOutOfBoundsException aoe) {
-        } catch (l re) {
+        } catch (ReaderException re) {
         } finally {
           // The reader keeps state between decodes, so it is reset after every attempt, successful
           // or not.
@@ -162,7 +162,7 @@ public class BarcodeScannerView extends b.a.a.a.a_2 {
           public void run() {
             ResultHandler tmpResultHandler = resultHandler;
             resultHandler = null;
-            c();
+            stopCameraPreview();
 
             if (tmpResultHandler != null) {
               tmpResultHandler.handleResult(finalResult);

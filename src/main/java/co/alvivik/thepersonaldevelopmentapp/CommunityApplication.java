@@ -41,7 +41,7 @@ public class CommunityApplication extends Application {
     OneSignal.startInit(this)
       .setNotificationOpenedHandler(new NotificationOpenedHandler())
       .inFocusDisplaying(OneSignal.OSInFocusDisplayOption.Notification)
-      .a(true)
+      .unsubscribeWhenNotificationsAreDisabled(true)
       .init();
   }
 
@@ -51,7 +51,7 @@ public class CommunityApplication extends Application {
     public void notificationOpened(OSNotificationOpenResult result) {
       OSNotificationAction.ActionType actionType = result.action.type;
       JSONObject data = result.notification.payload.additionalData;
-      String launchURL = result.notification.payload.k;
+      String launchURL = result.notification.payload.launchURL;
       String openURL = null;
 
       String customKey;

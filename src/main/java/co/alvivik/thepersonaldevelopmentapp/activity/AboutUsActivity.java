@@ -34,8 +34,8 @@ public class AboutUsActivity extends BaseActivity
       AboutUsFragment fragment = AboutUsFragment.newInstance(bundle);
 
       FragmentTransaction fragmentTransaction = file.beginTransaction();
-      fragmentTransaction.b(R.id.fragment_holder, fragment, "f" + id);
-      fragmentTransaction.c();
+      fragmentTransaction.replace(R.id.fragment_holder, fragment, "f" + id);
+      fragmentTransaction.commit();
     }
   }
 }

@@ -33,8 +33,8 @@ public class AccountActivity extends BaseActivity
       AccountFragment fragment = AccountFragment.newInstance(bundle);
 
       FragmentTransaction fragmentTransaction = file.beginTransaction();
-      fragmentTransaction.b(R.id.fragment_holder, fragment, "f" + id);
-      fragmentTransaction.c();
+      fragmentTransaction.replace(R.id.fragment_holder, fragment, "f" + id);
+      fragmentTransaction.commit();
     }
   }
 }

@@ -32,8 +32,8 @@ public class ArticleActivity extends BaseActivity
       ArticleFragment fragment = ArticleFragment.newInstance(bundle);
 
       FragmentTransaction fragmentTransaction = file.beginTransaction();
-      fragmentTransaction.b(R.id.fragment_holder, fragment, "f" + id);
-      fragmentTransaction.c();
+      fragmentTransaction.replace(R.id.fragment_holder, fragment, "f" + id);
+      fragmentTransaction.commit();
     }
   }
 }

@@ -33,8 +33,8 @@ public class ArticleListActivity extends BaseActivity
       ArticleListFragment fragment = ArticleListFragment.newInstance(bundle);
 
       FragmentTransaction fragmentTransaction = file.beginTransaction();
-      fragmentTransaction.b(R.id.fragment_holder, fragment, "f" + id);
-      fragmentTransaction.c();
+      fragmentTransaction.replace(R.id.fragment_holder, fragment, "f" + id);
+      fragmentTransaction.commit();
     }
   }
 }

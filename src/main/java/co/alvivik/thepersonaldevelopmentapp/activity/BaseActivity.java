@@ -75,7 +75,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
 
 
-        dialogFragment.b(cancelable);
+        dialogFragment.setCancelable(cancelable);
         // The tag is "dialog_" plus the id, so updateMessageDialog can find the message dialog (id
         // 10) by "dialog_10".
         dialogFragment.show(getSupportFragmentManager(), "dialog_" + id);
@@ -107,7 +107,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     private void showDialogNow(int id, Bundle bundle, boolean cancelable, Fragment targetFragment) {
         if (!isFinishing()) {
             AlertDialogFragment dialogFragment = AlertDialogFragment.newInstance(id, bundle);
-            dialogFragment.b(cancelable);
+            dialogFragment.setCancelable(cancelable);
             dialogFragment.setTargetFragment(targetFragment, 1);
             dialogFragment.show(getSupportFragmentManager(), "dialog_" + id);
         }
@@ -120,7 +120,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
         Menu navigationMenu = navigationView.getMenu();
         navigationMenu.findItem(R.id.nav_login).setVisible(false);
-        View navigationHeader = ((NavigationView) findViewById(R.id.nav_view)).c(0);
+        View navigationHeader = ((NavigationView) findViewById(R.id.nav_view)).getHeaderView(0);
 
         // A non-empty "authkey" counts as signed in; a missing key reads as "" and so counts as
         // signed out.
@@ -129,14 +129,14 @@ public abstract class BaseActivity extends AppCompatActivity {
             navigationMenu.findItem(R.id.nav_login).setVisible(false);
             navigationMenu.findItem(R.id.nav_member_deals).setVisible(true);
 
-            TextView nameLabel = ((TextView) ((NavigationView) findViewById(R.id.nav_view)).c(0).findViewById(R.id.profile_name));
+            TextView nameLabel = ((TextView) ((NavigationView) findViewById(R.id.nav_view)).getHeaderView(0).findViewById(R.id.profile_name));
             // Missing name parts read as "", so an absent first name still leaves a leading space.
             nameLabel.setText(preferences.getString("firstname_key", "") + " " + preferences.getString("lastname_key", ""));
 
-            TextView emailLabel = ((TextView) ((NavigationView) findViewById(R.id.nav_view)).c(0).findViewById(R.id.profile_email));
+            TextView emailLabel = ((TextView) ((NavigationView) findViewById(R.id.nav_view)).getHeaderView(0).findViewById(R.id.profile_email));
             emailLabel.setText(preferences.getString("username_key", ""));
 
-            ImageView profileImge = ((ImageView)((NavigationView) findViewById(R.id.nav_view)).c(0).findViewById(R.id.profile_image));
+            ImageView profileImge = ((ImageView)((NavigationView) findViewById(R.id.nav_view)).getHeaderView(0).findViewById(R.id.profile_image));
             String imagePath = preferences.getString("profile_image_key", "");
             // The header image is only replaced when a path is stored; otherwise the layout
             // default stays.
@@ -155,7 +155,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     private void updateMessageDialog() {
         AlertDialogFragment test = (AlertDialogFragment)getSupportFragmentManager().findFragmentByTag("dialog_10");
         if(test != null) {
-            test.d();
+            test.dismissAllowingStateLoss();
         }
     }
 
@@ -292,9 +292,9 @@ public abstract class BaseActivity extends AppCompatActivity {
         // Fails fast here, since the calls below need the action bar that setSupportActionBar just
         // installed.
         Objects.requireNonNull(actionBar);
-        actionBar.b(R.drawable.ic_drawer_icon);
-        actionBar.a(true);
-        actionBar.b(true);
+        actionBar.setHomeAsUpIndicator(R.drawable.ic_drawer_icon);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setHomeButtonEnabled(true);
         // Created last, after the layout and toolbar exist, which the drawer controller works
         // against.
         this.drawerHelper = new DrawerController(this);
@@ -342,11 +342,11 @@ public abstract class BaseActivity extends AppCompatActivity {
                 // or removed from favorites, so the two always match.
                 if (ea.getFavoriteMenuItem().isChecked()) {
                     d.setColorFilter(ContextCompat.getColor(this, R.color.fav_selected), PorterDuff.Mode.SRC_IN);
-                    fm.addFavorite(this, ea.getFavoriteEntry());
+                    fm.addFavorite(this, ea.updateMessageDialog());
                 }
                 else {
                     d.setColorFilter(ContextCompat.getColor(this, R.color.fav_unselected), PorterDuff.Mode.SRC_IN);
-                    fm.removeFavorite(this, ea.getFavoriteEntry());
+                    fm.removeFavorite(this, ea.updateMessageDialog());
                 }
                 return true;
             case R.id.lesson_archive:

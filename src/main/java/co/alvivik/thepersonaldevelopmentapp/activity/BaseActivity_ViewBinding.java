@@ -15,7 +15,7 @@ public class BaseActivity_ViewBinding implements Unbinder {
         this.target = baseActivity;
         // Looks up the toolbar view by id and checks its type, so a missing or wrong view fails
         // during binding.
-        baseActivity.mToolbar = Utils.a(view, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+        baseActivity.mToolbar = Utils.findRequiredViewAsType(view, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
     }
 
     @Override

@@ -30,8 +30,8 @@ public class CardActivity extends BaseActivity {
 
             Fragment cardFragment = CardFragment.newInstance(args);
             FragmentTransaction t = manager.beginTransaction();
-            t.b(R.id.fragment_holder, cardFragment, "f" + resId);
-            t.c();
+            t.replace(R.id.fragment_holder, cardFragment, "f" + resId);
+            t.commit();
         }
     }
 

@@ -29,8 +29,8 @@ public class ChapterActivity extends BaseActivity {
 
             Fragment chapterFragment = ChapterFragment.newInstance(args);
             FragmentTransaction t = manager.beginTransaction();
-            t.b(R.id.fragment_holder, chapterFragment, "f" + resId);
-            t.c();
+            t.replace(R.id.fragment_holder, chapterFragment, "f" + resId);
+            t.commit();
         }
     }
 

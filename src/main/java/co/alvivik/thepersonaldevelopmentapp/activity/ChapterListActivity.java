@@ -30,8 +30,8 @@ public class ChapterListActivity extends BaseActivity {
 
             Fragment chapterListFragment = ChapterListFragment.newInstance(args);
             FragmentTransaction t = manager.beginTransaction();
-            t.b(R.id.fragment_holder, chapterListFragment, "f" + resId);
-            t.c();
+            t.replace(R.id.fragment_holder, chapterListFragment, "f" + resId);
+            t.commit();
         }
     }
 

@@ -32,8 +32,8 @@ public class CommunityListActivity extends BaseActivity {
 
             Fragment communityListFragment = CommunityListFragment.newInstance(args);
             FragmentTransaction t = manager.beginTransaction();
-            t.b(R.id.fragment_holder, communityListFragment, "f" + resId);
-            t.c();
+            t.replace(R.id.fragment_holder, communityListFragment, "f" + resId);
+            t.commit();
         }
     }
 

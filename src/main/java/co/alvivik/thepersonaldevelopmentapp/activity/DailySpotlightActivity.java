@@ -31,8 +31,8 @@ public class DailySpotlightActivity extends BaseActivity {
 
             Fragment dailySpotLightFragment = DailySpotlightFragment.newInstance(args);
             FragmentTransaction t = manager.beginTransaction();
-            t.b(R.id.fragment_holder, dailySpotLightFragment, "f" + resId);
-            t.c();
+            t.replace(R.id.fragment_holder, dailySpotLightFragment, "f" + resId);
+            t.commit();
         }
     }
 

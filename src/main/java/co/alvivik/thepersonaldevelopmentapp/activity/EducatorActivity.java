@@ -3,7 +3,7 @@ package co.alvivik.thepersonaldevelopmentapp.activity;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.p;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -22,7 +22,7 @@ public class EducatorActivity extends BaseActivity {
         super.onCreate(bundle);
         // Fragments are created once per adapter and returned by index, so the pager's count and
         // titles must line up with this array.
-        p pagerAdapter = new p(getSupportFragmentManager()) {
+        FragmentPagerAdapter pagerAdapter = new FragmentPagerAdapter(getSupportFragmentManager()) {
 
             private final Fragment[] fragments = new Fragment[]{
                     new ExpertListFragment(),
@@ -30,17 +30,17 @@ public class EducatorActivity extends BaseActivity {
             };
 
             @Override
-            public Fragment a(int i) {
+            public Fragment getItem(int i) {
                 return fragments[i];
             }
 
             @Override
-            public int b() {
+            public int getCount() {
                 return fragments.length;
             }
 
             @Override
-            public CharSequence c(int i) {
+            public CharSequence getPageTitle(int i) {
                 // Titles come from a string array indexed by position, so it needs at least as
                 // many entries as fragments.
                 return getResources().getStringArray(R.array.educator_tab_text)[i];
@@ -49,25 +49,25 @@ public class EducatorActivity extends BaseActivity {
 
         ViewPager viewPager = (ViewPager) findViewById(R.id.viewpager);
         viewPager.setAdapter(pagerAdapter);
-        viewPager.a(new ViewPager.f() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int i) {
+            public void onPageScrollStateChanged(int i) {
             }
 
             @Override
-            public void a(int i, float v, int i1) {
+            public void onPageScrolled(int i, float v, int i1) {
             }
 
             @Override
-            public void b(int i) {
+            public void onPageSelected(int i) {
             }
         });
 
         TabLayout tabLayout = (TabLayout) findViewById(R.id.tabs);
         tabLayout.setVisibility(View.VISIBLE);
         tabLayout.setupWithViewPager(viewPager);
-        tabLayout.a(ContextCompat.getColor(this, R.color.tab_bar_text), -1);
-        Objects.requireNonNull(getSupportActionBar()).a(getResources().getString(R.string.actionbar_educator_tab_text));
+        tabLayout.setTabTextColors(ContextCompat.getColor(this, R.color.tab_bar_text), -1);
+        Objects.requireNonNull(getSupportActionBar()).setTitle(getResources().getString(R.string.actionbar_educator_tab_text));
 
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
@@ -76,14 +76,14 @@ public class EducatorActivity extends BaseActivity {
             AppUtils.logDebug(EducatorActivity.class.getSimpleName(), "Direct Tab ", position);
 
             // A position past the last tab gives null here and fails fast on requireNonNull.
-            Objects.requireNonNull(tabLayout.a(position)).e();
+            Objects.requireNonNull(tabLayout.getTabAt(position)).select();
 
         } else {
             Bundle specialArgs = new Bundle();
             specialArgs.putString("Featured", "Yes");
             // Only without extras does the first tab get the Featured flag, set after the adapter
             // has created it.
-            pagerAdapter.a(0).g(specialArgs);
+            pagerAdapter.getItem(0).setArguments(specialArgs);
         }
     }
 

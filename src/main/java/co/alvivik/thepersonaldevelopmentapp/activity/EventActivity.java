@@ -3,7 +3,7 @@ package co.alvivik.thepersonaldevelopmentapp.activity;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.p;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -24,7 +24,7 @@ public class EventActivity extends BaseActivity {
 
         // Three fixed tabs in order; getPageTitle indexes the event tab array by the same
         // position.
-        p pagerAdapter = new p(getSupportFragmentManager()) {
+        FragmentPagerAdapter pagerAdapter = new FragmentPagerAdapter(getSupportFragmentManager()) {
             private final Fragment[] fragments = new Fragment[]{
                     new EventListFragment(),
                     new LiveEventsFragment(),
@@ -32,17 +32,17 @@ public class EventActivity extends BaseActivity {
             };
 
             @Override
-            public Fragment a(int i) {
+            public Fragment getItem(int i) {
                 return fragments[i];
             }
 
             @Override
-            public int b() {
+            public int getCount() {
                 return fragments.length;
             }
 
             @Override
-            public CharSequence c(int i) {
+            public CharSequence getPageTitle(int i) {
                 // The string array must hold at least three entries, or a title lookup goes out of
                 // bounds.
                 return getResources().getStringArray(R.array.event_tab_text)[i];
@@ -53,17 +53,17 @@ public class EventActivity extends BaseActivity {
         viewPager.setAdapter(pagerAdapter);
         // The page-change listener has empty callbacks, so switching tabs triggers nothing extra
         // here.
-        viewPager.a(new ViewPager.f() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int i) {
+            public void onPageScrollStateChanged(int i) {
             }
 
             @Override
-            public void a(int i, float v, int i1) {
+            public void onPageScrolled(int i, float v, int i1) {
             }
 
             @Override
-            public void b(int i) {
+            public void onPageSelected(int i) {
             }
         });
 
@@ -72,7 +72,7 @@ public class EventActivity extends BaseActivity {
         tabLayout.setupWithViewPager(viewPager);
         // The selected tab text is set to white (-1 as a color int), the normal text to the theme
         // color.
-        tabLayout.a(ContextCompat.getColor(this, R.color.tab_bar_text), -1);
-        Objects.requireNonNull(getSupportActionBar()).a(getResources().getString(R.string.actionbar_calendar_event_text));
+        tabLayout.setTabTextColors(ContextCompat.getColor(this, R.color.tab_bar_text), -1);
+        Objects.requireNonNull(getSupportActionBar()).setTitle(getResources().getString(R.string.actionbar_calendar_event_text));
     }
 }

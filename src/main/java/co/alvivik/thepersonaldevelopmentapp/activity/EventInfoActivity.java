@@ -28,8 +28,8 @@ public class EventInfoActivity extends BaseActivity {
 
             Fragment eventInfoFragment = EventInfoFragment.newInstance(args);
             FragmentTransaction t = manager.beginTransaction();
-            t.b(R.id.fragment_holder, eventInfoFragment, "f" + resId);
-            t.c();
+            t.replace(R.id.fragment_holder, eventInfoFragment, "f" + resId);
+            t.commit();
         }
     }
 

@@ -31,8 +31,8 @@ public class EventOfferListActivity extends BaseActivity {
             Fragment eventOfferListFragment = OfferListFragment.newInstance(args);
 
             FragmentTransaction t = manager.beginTransaction();
-            t.b(R.id.fragment_holder, eventOfferListFragment, "f" + resId);
-            t.c();
+            t.replace(R.id.fragment_holder, eventOfferListFragment, "f" + resId);
+            t.commit();
         }
     }
 

@@ -1,8 +1,8 @@
 package co.alvivik.thepersonaldevelopmentapp.activity;
 
 import android.os.Bundle;
-import android.support.v4.app.l;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 
 import co.alvivik.thepersonaldevelopmentapp.R;
 import co.alvivik.thepersonaldevelopmentapp.fragment.EventTalkFragment;
@@ -18,16 +18,16 @@ public class EventTalkActivity extends BaseActivity {
         Bundle extras = getIntent().getExtras();
         int id = (getClass().getName() + "EventTalkActivity").hashCode();
         AppUtils.logDebug("FRAG", "id: ", id);
-        l supportFragmentManager = f();
+        FragmentManager supportFragmentManager = getSupportFragmentManager();
         // Adding only when no fragment holds the tag stops a second copy from stacking on top of
         // the one the fragment manager brings back after recreation.
-        boolean fragmentPopped = supportFragmentManager.a("f" + id) == null;
+        boolean fragmentPopped = supportFragmentManager.findFragmentByTag("f" + id) == null;
         if (fragmentPopped) {
             AppUtils.logDebug("FRAG", 'f', id);
             EventTalkFragment eventFragment = EventTalkFragment.newInstance(extras);
-            r transaction = supportFragmentManager.a();
-            transaction.b(R.id.fragment_holder, eventFragment, "f" + id);
-            transaction.c();
+            FragmentTransaction transaction = supportFragmentManager.beginTransaction();
+            transaction.replace(R.id.fragment_holder, eventFragment, "f" + id);
+            transaction.commit();
         }
 
     }

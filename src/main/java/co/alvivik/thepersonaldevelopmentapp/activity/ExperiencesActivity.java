@@ -1,8 +1,8 @@
 package co.alvivik.thepersonaldevelopmentapp.activity;
 
 import android.os.Bundle;
-import android.support.v4.app.l;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 
 import co.alvivik.thepersonaldevelopmentapp.R;
 import co.alvivik.thepersonaldevelopmentapp.fragment.ExperiencesFragment;
@@ -18,16 +18,16 @@ public class ExperiencesActivity extends BaseActivity {
         Bundle extras = getIntent().getExtras();
         int id = (getClass().getName() + "ExperiencesActivity").hashCode();
         AppUtils.logDebug("FRAG", "id: ", id);
-        l supportFragmentManager = f();
+        FragmentManager supportFragmentManager = getSupportFragmentManager();
         // The tag lookup gates the add: after recreation the fragment manager has already restored
         // the tagged fragment, so no duplicate is created.
-        boolean fragmentPopped = supportFragmentManager.a("f" + id) == null;
+        boolean fragmentPopped = supportFragmentManager.findFragmentByTag("f" + id) == null;
         if (fragmentPopped) {
             AppUtils.logDebug("FRAG", 'f', id);
             ExperiencesFragment experiencesFragment = ExperiencesFragment.newInstance(extras);
-            r transaction = supportFragmentManager.a();
-            transaction.b(R.id.fragment_holder, experiencesFragment, "f" + id);
-            transaction.c();
+            FragmentTransaction transaction = supportFragmentManager.beginTransaction();
+            transaction.replace(R.id.fragment_holder, experiencesFragment, "f" + id);
+            transaction.commit();
         }
 
     }

@@ -1,8 +1,8 @@
 package co.alvivik.thepersonaldevelopmentapp.activity;
 
 import android.os.Bundle;
-import android.support.v4.app.l;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 
 import co.alvivik.thepersonaldevelopmentapp.R;
 import co.alvivik.thepersonaldevelopmentapp.fragment.ExperiencesListFragment;
@@ -19,14 +19,14 @@ public class ExperiencesListActivity extends BaseActivity {
         // launch and lets the lookup below find the restored fragment.
         int id = (getClass().getName() + "ExperiencesListActivity").hashCode();
         AppUtils.logDebug("FRAG", "id: ", id);
-        l supportFragmentManager = f();
-        boolean fragmentPopped = supportFragmentManager.a("f" + id) == null;
+        FragmentManager supportFragmentManager = getSupportFragmentManager();
+        boolean fragmentPopped = supportFragmentManager.findFragmentByTag("f" + id) == null;
         if (fragmentPopped) {
             AppUtils.logDebug("FRAG", 'f', id);
             ExperiencesListFragment experiencesFragment = ExperiencesListFragment.newInstance(extras);
-            r transaction = supportFragmentManager.a();
-            transaction.b(R.id.fragment_holder, experiencesFragment, "f" + id);
-            transaction.c();
+            FragmentTransaction transaction = supportFragmentManager.beginTransaction();
+            transaction.replace(R.id.fragment_holder, experiencesFragment, "f" + id);
+            transaction.commit();
         }
 
     }

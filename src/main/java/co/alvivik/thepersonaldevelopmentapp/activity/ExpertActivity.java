@@ -7,8 +7,8 @@ import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.g;
-import android.support.v4.app.p;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.MenuItem;
@@ -57,13 +57,13 @@ public class ExpertActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         // Pages are created once per adapter, so a(position) always returns the same instance; the
         // pausePlayer casts below depend on that.
-        p adapter = new p(f()) {
+        FragmentPagerAdapter adapter = new FragmentPagerAdapter(getSupportFragmentManager()) {
 
-            private final g[] pages = {
+            private final Fragment[] pages = {
                     new co.alvivik.thepersonaldevelopmentapp.fragment.ProfileFragment(),
                     new co.alvivik.thepersonaldevelopmentapp.fragment.VideoFragment(),
                     new co.alvivik.thepersonaldevelopmentapp.fragment.ArticleFragment(),
@@ -72,41 +72,41 @@ public class ExpertActivity extends BaseActivity {
                     new co.alvivik.thepersonaldevelopmentapp.fragment.OfferFragment()};
 
             @Override
-            public g a(int position) {
+            public Fragment getItem(int position) {
                 return pages[position];
             }
 
             @Override
-            public int b() {
+            public int getCount() {
                 return pages.length;
             }
 
             @Override
-            public CharSequence c(int position) {
+            public CharSequence getPageTitle(int position) {
                 // Null titles leave the tabs icon-only; the action bar shows the tab name instead.
                 return null;
             }
         };
         mViewPager.setAdapter(adapter);
 
-        mViewPager.a(new ViewPager.f() {
+        mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // NOOP
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 AppUtils.logDebug("ExpertActivity", "onPageSelected: " + position);
 
                 hideKeyboard(false);
                 // The title array is indexed by page position, so R.array.actionbar_experttab_text
                 // needs at least six entries in tab order.
-                Objects.requireNonNull(g()).a(getResources().getStringArray(R.array.actionbar_experttab_text)[position]);
+                Objects.requireNonNull(getSupportActionBar()).setTitle(getResources().getStringArray(R.array.actionbar_experttab_text)[position]);
             }
 
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
 
@@ -125,38 +125,38 @@ public class ExpertActivity extends BaseActivity {
         mTabLayout.setupWithViewPager(mViewPager);
         // Set and tint the tab icons
         for (int index = 0; index < 6; index++) {
-            Objects.requireNonNull(mTabLayout.a(index)).c(tabIcons[index]);
-            Drawable wrappedIcon = Objects.requireNonNull(mTabLayout.a(index)).b();
+            Objects.requireNonNull(mTabLayout.getTabAt(index)).setIcon(tabIcons[index]);
+            Drawable wrappedIcon = Objects.requireNonNull(mTabLayout.getTabAt(index)).getIcon();
             if (wrappedIcon != null) {
                 // The icon is wrapped before tinting so the colour state list follows the selected
                 // state.
-                Drawable unwrappedIcon = android.support.v4.graphics.drawable.a_2.g(wrappedIcon);
-                android.support.v4.graphics.drawable.a_2.a(unwrappedIcon, tabIconColors);
+                Drawable unwrappedIcon = android.support.v4.graphics.drawable.DrawableCompat.wrap(wrappedIcon);
+                android.support.v4.graphics.drawable.DrawableCompat.setTintList(unwrappedIcon, tabIconColors);
             }
         }
-        mTabLayout.a(new TabLayout.c() {
+        mTabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.f tab) {
-                AppUtils.logDebug("ExpertActivity", "tabSelected: " + tab.c());
+            public void onTabSelected(TabLayout.Tab tab) {
+                AppUtils.logDebug("ExpertActivity", "tabSelected: " + tab.getPosition());
             }
 
             @Override
-            public void b(TabLayout.f tab) {
-                AppUtils.logDebug("ExpertActivity", "tabUnselected: " + tab.c());
+            public void onTabUnselected(TabLayout.Tab tab) {
+                AppUtils.logDebug("ExpertActivity", "tabUnselected: " + tab.getPosition());
                 // Indexes 2, 3 and 4 must keep the fragment types in pages; the casts fail if the
                 // order changes. Leaving those tabs pauses their player.
-                if (tab.c() == 2) {
-                    ((ArticleFragment) adapter.a(2)).pausePlayer();
-                } else if (tab.c() == 3) {
-                    ((JournalFragment) adapter.a(3)).pausePlayer();
-                } else if (tab.c() == 4) {
-                    ((QuestionFragment) adapter.a(4)).pausePlayer();
+                if (tab.getPosition() == 2) {
+                    ((ArticleFragment) adapter.getItem(2)).pausePlayer();
+                } else if (tab.getPosition() == 3) {
+                    ((JournalFragment) adapter.getItem(3)).pausePlayer();
+                } else if (tab.getPosition() == 4) {
+                    ((QuestionFragment) adapter.getItem(4)).pausePlayer();
                 }
             }
 
             @Override
-            public void c(TabLayout.f tab) {
-                AppUtils.logDebug("ExpertActivity", "tabReselected: " + tab.c());
+            public void onTabReselected(TabLayout.Tab tab) {
+                AppUtils.logDebug("ExpertActivity", "tabReselected: " + tab.getPosition());
             }
         });
 
@@ -185,13 +185,13 @@ public class ExpertActivity extends BaseActivity {
             AppUtils.logDebug("ExpertActivity", "Selected Tab ", tabSelect);
             // The tab_select extra must be 0 to 5; other values make requireNonNull throw. Absent
             // extras leave tab 0.
-            Objects.requireNonNull(mTabLayout.a(tabSelect)).e();
+            Objects.requireNonNull(mTabLayout.getTabAt(tabSelect)).select();
 
             Bundle arguments = new Bundle();
             // Builds a filter like "(ID==42)"; a missing selected_id gives "(ID==0)". Setting the
             // arguments replaces any the page had before.
             arguments.putString("criteria", "(ID==" + bundle.getLong("selected_id") + ")");
-            adapter.a(tabSelect).g(arguments);
+            adapter.getItem(tabSelect).setArguments(arguments);
         }
     }
 
@@ -212,7 +212,7 @@ public class ExpertActivity extends BaseActivity {
      * Jumps back to the first tab.
      */
     public void updateNavigationMenu() {
-        Objects.requireNonNull(mTabLayout.a(0)).e();
+        Objects.requireNonNull(mTabLayout.getTabAt(0)).select();
     }
 
     public Expert updateMessageDialog() {
@@ -245,7 +245,7 @@ public class ExpertActivity extends BaseActivity {
             }
 
             favoriteMenuItem.getIcon().setColorFilter(
-                    android.support.v4.a.a_2.c(this, isFavorite ? R.color.fav_selected : R.color.fav_unselected),
+                    android.support.v4.content.ContextCompat.getColor(this, isFavorite ? R.color.fav_selected : R.color.fav_unselected),
                     PorterDuff.Mode.SRC_IN);
 
             favoriteMenuItem.setChecked(isFavorite);

@@ -4,7 +4,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
-import butterknife.a.a_2;
+import butterknife.internal.Utils;
 
 import co.alvivik.thepersonaldevelopmentapp.R;
 
@@ -19,12 +19,12 @@ public class ExpertActivity_ViewBinding extends BaseActivity_ViewBinding {
 
     this.target = target;
 
-    target.mViewPager = a_2.a(source, R.id.viewpager, "field 'mViewPager'", ViewPager.class);
-    target.mTabLayout = a_2.a(source, R.id.tabs, "field 'mTabLayout'", TabLayout.class);
+    target.mViewPager = Utils.findRequiredViewAsType(source, R.id.viewpager, "field 'mViewPager'", ViewPager.class);
+    target.mTabLayout = Utils.findRequiredViewAsType(source, R.id.tabs, "field 'mTabLayout'", TabLayout.class);
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     ExpertActivity target = this.target;
     // A second a() call throws; clearing target first makes the unbind one-shot.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
@@ -34,6 +34,6 @@ public class ExpertActivity_ViewBinding extends BaseActivity_ViewBinding {
     target.mTabLayout = null;
 
     // Runs last so the base bindings are cleared after this class's fields.
-    super.a();
+    super.unbind();
   }
 }

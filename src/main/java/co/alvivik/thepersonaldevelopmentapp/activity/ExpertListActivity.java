@@ -1,8 +1,8 @@
 package co.alvivik.thepersonaldevelopmentapp.activity;
 
 import android.os.Bundle;
-import android.support.v4.app.l;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 
 import co.alvivik.thepersonaldevelopmentapp.R;
 import co.alvivik.thepersonaldevelopmentapp.fragment.ExpertListFragment;
@@ -17,16 +17,16 @@ public class ExpertListActivity extends BaseActivity {
         Bundle extras = getIntent().getExtras();
         int id = (getClass().getName() + "ExpertListActivity").hashCode();
         AppUtils.logDebug("FRAG", "id: ", id);
-        l supportFragmentManager = f();
+        FragmentManager supportFragmentManager = getSupportFragmentManager();
         // A null lookup means no fragment holds the tag yet; only then is a new one built from the
         // intent extras and committed.
-        boolean fragmentPopped = supportFragmentManager.a("f" + id) == null;
+        boolean fragmentPopped = supportFragmentManager.findFragmentByTag("f" + id) == null;
         if (fragmentPopped) {
             AppUtils.logDebug("FRAG", 'f', id);
             ExpertListFragment expertListFragment = ExpertListFragment.newInstance(extras);
-            r transaction = supportFragmentManager.a();
-            transaction.b(R.id.fragment_holder, expertListFragment, "f" + id);
-            transaction.c();
+            FragmentTransaction transaction = supportFragmentManager.beginTransaction();
+            transaction.replace(R.id.fragment_holder, expertListFragment, "f" + id);
+            transaction.commit();
         }
 
     }

@@ -1,8 +1,8 @@
 package co.alvivik.thepersonaldevelopmentapp.activity;
 
 import android.os.Bundle;
-import android.support.v4.app.l;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 
 import co.alvivik.thepersonaldevelopmentapp.R;
 import co.alvivik.thepersonaldevelopmentapp.fragment.FavoriteListFragment;
@@ -17,16 +17,16 @@ public class FavoriteListActivity extends BaseActivity {
         Bundle extras = getIntent().getExtras();
         int id = (getClass().getName() + "FavoriteListFragment").hashCode();
         AppUtils.logDebug("FRAG", "id: ", id);
-        l supportFragmentManager = f();
+        FragmentManager supportFragmentManager = getSupportFragmentManager();
         // The add happens only when the tag lookup finds nothing, so recreation keeps the restored
         // fragment instead of stacking a new one.
-        boolean fragmentPopped = supportFragmentManager.a("f" + id) == null;
+        boolean fragmentPopped = supportFragmentManager.findFragmentByTag("f" + id) == null;
         if (fragmentPopped) {
             AppUtils.logDebug("FRAG", 'f', id);
             FavoriteListFragment favoriteListFragment = FavoriteListFragment.newInstance(extras);
-            r transaction = supportFragmentManager.a();
-            transaction.b(R.id.fragment_holder, favoriteListFragment, "f" + id);
-            transaction.c();
+            FragmentTransaction transaction = supportFragmentManager.beginTransaction();
+            transaction.replace(R.id.fragment_holder, favoriteListFragment, "f" + id);
+            transaction.commit();
         }
 
     }

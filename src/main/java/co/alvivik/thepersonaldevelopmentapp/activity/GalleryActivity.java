@@ -2,8 +2,8 @@ package co.alvivik.thepersonaldevelopmentapp.activity;
 
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
-import android.support.v4.app.l;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 
 import co.alvivik.thepersonaldevelopmentapp.R;
 import co.alvivik.thepersonaldevelopmentapp.fragment.GalleryFragment;
@@ -19,16 +19,16 @@ public class GalleryActivity extends BaseActivity {
         Bundle extras = getIntent().getExtras();
         int id = (getClass().getName() + "GalleryFragment").hashCode();
         AppUtils.logDebug("FRAG", "id: ", id);
-        l supportFragmentManager = f();
-        boolean fragmentPopped = supportFragmentManager.a("f" + id) == null;
+        FragmentManager supportFragmentManager = getSupportFragmentManager();
+        boolean fragmentPopped = supportFragmentManager.findFragmentByTag("f" + id) == null;
         if (fragmentPopped) {
             AppUtils.logDebug("FRAG", 'f', id);
             GalleryFragment galleryFragment = GalleryFragment.newInstance(extras);
-            r transaction = supportFragmentManager.a();
+            FragmentTransaction transaction = supportFragmentManager.beginTransaction();
             // Uses add rather than replace; the savedInstanceState check and the tag lookup
             // together stop duplicates.
-            transaction.a(R.id.fragment_holder, galleryFragment, "f" + id);
-            transaction.c();
+            transaction.add(R.id.fragment_holder, galleryFragment, "f" + id);
+            transaction.commit();
         }
 
     }

@@ -23,10 +23,10 @@ public class ItemTrackingActivity extends BaseActivity {
      */
     public void showFragment(Fragment fragment) {
         String fragTag = fragment.getClass().getSimpleName();
-        FragmentTransaction ftxn = f().a();
-        ftxn.b(R.id.fragment_holder, fragment, fragTag);
+        FragmentTransaction ftxn = getSupportFragmentManager().beginTransaction();
+        ftxn.replace(R.id.fragment_holder, fragment, fragTag);
         ftxn.addToBackStack(null);
-        ftxn.d();
+        ftxn.commitAllowingStateLoss();
         hideKeyboard(false);
     }
 
@@ -35,11 +35,11 @@ public class ItemTrackingActivity extends BaseActivity {
         hideKeyboard(false);
         // Reads the tag of the first fragment the manager reports; this is the simple class name
         // set in showFragment.
-        String fragName = f().d().get(0).l();
+        String fragName = getSupportFragmentManager().getFragments().get(0).getTag();
 
         // Skip the fragment Glide attaches to the manager
         if (Objects.requireNonNull(fragName).equals("com.bumptech.glide.manager")) {
-            fragName = f().d().get(1).l();
+            fragName = getSupportFragmentManager().getFragments().get(1).getTag();
         }
 
         // Leaving from the list or confirmation screen ends the tracked item, so its saved
@@ -58,13 +58,13 @@ public class ItemTrackingActivity extends BaseActivity {
 
             // Once the back stack is empty, the message screen falls back to the tracking screen
             // and every other screen closes the activity.
-            if (f().c() == 0 &&
+            if (getSupportFragmentManager().getBackStackEntryCount() == 0 &&
                     fragName.equals("ItemTrackingFragment")) {
                 finish();
-            } else if (f().c() == 0 && fragName.equals("ItemTrackingMessageFragment")) {
+            } else if (getSupportFragmentManager().getBackStackEntryCount() == 0 && fragName.equals("ItemTrackingMessageFragment")) {
                 ItemTrackingFragment fragment = new ItemTrackingFragment();
                 showFragment(fragment);
-            } else if (f().c() == 0) {
+            } else if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
                 finish();
             }
 
@@ -113,13 +113,13 @@ public class ItemTrackingActivity extends BaseActivity {
                     bundle.putString("Customer_Type", preferences.getString("current_item_customer_type", ""));
                     bundle.putString("Authors", preferences.getString("current_item_author", ""));
                     fragment = new ItemTrackingMessageFragment();
-                    fragment.g(bundle);
+                    fragment.setArguments(bundle);
                     break;
 
                 case 3:
                     bundle.putString("Item_ID", preferences.getString("current_started_itemid", ""));
                     fragment = new ItemTrackingListFragment();
-                    fragment.g(bundle);
+                    fragment.setArguments(bundle);
                     break;
             }
         }

@@ -26,7 +26,7 @@ public class ItemTrackingAuthorListActivity extends BaseActivity {
         int id = (getClass().getName() + "ItemTrackingAuthorListActivity").hashCode();
         AppUtils.logDebug("FRAG", "id: ", id);
 
-        FragmentManager fm = f();
+        FragmentManager fm = getSupportFragmentManager();
         String tag = "f" + id;
 
         // After a restore the manager already holds the tagged fragment, and this check keeps a
@@ -36,9 +36,9 @@ public class ItemTrackingAuthorListActivity extends BaseActivity {
             AppUtils.logDebug("FRAG", 'f', id);
             AuthorListFragment f = AuthorListFragment.newInstance(extras);
 
-            FragmentTransaction ft = fm.a();
-            ft.b(R.id.fragment_holder, f, tag);
-            ft.c();
+            FragmentTransaction ft = fm.beginTransaction();
+            ft.replace(R.id.fragment_holder, f, tag);
+            ft.commit();
         }
     }
 

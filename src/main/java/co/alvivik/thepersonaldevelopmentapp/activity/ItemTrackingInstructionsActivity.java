@@ -26,7 +26,7 @@ public class ItemTrackingInstructionsActivity extends BaseActivity {
         int id = (getClass().getName() + "ItemTrackingInstructionsActivity").hashCode();
         AppUtils.logDebug("FRAG", "id: ", id);
 
-        FragmentManager fm = f();
+        FragmentManager fm = getSupportFragmentManager();
         String tag = "f" + id;
 
         if (fm.findFragmentByTag(tag) == null)
@@ -34,11 +34,11 @@ public class ItemTrackingInstructionsActivity extends BaseActivity {
             AppUtils.logDebug("FRAG", 'f', id);
             ItemTrackingInstructionsFragment f = ItemTrackingInstructionsFragment.newInstance(extras);
 
-            FragmentTransaction ft = fm.a();
+            FragmentTransaction ft = fm.beginTransaction();
             // This adds to the holder instead of replacing it. That is why the call is also
             // skipped on restore.
-            ft.a(R.id.fragment_holder, f, tag);
-            ft.c();
+            ft.add(R.id.fragment_holder, f, tag);
+            ft.commit();
         }
     }
 

@@ -26,7 +26,7 @@ public class JournalResultsListActivity extends BaseActivity {
         int id = (getClass().getName() + "JournalResultsListFragment").hashCode();
         AppUtils.logDebug("FRAG", "id: ", id);
 
-        FragmentManager fm = f();
+        FragmentManager fm = getSupportFragmentManager();
         String tag = "f" + id;
 
         // After a restore the tagged fragment already exists, and this check keeps it from being
@@ -36,9 +36,9 @@ public class JournalResultsListActivity extends BaseActivity {
             AppUtils.logDebug("FRAG", 'f', id);
             JournalListFragment2 f = JournalListFragment2.newInstance(extras);
 
-            FragmentTransaction ft = fm.a();
-            ft.b(R.id.fragment_holder, f, tag);
-            ft.c();
+            FragmentTransaction ft = fm.beginTransaction();
+            ft.replace(R.id.fragment_holder, f, tag);
+            ft.commit();
         }
     }
 

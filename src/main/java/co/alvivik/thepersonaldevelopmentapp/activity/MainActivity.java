@@ -6,7 +6,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.p;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.graphics.drawable.DrawableCompat;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -30,7 +30,7 @@ public class MainActivity extends BaseActivity {
     @BindView(R.id.tabs)
     TabLayout mTabLayout;
 
-    p pagerAdapter;
+    FragmentPagerAdapter pagerAdapter;
 
     /**
      * The order must match the adapter's fragments and the tab text array, because index i ties
@@ -47,7 +47,7 @@ public class MainActivity extends BaseActivity {
         ButterKnife.bind(this);
 
         // Create an adapter that knows which fragment should be shown on each page
-        pagerAdapter = new p(f()){
+        pagerAdapter = new FragmentPagerAdapter(getSupportFragmentManager()){
             // The fragments are made once with the adapter, and a(1) always returns this same
             // expert-tab instance, which the casts below rely on.
             private final Fragment[] fragments = {
@@ -58,17 +58,17 @@ public class MainActivity extends BaseActivity {
             };
 
             @Override
-            public Fragment a(int position) {
+            public Fragment getItem(int position) {
                 return fragments[position];
             }
 
             @Override
-            public int b() {
+            public int getCount() {
                 return fragments.length;
             }
 
             @Override
-            public CharSequence c(int position){
+            public CharSequence getPageTitle(int position){
                 return null;
             }
         };
@@ -77,20 +77,20 @@ public class MainActivity extends BaseActivity {
         final ViewPager vp = (ViewPager) findViewById(R.id.viewpager);
         vp.setAdapter(pagerAdapter);
 
-        vp.a(new ViewPager.f() {
+        vp.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // nothing
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 String tabSubtitle;
                 // On the experts tab, a category name passed in the fragment's arguments goes in
                 // front of the tab title, separated by a space.
                 if(position == 1){
-                    ExpertTabFragment frag = (ExpertTabFragment) pagerAdapter.a(1);
-                    Bundle args = frag.c();
+                    ExpertTabFragment frag = (ExpertTabFragment) pagerAdapter.getItem(1);
+                    Bundle args = frag.getFilterArgs();
 
                     if(args != null && args.containsKey("Categories1")) {
                         String categoryName = args.getString("Categories1");
@@ -105,13 +105,13 @@ public class MainActivity extends BaseActivity {
                     tabSubtitle = getResources().getStringArray(R.array.actionbar_tab_text)[position];
                 }
 
-                Objects.requireNonNull(MainActivity.this.g()).a(tabSubtitle);
+                Objects.requireNonNull(MainActivity.this.getSupportActionBar()).setTitle(tabSubtitle);
 
                 hideKeyboard(false);
             }
 
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
                 // nothing
             }
         });
@@ -130,35 +130,35 @@ public class MainActivity extends BaseActivity {
         mTabLayout.setupWithViewPager(vp);
         //Assign icons
         for(int i = 0; i<4; i++){
-            Objects.requireNonNull(mTabLayout.a(i)).c(tabIcons[i]);
-            Drawable iconDrawable = Objects.requireNonNull(mTabLayout.a(i)).b();
+            Objects.requireNonNull(mTabLayout.getTabAt(i)).setIcon(tabIcons[i]);
+            Drawable iconDrawable = Objects.requireNonNull(mTabLayout.getTabAt(i)).getIcon();
             if (iconDrawable != null) {
-                iconDrawable = DrawableCompat.g(iconDrawable);
+                iconDrawable = DrawableCompat.wrap(iconDrawable);
                 DrawableCompat.setTintList(iconDrawable, tabColors);
             }
         }
 
-        mTabLayout.a(new TabLayout.c() {
+        mTabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
-                AppUtils.logDebug("MainActivity", "tabSelected: " + tab.c());
+            public void onTabSelected(TabLayout.Tab tab) {
+                AppUtils.logDebug("MainActivity", "tabSelected: " + tab.getPosition());
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
-                AppUtils.logDebug("MainActivity", "tabUnselected: " + tab.c());
+            public void onTabUnselected(TabLayout.Tab tab) {
+                AppUtils.logDebug("MainActivity", "tabUnselected: " + tab.getPosition());
 
                 // Leaving the experts tab clears its filter, so the tab opens unfiltered when it
                 // is next chosen.
-                if(tab.c() == 1){
-                    ExpertTabFragment et = (ExpertTabFragment) pagerAdapter.a(1);
+                if(tab.getPosition() == 1){
+                    ExpertTabFragment et = (ExpertTabFragment) pagerAdapter.getItem(1);
                     et.clearFilterArgs();
                 }
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
-                AppUtils.logDebug("MainActivity", "tabReselected: " + tab.c());
+            public void onTabReselected(TabLayout.Tab tab) {
+                AppUtils.logDebug("MainActivity", "tabReselected: " + tab.getPosition());
             }
         });
 
@@ -170,7 +170,7 @@ public class MainActivity extends BaseActivity {
             int tab = extras.getInt("tab_select", 0);
 
             AppUtils.logDebug("MainActivity", "Direct Tab ", tab);
-            Objects.requireNonNull(mTabLayout.a(tab)).e();
+            Objects.requireNonNull(mTabLayout.getTabAt(tab)).select();
         }
     }
 
@@ -179,20 +179,20 @@ public class MainActivity extends BaseActivity {
      */
     public void updateNavigationMenu()
     {
-        Objects.requireNonNull(mTabLayout.a(1)).e();
+        Objects.requireNonNull(mTabLayout.getTabAt(1)).select();
 
         getExpertsFragment().refreshThirdTab();
     }
 
     public void updateMessageDialog() {
-        Objects.requireNonNull(mTabLayout.a(0)).e();
+        Objects.requireNonNull(mTabLayout.getTabAt(0)).select();
     }
 
     public void showCategoriesTab() {
-        Objects.requireNonNull(mTabLayout.a(2)).e();
+        Objects.requireNonNull(mTabLayout.getTabAt(2)).select();
     }
 
     public ExpertTabFragment getExpertsFragment() {
-        return (ExpertTabFragment) pagerAdapter.a(1);
+        return (ExpertTabFragment) pagerAdapter.getItem(1);
     }
 }

@@ -18,7 +18,7 @@ public class MainActivity_ViewBinding extends BaseActivity_ViewBinding {
 
         this.target = target;
 
-        target.mTabLayout = Utils.a(source, R.id.tabs, "field 'mTabLayout'", TabLayout.class);
+        target.mTabLayout = Utils.findRequiredViewAsType(source, R.id.tabs, "field 'mTabLayout'", TabLayout.class);
     }
 
     @Override

@@ -27,8 +27,8 @@ public class OriginalContentCategoryListActivity extends BaseActivity {
             AppUtils.logDebug("FRAG", 'f', fragmentId);
             OriginalContentCategoryListFragment ocf = OriginalContentCategoryListFragment.newInstance(bundle);
             FragmentTransaction ft = fragmentManager.beginTransaction();
-            ft.b(R.id.fragment_holder, ocf, "f" + fragmentId);
-            ft.c();
+            ft.replace(R.id.fragment_holder, ocf, "f" + fragmentId);
+            ft.commit();
         }
     }
     @Override

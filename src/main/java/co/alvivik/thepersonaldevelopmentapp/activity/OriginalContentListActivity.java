@@ -28,8 +28,8 @@ public class OriginalContentListActivity extends BaseActivity {
             AppUtils.logDebug("FRAG", 'f', fragmentId);
             OriginalContentListFragment ocf = OriginalContentListFragment.newInstance(bundle);
             FragmentTransaction ft = fragmentManager.beginTransaction();
-            ft.b(R.id.fragment_holder, ocf, "f" + fragmentId);
-            ft.c();
+            ft.replace(R.id.fragment_holder, ocf, "f" + fragmentId);
+            ft.commit();
         }
     }
     @Override

@@ -28,8 +28,8 @@ public class QuestionActivity extends BaseActivity {
             AppUtils.logDebug("FRAG", 'f', fragmentId);
             QuestionFragment qf = QuestionFragment.newInstance(bundle);
             FragmentTransaction ft = fragmentManager.beginTransaction();
-            ft.b(R.id.fragment_holder, qf, "f" + fragmentId);
-            ft.c();
+            ft.replace(R.id.fragment_holder, qf, "f" + fragmentId);
+            ft.commit();
         }
     }
     @Override

@@ -27,8 +27,8 @@ public class QuestionListActivity extends BaseActivity {
             AppUtils.logDebug("FRAG", 'f', fragmentId);
             QuestionListFragment qf = QuestionListFragment.newInstance(bundle);
             FragmentTransaction ft = fragmentManager.beginTransaction();
-            ft.b(R.id.fragment_holder, qf, "f" + fragmentId);
-            ft.c();
+            ft.replace(R.id.fragment_holder, qf, "f" + fragmentId);
+            ft.commit();
         }
     }
     @Override

@@ -27,8 +27,8 @@ public class RegisterActivity extends BaseActivity {
             AppUtils.logDebug("FRAG", 'f', fragmentId);
             RegisterFragment rf = RegisterFragment.newInstance(bundle);
             FragmentTransaction ft = fragmentManager.beginTransaction();
-            ft.b(R.id.fragment_holder, rf, "f" + fragmentId);
-            ft.c();
+            ft.replace(R.id.fragment_holder, rf, "f" + fragmentId);
+            ft.commit();
         }
     }
     @Override

@@ -12,14 +12,15 @@ import android.widget.Toast;
 import co.alvivik.thepersonaldevelopmentapp.R;
 import co.alvivik.thepersonaldevelopmentapp.util.AppUtils;
 
-import com.google.b.m;
+import app.scanner.BarcodeScannerView;
+import com.google.zxing.Result;
 
 /**
  * Full-screen barcode scanner that returns the scanned text to the caller as the "intent_barcode"
  * extra with RESULT_OK.
  */
-public class ScanActivity extends AppCompatActivity implements b.a.a.b.a_2.a_3 {
-    private b.a.a.b.a_2 scannerView;
+public class ScanActivity extends AppCompatActivity implements BarcodeScannerView.ResultHandler {
+    private BarcodeScannerView scannerView;
 
     @Override
     public void onCreate(Bundle state) {
@@ -44,10 +45,10 @@ public class ScanActivity extends AppCompatActivity implements b.a.a.b.a_2.a_3 {
      * handler.
      */
     private void initScanner() {
-        scannerView = new b.a.a.b.a_2(this);
+        scannerView = new BarcodeScannerView(this);
         setContentView(scannerView);
         scannerView.setResultHandler(this);
-        scannerView.a();
+        scannerView.startCamera();
     }
 
     @Override
@@ -55,7 +56,7 @@ public class ScanActivity extends AppCompatActivity implements b.a.a.b.a_2.a_3 {
         super.onPause();
         // scannerView stays null while permission is pending or was denied, hence the null checks
         // here and in onResume.
-        if(scannerView != null) scannerView.b();
+        if(scannerView != null) scannerView.stopCamera();
     }
 
     @Override
@@ -65,18 +66,18 @@ public class ScanActivity extends AppCompatActivity implements b.a.a.b.a_2.a_3 {
             // The handler is set again on every resume before the scanner restarts, so results
             // keep reaching this activity.
             scannerView.setResultHandler(this);
-            scannerView.a();
+            scannerView.startCamera();
         }
     }
 
     @Override
-    public void a(m rawResult) {
-        AppUtils.logDebug("ScanActivity", "Barcode: ", rawResult.a());
-        AppUtils.logDebug("ScanActivity", "Barcode Format: ", rawResult.d().toString());
+    public void handleResult(Result rawResult) {
+        AppUtils.logDebug("ScanActivity", "Barcode: ", rawResult.getText());
+        AppUtils.logDebug("ScanActivity", "Barcode Format: ", rawResult.getBarcodeFormat().toString());
         // An empty result sets no result, so the caller receives the default cancelled code.
-        if (!rawResult.a().isEmpty()) {
+        if (!rawResult.getText().isEmpty()) {
             Intent intent = new Intent();
-            intent.putExtra("intent_barcode", rawResult.a());
+            intent.putExtra("intent_barcode", rawResult.getText());
             setResult(Activity.RESULT_OK, intent);
         }
         // Closes the scanner after every scan, whether or not a barcode was returned.

@@ -28,8 +28,8 @@ public class ShowEpisodeActivity extends BaseActivity {
             AppUtils.logDebug("FRAG", 'f', fragmentId);
             ShowEpisodeFragment pf = ShowEpisodeFragment.newInstance(bundle);
             FragmentTransaction ft = fragmentManager.beginTransaction();
-            ft.b(R.id.fragment_holder, pf, "f" + fragmentId);
-            ft.c();
+            ft.replace(R.id.fragment_holder, pf, "f" + fragmentId);
+            ft.commit();
         }
     }
     @Override

@@ -29,8 +29,8 @@ public class SpeakerListActivity extends BaseActivity {
             AppUtils.logDebug("FRAG", 'f', fragmentId);
             ExpertListFragment pf = ExpertListFragment.newInstance(bundle);
             FragmentTransaction ft = fragmentManager.beginTransaction();
-            ft.b(R.id.fragment_holder, pf, "f" + fragmentId);
-            ft.c();
+            ft.replace(R.id.fragment_holder, pf, "f" + fragmentId);
+            ft.commit();
         }
     }
     @Override

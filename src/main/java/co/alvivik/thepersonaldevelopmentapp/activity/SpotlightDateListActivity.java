@@ -27,8 +27,8 @@ public class SpotlightDateListActivity extends BaseActivity {
             AppUtils.logDebug("FRAG", 'f', fragmentId);
             SpotlightDateListFragment fragment = SpotlightDateListFragment.newInstance(bundle);
             FragmentTransaction ft = fragmentManager.beginTransaction();
-            ft.b(R.id.fragment_holder, fragment, "f" + fragmentId);
-            ft.c();
+            ft.replace(R.id.fragment_holder, fragment, "f" + fragmentId);
+            ft.commit();
         }
     }
     @Override

@@ -26,8 +26,8 @@ public class TipListActivity extends BaseActivity {
             AppUtils.logDebug("FRAG", 'f', fragmentId);
             TipListFragment pf = TipListFragment.newInstance(bundle);
             FragmentTransaction ft = fragmentManager.beginTransaction();
-            ft.b(R.id.fragment_holder, pf, "f" + fragmentId);
-            ft.c();
+            ft.replace(R.id.fragment_holder, pf, "f" + fragmentId);
+            ft.commit();
         }
     }
     @Override

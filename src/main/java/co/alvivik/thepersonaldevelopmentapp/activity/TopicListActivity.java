@@ -27,8 +27,8 @@ public class TopicListActivity extends BaseActivity {
             AppUtils.logDebug("FRAG", 'f', fragmentId);
             TopicListFragment pf = TopicListFragment.newInstance(bundle);
             FragmentTransaction ft = fragmentManager.beginTransaction();
-            ft.b(R.id.fragment_holder, pf, "f" + fragmentId);
-            ft.c();
+            ft.replace(R.id.fragment_holder, pf, "f" + fragmentId);
+            ft.commit();
         }
     }
     @Override

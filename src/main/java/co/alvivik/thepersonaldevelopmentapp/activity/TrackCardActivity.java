@@ -5,7 +5,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 
 import co.alvivik.thepersonaldevelopmentapp.R;
-import co.alvivik.thepersonaldevelopmentapp.fragment.TrackCardFragment;
+import co.alvivik.thepersonaldevelopmentapp.fragment.CardFragment;
 import co.alvivik.thepersonaldevelopmentapp.util.AppUtils;
 
 /**
@@ -25,10 +25,10 @@ public class TrackCardActivity extends BaseActivity {
         // Skipped on recreation, when the card fragment is restored under the same tag.
         if (fragmentManager.findFragmentByTag("f" + fragmentId) == null) {
             AppUtils.logDebug("FRAG", 'f', fragmentId);
-            TrackCardFragment f = TrackCardFragment.newInstance(bundle);
+            CardFragment f = CardFragment.newInstance(bundle);
             FragmentTransaction ft = fragmentManager.beginTransaction();
-            ft.b(R.id.fragment_holder, f, "f" + fragmentId);
-            ft.c();
+            ft.replace(R.id.fragment_holder, f, "f" + fragmentId);
+            ft.commit();
         }
     }
     @Override

@@ -27,8 +27,8 @@ public class TrackItemListActivity extends BaseActivity {
             AppUtils.logDebug("FRAG", 'f', fragmentId);
             TrackItemListFragment f = TrackItemListFragment.newInstance(bundle);
             FragmentTransaction ft = fragmentManager.beginTransaction();
-            ft.b(R.id.fragment_holder, f, "f" + fragmentId);
-            ft.c();
+            ft.replace(R.id.fragment_holder, f, "f" + fragmentId);
+            ft.commit();
         }
     }
     @Override

@@ -27,8 +27,8 @@ public class TrackaItemInfoActivity extends BaseActivity {
             AppUtils.logDebug("FRAG", 'f', fragmentId);
             TrackaItemInfoFragment f = TrackaItemInfoFragment.newInstance(bundle);
             FragmentTransaction ft = fragmentManager.beginTransaction();
-            ft.b(R.id.fragment_holder, f, "f" + fragmentId);
-            ft.c();
+            ft.replace(R.id.fragment_holder, f, "f" + fragmentId);
+            ft.commit();
         }
     }
     @Override

@@ -26,8 +26,8 @@ public class TrackingListActivity extends BaseActivity {
             // The intent extras, which may be null, go straight to the fragment.
             TrackingListFragment fragment = TrackingListFragment.newInstance(extras);
             FragmentTransaction ft = manager.beginTransaction();
-            ft.b(R.id.fragment_holder, fragment, "f" + id);
-            ft.c();
+            ft.replace(R.id.fragment_holder, fragment, "f" + id);
+            ft.commit();
         }
     }
 

@@ -26,8 +26,8 @@ public class TrainingActivity extends BaseActivity {
             // The intent extras, possibly null, go unchanged to the fragment.
             VideoFragment fragment = VideoFragment.newInstance(extras);
             FragmentTransaction ft = manager.beginTransaction();
-            ft.b(R.id.fragment_holder, fragment, "f" + id);
-            ft.c();
+            ft.replace(R.id.fragment_holder, fragment, "f" + id);
+            ft.commit();
         }
     }
 

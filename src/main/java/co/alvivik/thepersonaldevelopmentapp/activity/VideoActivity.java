@@ -26,8 +26,8 @@ public class VideoActivity extends BaseActivity {
             // The intent extras, which may be null, are handed to the fragment as is.
             VideoFragment fragment = VideoFragment.newInstance(extras);
             FragmentTransaction ft = manager.beginTransaction();
-            ft.b(R.id.fragment_holder, fragment, "f" + id);
-            ft.c();
+            ft.replace(R.id.fragment_holder, fragment, "f" + id);
+            ft.commit();
         }
     }
 

@@ -26,8 +26,8 @@ public class VideoListActivity extends BaseActivity {
             // The intent extras, possibly null, pass straight into the fragment.
             VideoListFragment fragment = VideoListFragment.newInstance(extras);
             FragmentTransaction ft = manager.beginTransaction();
-            ft.b(R.id.fragment_holder, fragment, "f" + id);
-            ft.c();
+            ft.replace(R.id.fragment_holder, fragment, "f" + id);
+            ft.commit();
         }
     }
 

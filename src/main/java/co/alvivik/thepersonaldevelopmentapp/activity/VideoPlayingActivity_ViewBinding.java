@@ -18,8 +18,8 @@ public class VideoPlayingActivity_ViewBinding implements Unbinder {
   public VideoPlayingActivity_ViewBinding(VideoPlayingActivity target, View source) {
     this.target = target;
 
-    target.mWebView = Utils.a(source, R.id.webView, "field 'mWebView'", WebView.class);
-    target.mCustomViewContainer = Utils.a(source, R.id.customViewContainer, "field 'mCustomViewContainer'", FrameLayout.class);
+    target.mWebView = Utils.findRequiredViewAsType(source, R.id.webView, "field 'mWebView'", WebView.class);
+    target.mCustomViewContainer = Utils.findRequiredViewAsType(source, R.id.customViewContainer, "field 'mCustomViewContainer'", FrameLayout.class);
   }
 
   @Override

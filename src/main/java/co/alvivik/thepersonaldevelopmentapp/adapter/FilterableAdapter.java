@@ -15,7 +15,7 @@ import java.util.List;
  * RecyclerView adapter that keeps the full list in allItems and the visible, possibly filtered,
  * list in items.
  */
-public abstract class FilterableAdapter<T extends Comparable<? super T>> extends RecyclerView.Adapter<ItemViewHolder<T>> implements Filterable
+public abstract class FilterableAdapter<T extends Comparable> extends RecyclerView.Adapter<ItemViewHolder<T>> implements Filterable
 {
   private List<T> allItems = new ArrayList<T>();
   private List<T> items = new ArrayList<T>();

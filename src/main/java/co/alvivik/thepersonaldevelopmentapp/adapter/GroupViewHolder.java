@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Base holder for group rows; subclasses fill the row in onBind.
  */
-public abstract class GroupViewHolder<T> extends com.c.a.c.b_2
+public abstract class GroupViewHolder<T> extends com.thoughtbot.expandablerecyclerview.viewholders.GroupViewHolder
 {
   public GroupViewHolder(View itemView)
   {

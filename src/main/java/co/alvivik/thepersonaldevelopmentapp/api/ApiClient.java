@@ -1,12 +1,12 @@
 package co.alvivik.thepersonaldevelopmentapp.api;
 
-import a.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import android.os.Bundle;
 
 import co.alvivik.thepersonaldevelopmentapp.util.AppUtils;
 
-import com.b.a.a.p;
+import com.loopj.android.http.RequestParams;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -20,6 +20,11 @@ public class ApiClient {
     private static ApiClient instance = null;
 
     private ApiClient() {
+    }
+
+    /** The data server's host: the system property api.base.url, by default the hosted one. */
+    private static String baseUrl() {
+        return System.getProperty("api.base.url", "https://creator.zoho.com");
     }
 
     public static ApiClient getInstance() {
@@ -127,25 +132,25 @@ public class ApiClient {
             // Caller keys with the same name override the defaults, including authtoken.
             params.putAll(query);
         }
-        String requestUrl = "https://creator.zoho.com" + url;
+        String requestUrl = baseUrl() + url;
         // The query string is always appended, so the URL always has a '?'.
         String requestUrl2 = String.format("%s?%s", requestUrl, buildQueryString(params));
 
         // The query string carries the auth token, so only the base URL is logged.
         AppUtils.logDebug("APISERVICE", "API URL: " + requestUrl);
 
-        com.b.a.a.a_2 client = new com.b.a.a.a_2();
+        com.loopj.android.http.AsyncHttpClient client = new com.loopj.android.http.AsyncHttpClient();
         // Timeout of 60000 ms, that is 60 seconds.
-        client.a(60000);
-        client.a(requestUrl2, null, new com.b.a.a.c() {
+        client.setTimeout(60000);
+        client.get(requestUrl2, null, new com.loopj.android.http.AsyncHttpResponseHandler() {
             @Override
-            public void a(int statusCode, e_2[] headers, byte[] response) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] response) {
                 AppUtils.logDebug("APISERVICE", "- Successful !: " + Integer.toString(statusCode));
                 notifySuccess(callback, new String(response));
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, byte[] response, Throwable e) {
+            public void onFailure(int statusCode, Header[] headers, byte[] response, Throwable e) {
                 AppUtils.logDebug("APISERVICE", "- Failed !: " + Integer.toString(statusCode));
                 // The body is passed as "" and not null when missing, so notifyError takes the
                 // parse path and never looks at the exception text here.
@@ -161,28 +166,28 @@ public class ApiClient {
     public void post(String url, Bundle data, ResponseCallback callback) {
         Bundle params = buildDefaultParams();
 
-        String requestUrl = "https://creator.zoho.com" + url;
+        String requestUrl = baseUrl() + url;
         String requestUrl2 = String.format("%s?%s", requestUrl, buildQueryString(params));
 
-        p entity = new p();
+        RequestParams entity = new RequestParams();
         for (String key : data.keySet()) {
-            entity.a(key, Objects.requireNonNull(data.get(key)).toString());
+            entity.put(key, Objects.requireNonNull(data.get(key)).toString());
         }
 
         // The query string carries the auth token, so only the base URL is logged.
         AppUtils.logDebug("APISERVICE", "API URL: " + requestUrl + " with Params: " + entity);
 
-        com.b.a.a.a_2 client = new com.b.a.a.a_2();
-        client.a(60000);
-        client.a(requestUrl2, entity, new com.b.a.a.c() {
+        com.loopj.android.http.AsyncHttpClient client = new com.loopj.android.http.AsyncHttpClient();
+        client.setTimeout(60000);
+        client.post(requestUrl2, entity, new com.loopj.android.http.AsyncHttpResponseHandler() {
             @Override
-            public void a(int statusCode, e_2[] headers, byte[] response) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] response) {
                 AppUtils.logDebug("APISERVICE", "- Successful !: " + Integer.toString(statusCode));
                 notifySuccess(callback, new String(response));
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, byte[] response, Throwable e) {
+            public void onFailure(int statusCode, Header[] headers, byte[] response, Throwable e) {
                 AppUtils.logDebug("APISERVICE", "- Failed !: " + Integer.toString(statusCode));
                 notifyError(callback, response != null ? new String(response) : "", e.toString());
             }
@@ -192,29 +197,29 @@ public class ApiClient {
     public void put(String url, Bundle data, ResponseCallback callback) {
         Bundle params = buildDefaultParams();
 
-        String requestUrl = "https://creator.zoho.com" + url;
+        String requestUrl = baseUrl() + url;
         String requestUrl2 = String.format("%s?%s", requestUrl, buildQueryString(params));
 
-        p entity = new p();
+        RequestParams entity = new RequestParams();
         for (String key : data.keySet()) {
-            entity.a(key, Objects.requireNonNull(data.get(key)).toString());
+            entity.put(key, Objects.requireNonNull(data.get(key)).toString());
         }
 
         // The query string carries the auth token, so only the base URL is logged.
         AppUtils.logDebug("APISERVICE", "API URL: " + requestUrl);
 
-        com.b.a.a.a_2 client = new com.b.a.a.a_2();
-        client.a(60000);
+        com.loopj.android.http.AsyncHttpClient client = new com.loopj.android.http.AsyncHttpClient();
+        client.setTimeout(60000);
         // Same as post except that client.b is called instead of client.a.
-        client.b(requestUrl2, entity, new com.b.a.a.c() {
+        client.put(requestUrl2, entity, new com.loopj.android.http.AsyncHttpResponseHandler() {
             @Override
-            public void a(int statusCode, e_2[] headers, byte[] response) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] response) {
                 AppUtils.logDebug("APISERVICE", "- Successful !: " + Integer.toString(statusCode));
                 notifySuccess(callback, new String(response));
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, byte[] response, Throwable e) {
+            public void onFailure(int statusCode, Header[] headers, byte[] response, Throwable e) {
                 AppUtils.logDebug("APISERVICE", "- Failed !: " + Integer.toString(statusCode));
                 notifyError(callback, response != null ? new String(response) : "", e.toString());
             }

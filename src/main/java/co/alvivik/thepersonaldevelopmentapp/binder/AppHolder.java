@@ -12,7 +12,7 @@ import co.alvivik.thepersonaldevelopmentapp.adapter.ItemViewHolder;
 import co.alvivik.thepersonaldevelopmentapp.model.FeaturedApp;
 import co.alvivik.thepersonaldevelopmentapp.util.AppUtils;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 
 /**
  * Row holder for a FeaturedApp item; the views are filled by the ButterKnife binding in
@@ -40,18 +40,18 @@ public class AppHolder extends ItemViewHolder {
   protected void showApp(final FeaturedApp featuredApp) {
     AppUtils.logDebug("AppHolder", "Image Url: ", featuredApp.getImageUrl());
     // Load the remote image into the view
-    e_2.b(mAppImage.getContext())
-        .a(featuredApp.getImageUrl())
-        .a(R.drawable.default_app)
-        .b(R.drawable.default_app)
-        .a(mAppImage);
+    Glide.with(mAppImage.getContext())
+        .load(featuredApp.getImageUrl())
+        .placeholder(R.drawable.default_app)
+        .error(R.drawable.default_app)
+        .into(mAppImage);
     mAppName.setText(featuredApp.getName());
     mAppOwner.setText(featuredApp.getOwner());
     mAppDescr.setText(featuredApp.getDescription());
   }
 
   @Override
-  protected void bindData(Object object) {
+  protected void onBind(Object object) {
     // The adapter must pass a FeaturedApp here; any other type throws ClassCastException.
     showApp((FeaturedApp) object);
   }

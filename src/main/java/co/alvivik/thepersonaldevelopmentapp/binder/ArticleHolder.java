@@ -12,7 +12,7 @@ import co.alvivik.thepersonaldevelopmentapp.adapter.ItemViewHolder;
 import co.alvivik.thepersonaldevelopmentapp.model.Article;
 import co.alvivik.thepersonaldevelopmentapp.util.AppUtils;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 
 /**
  * Row holder for an Article item; views are filled by ArticleHolder_ViewBinding.
@@ -39,19 +39,19 @@ public class ArticleHolder extends ItemViewHolder {
   protected void showArticle(final Article article) {
     AppUtils.logDebug("ArticleHolder", "Image Url: ", article.getImageUrl());
     // Load the remote image into the view
-    e_2.b(mArticleImage.getContext())
-        .a(article.getImageUrl())
-        .a(R.drawable.default_image)
-        .b(R.drawable.default_image)
-        .d()
-        .a(mArticleImage);
+    Glide.with(mArticleImage.getContext())
+        .load(article.getImageUrl())
+        .placeholder(R.drawable.default_image)
+        .error(R.drawable.default_image)
+        .centerCrop()
+        .into(mArticleImage);
     mArticleTitle.setText(article.getTitle());
     mArticleAuthor.setText(article.getAuthor());
     mArticleContent.setText(article.getContent());
   }
 
   @Override
-  protected void bindData(Object object) {
+  protected void onBind(Object object) {
     // The adapter must pass an Article; any other type throws ClassCastException.
     showArticle((Article) object);
   }

@@ -12,7 +12,7 @@ import co.alvivik.thepersonaldevelopmentapp.adapter.ItemViewHolder;
 import co.alvivik.thepersonaldevelopmentapp.model.Category;
 import co.alvivik.thepersonaldevelopmentapp.util.AppUtils;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 
 /**
  * Row holder for a Category item; views are filled by CategoryHolder_ViewBinding.
@@ -37,18 +37,18 @@ public class CategoryHolder extends ItemViewHolder {
   protected void showCategory(final Category category) {
     AppUtils.logDebug("CategoryHolder", "Image Url: ", category.getIcon());
     // Load the remote image into the view
-    e_2.b(mCategoryImage.getContext())
-        .a(category.getIcon())
-        .a(R.drawable.default_category)
-        .b(R.drawable.default_category)
-        .d()
-        .a(mCategoryImage);
+    Glide.with(mCategoryImage.getContext())
+        .load(category.getIcon())
+        .placeholder(R.drawable.default_category)
+        .error(R.drawable.default_category)
+        .centerCrop()
+        .into(mCategoryImage);
     mCategory.setText(category.getName());
     mSubCategory.setText(category.getSubLine());
   }
 
   @Override
-  protected void bindData(Object object) {
+  protected void onBind(Object object) {
     // Only Category objects are valid here; anything else throws ClassCastException.
     showCategory((Category) object);
   }

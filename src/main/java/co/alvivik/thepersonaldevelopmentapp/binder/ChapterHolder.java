@@ -12,7 +12,7 @@ import co.alvivik.thepersonaldevelopmentapp.adapter.ItemViewHolder;
 import co.alvivik.thepersonaldevelopmentapp.model.Chapter;
 import co.alvivik.thepersonaldevelopmentapp.util.AppUtils;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 
 /**
  * Row holder for a Chapter item; views are filled by ChapterHolder_ViewBinding.
@@ -39,19 +39,19 @@ public class ChapterHolder extends ItemViewHolder {
   protected void showChapter(final Chapter chapter) {
     AppUtils.logDebug("ChapterHolder", "Image Url: ", chapter.getImageUrl());
     // Load the remote image into the view
-    e_2.b(mImage.getContext())
-        .a(chapter.getImageUrl())
-        .a(R.drawable.default_image)
-        .b(R.drawable.default_image)
-        .d()
-        .a(mImage);
+    Glide.with(mImage.getContext())
+        .load(chapter.getImageUrl())
+        .placeholder(R.drawable.default_image)
+        .error(R.drawable.default_image)
+        .centerCrop()
+        .into(mImage);
     mBookName.setText(chapter.getBookName());
     mAuthorName.setText(chapter.getAuthorName());
     mChapter.setText(chapter.getPage1());
   }
 
   @Override
-  protected void bindData(Object object) {
+  protected void onBind(Object object) {
     // Only Chapter objects are valid here; anything else throws ClassCastException.
     showChapter((Chapter) object);
   }

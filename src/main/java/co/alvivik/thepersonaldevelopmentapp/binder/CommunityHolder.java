@@ -21,7 +21,7 @@ import co.alvivik.thepersonaldevelopmentapp.adapter.ItemViewHolder;
 import co.alvivik.thepersonaldevelopmentapp.model.Community;
 import co.alvivik.thepersonaldevelopmentapp.util.AppUtils;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 
 /**
  * Row holder for a Community item with a member button and five link icons.
@@ -134,7 +134,7 @@ public class CommunityHolder extends ItemViewHolder {
 
   private void openWebsite(Community profile, View v) {
     // This one has no fallback, so an unhandled URI throws from startActivity.
-    String mediaUrl = profile.getVideoId();
+    String mediaUrl = profile.getWebsite();
     if (!TextUtils.isEmpty(mediaUrl)) {
       context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(mediaUrl)));
     } else {
@@ -158,12 +158,12 @@ public class CommunityHolder extends ItemViewHolder {
   protected void showCommunity(final Community community) {
     AppUtils.logDebug("CommunityHolder", "Image Url: ", community.getImage());
     // Load the remote image into the view
-    e_2.b(mCommunityImage.getContext())
-            .a(community.getImage())
-            .a(R.drawable.default_image)
-            .b(R.drawable.default_image)
-            .d()
-            .a(mCommunityImage);
+    Glide.with(mCommunityImage.getContext())
+            .load(community.getImage())
+            .placeholder(R.drawable.default_image)
+            .error(R.drawable.default_image)
+            .centerCrop()
+            .into(mCommunityImage);
     mCommunityName1.setText(community.getName1());
     mCommunityName2.setText(community.getName2());
     mCommunityLeader.setText(community.getLeader());
@@ -190,7 +190,7 @@ public class CommunityHolder extends ItemViewHolder {
   }
 
   @Override
-  protected void bindData(Object object) {
+  protected void onBind(Object object) {
     // Only Community objects are valid here; anything else throws ClassCastException.
     showCommunity((Community) object);
   }

@@ -10,7 +10,7 @@ import co.alvivik.thepersonaldevelopmentapp.R;
 import co.alvivik.thepersonaldevelopmentapp.adapter.ItemViewHolder;
 import co.alvivik.thepersonaldevelopmentapp.model.NamedCount;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 
 /**
  * Row holder for a NamedCount shown as a single image tile.
@@ -30,15 +30,15 @@ public class DisplayTileHolder extends ItemViewHolder {
    */
   protected void showDisplayTile(final NamedCount namedCount) {
     // Load an empty source so that only the tile's drawable is shown
-    e_2.b(mPhotoImage.getContext())
-        .a("")
-        .a(namedCount.getCount())
-        .d()
-        .a(mPhotoImage);
+    Glide.with(mPhotoImage.getContext())
+        .load("")
+        .placeholder(namedCount.getCount())
+        .centerCrop()
+        .into(mPhotoImage);
   }
 
   @Override
-  protected void bindData(Object object) {
+  protected void onBind(Object object) {
     // Only NamedCount objects are valid here; anything else throws ClassCastException.
     showDisplayTile((NamedCount) object);
   }

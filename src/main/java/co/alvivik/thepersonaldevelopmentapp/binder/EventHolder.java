@@ -55,7 +55,7 @@ public class EventHolder extends ItemViewHolder {
   }
 
   @Override
-  protected void bindData(Object object) {
+  protected void onBind(Object object) {
     // Only Event objects are valid here; anything else throws ClassCastException.
     showEvent((Event) object);
   }

@@ -12,7 +12,7 @@ import co.alvivik.thepersonaldevelopmentapp.adapter.ItemViewHolder;
 import co.alvivik.thepersonaldevelopmentapp.model.Experience;
 import co.alvivik.thepersonaldevelopmentapp.util.AppUtils;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 
 /**
  * Row holder for an Experience; bind casts its item to Experience, so any other type throws
@@ -37,16 +37,16 @@ public class ExperienceHolder extends ItemViewHolder {
     protected void bindExperience(Experience experience)
     {
         AppUtils.logDebug("ProductHolder", "Image Url: ", experience.getMainImage());
-        e_2.b(mImage.getContext())
-                .a(experience.getMainImage())
-                .a(R.drawable.default_experience)
-                .b(R.drawable.default_experience)
-                .d().a(mImage);
+        Glide.with(mImage.getContext())
+                .load(experience.getMainImage())
+                .placeholder(R.drawable.default_experience)
+                .error(R.drawable.default_experience)
+                .centerCrop().into(mImage);
         mTitle.setText(experience.getTitle());
     }
 
     @Override
-    protected void bind(Object item) {
+    protected void onBind(Object item) {
         bindExperience((Experience)item);
     }
 }

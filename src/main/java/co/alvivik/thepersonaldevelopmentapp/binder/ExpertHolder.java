@@ -16,7 +16,7 @@ import co.alvivik.thepersonaldevelopmentapp.adapter.ItemViewHolder;
 import co.alvivik.thepersonaldevelopmentapp.model.Expert;
 import co.alvivik.thepersonaldevelopmentapp.util.AppUtils;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 
 /**
  * Row holder for an Expert; the Context given to the constructor decides the styling, so it must
@@ -66,11 +66,11 @@ public class ExpertHolder extends ItemViewHolder {
     protected void bindExpert(Expert expert)
     {
         AppUtils.logDebug("ExpertHolder", "Image Url: ", expert.getPicture());
-        e_2.b(mExpertImage.getContext())
-                .a(expert.getPicture())
-                .a(R.drawable.default_image)
-                .b(R.drawable.default_image)
-                .d().a(mExpertImage);
+        Glide.with(mExpertImage.getContext())
+                .load(expert.getPicture())
+                .placeholder(R.drawable.default_image)
+                .error(R.drawable.default_image)
+                .centerCrop().into(mExpertImage);
 
         mExpertTitle.setText(expert.getTitle());
         // A null first or last name is concatenated as the text "null".
@@ -110,7 +110,7 @@ public class ExpertHolder extends ItemViewHolder {
     }
 
     @Override
-    protected void bind(Object item) {
+    protected void onBind(Object item) {
         bindExpert((Expert) item);
     }
 }

@@ -10,10 +10,10 @@ import butterknife.ButterKnife;
 import co.alvivik.thepersonaldevelopmentapp.R;
 import co.alvivik.thepersonaldevelopmentapp.adapter.ItemViewHolder;
 import co.alvivik.thepersonaldevelopmentapp.model.Gallery;
-import co.alvivik.thepersonaldevelopmentapp.model.Item2;
+import co.alvivik.thepersonaldevelopmentapp.model.LabeledItem;
 import co.alvivik.thepersonaldevelopmentapp.util.AppUtils;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 
 /**
  * Row holder for a Gallery; bind casts its item to Gallery.
@@ -39,14 +39,14 @@ public class GalleryHolder extends ItemViewHolder {
         if(gallery.getImages().size() > 0){
 
             // This first image's getDescription value is the string logged and passed on.
-            Item2 image = gallery.getImages().get(0);
+            LabeledItem image = gallery.getImages().get(0);
 
             AppUtils.logDebug("GalleryHolder", "Image Url: ", image.getDescription());
-            e_2.b(mGalleyrImage.getContext())
-                    .a(image.getDescription())
-                    .a(R.drawable.default_image)
-                    .b(R.drawable.default_image)
-                    .d().a(mGalleyrImage);
+            Glide.with(mGalleyrImage.getContext())
+                    .load(image.getDescription())
+                    .placeholder(R.drawable.default_image)
+                    .error(R.drawable.default_image)
+                    .centerCrop().into(mGalleyrImage);
         }
 
         mGalleryTitle.setText(gallery.getName());
@@ -54,7 +54,7 @@ public class GalleryHolder extends ItemViewHolder {
     }
 
     @Override
-    protected void bind(Object item) {
+    protected void onBind(Object item) {
         bindGallery((Gallery)item);
     }
 }

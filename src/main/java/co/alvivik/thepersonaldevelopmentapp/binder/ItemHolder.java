@@ -12,7 +12,7 @@ import co.alvivik.thepersonaldevelopmentapp.adapter.ItemViewHolder;
 import co.alvivik.thepersonaldevelopmentapp.model.Item;
 import co.alvivik.thepersonaldevelopmentapp.util.AppUtils;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 
 /**
  * Row holder for an Item; bind casts its item to Item.
@@ -38,11 +38,11 @@ public class ItemHolder extends ItemViewHolder {
         AppUtils.logDebug("ItemHolder", "Image Url: ", item.getFrontUrl());
         // getType() must not be null. Type "Card", exact case, gets R.drawable.track_card in both
         // drawable calls; any other type gets default_image.
-        e_2.b(mItemImage.getContext())
-                .a(item.getFrontUrl())
-                .a(item.getType().equals("Card")?R.drawable.track_card:R.drawable.default_image)
-                .b(item.getType().equals("Card")?R.drawable.track_card:R.drawable.default_image)
-                .d().a(mItemImage);
+        Glide.with(mItemImage.getContext())
+                .load(item.getFrontUrl())
+                .placeholder(item.getType().equals("Card")?R.drawable.track_card:R.drawable.default_image)
+                .error(item.getType().equals("Card")?R.drawable.track_card:R.drawable.default_image)
+                .centerCrop().into(mItemImage);
 
         mItemName.setText(item.getName());
         // trackbooks_author_label is used as a format string with getExpertName() as its only
@@ -52,7 +52,7 @@ public class ItemHolder extends ItemViewHolder {
     }
 
     @Override
-    protected void bind(Object item) {
+    protected void onBind(Object item) {
         bindItem((Item)item);
     }
 }

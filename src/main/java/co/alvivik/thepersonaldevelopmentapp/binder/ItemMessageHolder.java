@@ -12,7 +12,7 @@ import co.alvivik.thepersonaldevelopmentapp.R;
 import co.alvivik.thepersonaldevelopmentapp.adapter.ChildViewHolder;
 import co.alvivik.thepersonaldevelopmentapp.model.TrackingNote;
 
-import com.c.a.b.a_2;
+import com.thoughtbot.expandablerecyclerview.models.ExpandableGroup;
 
 /**
  * Child row holder for a TrackingNote; it binds through bindWithPayloads, not bind.
@@ -30,7 +30,7 @@ public class ItemMessageHolder extends ChildViewHolder {
         this.context = context;
     }
 
-    protected void bindMessage(TrackingNote message, a_2 payloads)
+    protected void bindMessage(TrackingNote message, ExpandableGroup payloads)
     {
         // Unapproved notes never show their own text, only item_tracking_unapproved_text styled as
         // TextAppearance_TrackingMessageNoApproval.
@@ -43,7 +43,7 @@ public class ItemMessageHolder extends ChildViewHolder {
     }
 
     @Override
-    protected void bindWithPayloads(Object item, a_2 payloads) {
+    protected void onBind(Object item, ExpandableGroup payloads) {
         bindMessage((TrackingNote) item, payloads);
     }
 }

@@ -70,7 +70,7 @@ public class ItemTrackingHolder extends GroupViewHolder {
     }
 
     @Override
-    protected void bind(Object item) {
+    protected void onBind(Object item) {
         bindTrackingItem((ItemTracking2) item);
     }
 }

@@ -12,7 +12,7 @@ import co.alvivik.thepersonaldevelopmentapp.adapter.ItemViewHolder;
 import co.alvivik.thepersonaldevelopmentapp.model.Lesson;
 import co.alvivik.thepersonaldevelopmentapp.util.AppUtils;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 
 /**
  * Row holder for a Lesson; bind casts its item to Lesson, so other types throw ClassCastException.
@@ -38,17 +38,17 @@ public class JournalHolder extends ItemViewHolder {
     protected void bindLesson(Lesson lesson)
     {
         AppUtils.logDebug("LessonHolder", "Image Url: ", lesson.getLessonImageUrl());
-        e_2.b(mJournalImage.getContext())
-                .a(lesson.getLessonImageUrl())
-                .a(R.drawable.default_image)
-                .b(R.drawable.default_image)
-                .d().a(mJournalImage);
+        Glide.with(mJournalImage.getContext())
+                .load(lesson.getLessonImageUrl())
+                .placeholder(R.drawable.default_image)
+                .error(R.drawable.default_image)
+                .centerCrop().into(mJournalImage);
         mJournalTitle.setText(lesson.getLessonTitle());
         mJournalDescr.setText(lesson.getLessonDescription());
     }
 
     @Override
-    protected void bind(Object item) {
+    protected void onBind(Object item) {
         bindLesson((Lesson)item);
     }
 }

@@ -12,7 +12,7 @@ import co.alvivik.thepersonaldevelopmentapp.adapter.ItemViewHolder;
 import co.alvivik.thepersonaldevelopmentapp.model.Offer;
 import co.alvivik.thepersonaldevelopmentapp.util.AppUtils;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 
 /**
  * Row holder for an Offer; bind casts its item to Offer, so other types throw ClassCastException.
@@ -38,17 +38,17 @@ public class OfferHolder extends ItemViewHolder {
     protected void bindOffer(Offer offer)
     {
         AppUtils.logDebug("LessonHolder", "Image Url: ", offer.getImageUrl());
-        e_2.b(mOfferImage.getContext())
-                .a(offer.getImageUrl())
-                .a(R.drawable.default_image)
-                .b(R.drawable.default_image)
-                .d().a(mOfferImage);
+        Glide.with(mOfferImage.getContext())
+                .load(offer.getImageUrl())
+                .placeholder(R.drawable.default_image)
+                .error(R.drawable.default_image)
+                .centerCrop().into(mOfferImage);
         mOfferTitle.setText(offer.getTitle());
         mOfferDescr.setText(offer.getText());
     }
 
     @Override
-    protected void bind(Object item) {
+    protected void onBind(Object item) {
         bindOffer((Offer)item);
     }
 }

@@ -12,7 +12,7 @@ import co.alvivik.thepersonaldevelopmentapp.adapter.ItemViewHolder;
 import co.alvivik.thepersonaldevelopmentapp.model.OriginalContentCategory;
 import co.alvivik.thepersonaldevelopmentapp.util.AppUtils;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 
 /**
  * Row holder for an OriginalContentCategory; bind casts its item to that type, so other types
@@ -37,17 +37,17 @@ public class OriginalContentCategoryHolder extends ItemViewHolder {
         AppUtils.logDebug("CategoryHolder", "Image Url: ", category.getIcon());
         // default_category is passed to both drawable calls here, where most holders pass
         // default_image.
-        e_2.b(mCategoryImage.getContext())
-                .a(category.getIcon())
-                .a(R.drawable.default_category)
-                .b(R.drawable.default_category)
-                .d().a(mCategoryImage);
+        Glide.with(mCategoryImage.getContext())
+                .load(category.getIcon())
+                .placeholder(R.drawable.default_category)
+                .error(R.drawable.default_category)
+                .centerCrop().into(mCategoryImage);
         mCategory.setText(category.getName());
         mSubCategory.setText(category.getSubLine());
     }
 
     @Override
-    protected void bind(Object item) {
+    protected void onBind(Object item) {
         bindCategory((OriginalContentCategory)item);
     }
 }

@@ -12,20 +12,20 @@ import co.alvivik.thepersonaldevelopmentapp.adapter.ItemViewHolder;
 import co.alvivik.thepersonaldevelopmentapp.model.OriginalContent;
 import co.alvivik.thepersonaldevelopmentapp.util.AppUtils;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 
 /**
  * Shows one OriginalContent item as an image, a title and a description.
  */
 public class OriginalContentHolder extends ItemViewHolder {
 
-    @BindView
+    @BindView(R.id.original_image)
     ImageView mOriginalImage;
 
-    @BindView
+    @BindView(R.id.original_title)
     TextView mOriginalTitle;
 
-    @BindView
+    @BindView(R.id.original_descr)
     TextView mOriginalDescr;
 
     public OriginalContentHolder(View itemView) {
@@ -38,18 +38,18 @@ public class OriginalContentHolder extends ItemViewHolder {
     protected void bindOriginalContent(OriginalContent originalContent) {
         AppUtils.logDebug("OriginalContentHolder", "Image Url: ", originalContent.getImage());
         // The same default_image drawable goes to both drawable calls below.
-        e_2.b(mOriginalImage.getContext())
-                .a(originalContent.getImage())
-                .a(R.drawable.default_image)
-                .b(R.drawable.default_image)
-                .d()
-                .a(mOriginalImage);
+        Glide.with(mOriginalImage.getContext())
+                .load(originalContent.getImage())
+                .placeholder(R.drawable.default_image)
+                .error(R.drawable.default_image)
+                .centerCrop()
+                .into(mOriginalImage);
         mOriginalTitle.setText(originalContent.getTitle());
         mOriginalDescr.setText(originalContent.getDescription());
     }
 
     @Override
-    protected void bindData(Object item) {
+    protected void onBind(Object item) {
         // Any item that is not an OriginalContent throws ClassCastException here.
         bindOriginalContent((OriginalContent) item);
     }

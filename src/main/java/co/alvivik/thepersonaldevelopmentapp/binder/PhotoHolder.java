@@ -8,17 +8,17 @@ import butterknife.ButterKnife;
 
 import co.alvivik.thepersonaldevelopmentapp.R;
 import co.alvivik.thepersonaldevelopmentapp.adapter.ItemViewHolder;
-import co.alvivik.thepersonaldevelopmentapp.model.Photo;
+import co.alvivik.thepersonaldevelopmentapp.model.LabeledItem;
 import co.alvivik.thepersonaldevelopmentapp.util.AppUtils;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 
 /**
  * Shows a single Photo as one image.
  */
 public class PhotoHolder extends ItemViewHolder {
 
-    @BindView
+    @BindView(R.id.photo_image)
     ImageView mPhotoImage;
 
     public PhotoHolder(View itemView) {
@@ -27,21 +27,21 @@ public class PhotoHolder extends ItemViewHolder {
         ButterKnife.bind(this, itemView);
     }
 
-    protected void bindPhoto(Photo photo) {
+    protected void bindPhoto(LabeledItem photo) {
         AppUtils.logDebug("PhotoHolder", "Image Url: ", photo.getDescription());
         // default_photo is passed to both drawable calls.
-        e_2.b(mPhotoImage.getContext())
-                .a(photo.getDescription())
-                .a(R.drawable.default_photo)
-                .b(R.drawable.default_photo)
-                .d()
-                .a(mPhotoImage);
+        Glide.with(mPhotoImage.getContext())
+                .load(photo.getDescription())
+                .placeholder(R.drawable.default_photo)
+                .error(R.drawable.default_photo)
+                .centerCrop()
+                .into(mPhotoImage);
     }
 
     @Override
-    protected void bindData(Object item) {
+    protected void onBind(Object item) {
         // A non-Photo item throws ClassCastException.
-        bindPhoto((Photo) item);
+        bindPhoto((LabeledItem) item);
     }
 
 }

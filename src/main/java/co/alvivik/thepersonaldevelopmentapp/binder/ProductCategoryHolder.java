@@ -12,20 +12,20 @@ import co.alvivik.thepersonaldevelopmentapp.adapter.ItemViewHolder;
 import co.alvivik.thepersonaldevelopmentapp.model.FeaturedProductCategory;
 import co.alvivik.thepersonaldevelopmentapp.util.AppUtils;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 
 /**
  * Shows a FeaturedProductCategory as an icon, a name and a sub line.
  */
 public class ProductCategoryHolder extends ItemViewHolder {
 
-    @BindView
+    @BindView(R.id.category_image)
     ImageView mCategoryImage;
 
-    @BindView
+    @BindView(R.id.category)
     TextView mCategory;
 
-    @BindView
+    @BindView(R.id.sub_category)
     TextView mSubCategory;
 
     public ProductCategoryHolder(View itemView) {
@@ -37,18 +37,18 @@ public class ProductCategoryHolder extends ItemViewHolder {
     protected void bindProductCategory(FeaturedProductCategory productCategory) {
         AppUtils.logDebug("ProductCategoryHolder", "Image Url: ", productCategory.getIcon());
         // default_category is passed to both drawable calls.
-        e_2.b(mCategoryImage.getContext())
-                .a(productCategory.getIcon())
-                .a(R.drawable.default_category)
-                .b(R.drawable.default_category)
-                .d()
-                .a(mCategoryImage);
+        Glide.with(mCategoryImage.getContext())
+                .load(productCategory.getIcon())
+                .placeholder(R.drawable.default_category)
+                .error(R.drawable.default_category)
+                .centerCrop()
+                .into(mCategoryImage);
         mCategory.setText(productCategory.getName());
         mSubCategory.setText(productCategory.getSubLine());
     }
 
     @Override
-    protected void bindData(Object item) {
+    protected void onBind(Object item) {
         // Anything but a FeaturedProductCategory throws ClassCastException.
         bindProductCategory((FeaturedProductCategory) item);
     }

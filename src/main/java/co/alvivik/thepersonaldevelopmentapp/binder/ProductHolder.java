@@ -12,17 +12,17 @@ import co.alvivik.thepersonaldevelopmentapp.adapter.ItemViewHolder;
 import co.alvivik.thepersonaldevelopmentapp.model.FeaturedProduct;
 import co.alvivik.thepersonaldevelopmentapp.util.AppUtils;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 
 /**
  * Shows a FeaturedProduct as an image and a name.
  */
 public class ProductHolder extends ItemViewHolder {
 
-    @BindView
+    @BindView(R.id.product_image)
     ImageView mProductImage;
 
-    @BindView
+    @BindView(R.id.product_name)
     TextView mProductName;
 
     public ProductHolder(View itemView) {
@@ -34,17 +34,17 @@ public class ProductHolder extends ItemViewHolder {
     protected void bindProduct(FeaturedProduct product) {
         AppUtils.logDebug("ProductHolder", "Image Url: ", product.getProductImageUrl());
         // default_product is passed to both drawable calls.
-        e_2.b(mProductImage.getContext())
-                .a(product.getProductImageUrl())
-                .a(R.drawable.default_product)
-                .b(R.drawable.default_product)
-                .d()
-                .a(mProductImage);
+        Glide.with(mProductImage.getContext())
+                .load(product.getProductImageUrl())
+                .placeholder(R.drawable.default_product)
+                .error(R.drawable.default_product)
+                .centerCrop()
+                .into(mProductImage);
         mProductName.setText(product.getProductName());
     }
 
     @Override
-    protected void bindData(Object item) {
+    protected void onBind(Object item) {
         // A non-FeaturedProduct item throws ClassCastException.
         bindProduct((FeaturedProduct) item);
     }

@@ -12,23 +12,23 @@ import co.alvivik.thepersonaldevelopmentapp.adapter.ItemViewHolder;
 import co.alvivik.thepersonaldevelopmentapp.model.Question;
 import co.alvivik.thepersonaldevelopmentapp.util.AppUtils;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 
 /**
  * Shows a Question with its image, the asker and the answer.
  */
 public class QuestionHolder extends ItemViewHolder {
 
-    @BindView
+    @BindView(R.id.question_image)
     ImageView mQuestionImage;
 
-    @BindView
+    @BindView(R.id.question)
     TextView mQuestion;
 
-    @BindView
+    @BindView(R.id.question_author)
     TextView mQuestionAuthor;
 
-    @BindView
+    @BindView(R.id.answer)
     TextView mAnswer;
 
     public QuestionHolder(View itemView) {
@@ -40,19 +40,19 @@ public class QuestionHolder extends ItemViewHolder {
     protected void bindQuestion(Question question) {
         AppUtils.logDebug("QuestionHolder", "Image Url: ", question.getImageUrl());
         // default_image is passed to both drawable calls.
-        e_2.b(mQuestionImage.getContext())
-                .a(question.getImageUrl())
-                .a(R.drawable.default_image)
-                .b(R.drawable.default_image)
-                .d()
-                .a(mQuestionImage);
+        Glide.with(mQuestionImage.getContext())
+                .load(question.getImageUrl())
+                .placeholder(R.drawable.default_image)
+                .error(R.drawable.default_image)
+                .centerCrop()
+                .into(mQuestionImage);
         mQuestion.setText(question.getQuestion());
         mQuestionAuthor.setText(question.getAskedBy());
         mAnswer.setText(question.getAnswer());
     }
 
     @Override
-    protected void bindData(Object item) {
+    protected void onBind(Object item) {
         // An item of any other type throws ClassCastException.
         bindQuestion((Question) item);
     }

@@ -12,20 +12,20 @@ import co.alvivik.thepersonaldevelopmentapp.adapter.ItemViewHolder;
 import co.alvivik.thepersonaldevelopmentapp.model.ShowEpisode;
 import co.alvivik.thepersonaldevelopmentapp.util.AppUtils;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 
 /**
  * Shows a ShowEpisode as an image, a title and a description.
  */
 public class ShowEpisodeHolder extends ItemViewHolder {
 
-    @BindView
+    @BindView(R.id.image)
     ImageView mImage;
 
-    @BindView
+    @BindView(R.id.title)
     TextView mTitle;
 
-    @BindView
+    @BindView(R.id.descr)
     TextView mDescr;
 
     public ShowEpisodeHolder(View itemView) {
@@ -37,19 +37,19 @@ public class ShowEpisodeHolder extends ItemViewHolder {
     protected void bindShowEpisode(ShowEpisode showEpisode) {
         AppUtils.logDebug("ShowEpisodeHolder", "Image Url: ", showEpisode.getImageUrl());
         // default_image is passed to both drawable calls.
-        e_2.b(mImage.getContext())
-                .a(showEpisode.getImageUrl())
-                .a(R.drawable.default_image)
-                .b(R.drawable.default_image)
-                .d()
-                .a(mImage);
+        Glide.with(mImage.getContext())
+                .load(showEpisode.getImageUrl())
+                .placeholder(R.drawable.default_image)
+                .error(R.drawable.default_image)
+                .centerCrop()
+                .into(mImage);
 
         mTitle.setText(showEpisode.getTitle());
         mDescr.setText(showEpisode.getDescription());
     }
 
     @Override
-    protected void bindData(Object item) {
+    protected void onBind(Object item) {
         // An item that is not a ShowEpisode throws ClassCastException.
         bindShowEpisode((ShowEpisode) item);
     }

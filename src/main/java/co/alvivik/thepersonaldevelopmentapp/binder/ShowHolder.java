@@ -12,20 +12,20 @@ import co.alvivik.thepersonaldevelopmentapp.adapter.ItemViewHolder;
 import co.alvivik.thepersonaldevelopmentapp.model.Show;
 import co.alvivik.thepersonaldevelopmentapp.util.AppUtils;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 
 /**
  * Shows a Show as an image, a name and a description.
  */
 public class ShowHolder extends ItemViewHolder {
 
-    @BindView
+    @BindView(R.id.image)
     ImageView mImage;
 
-    @BindView
+    @BindView(R.id.title)
     TextView mTitle;
 
-    @BindView
+    @BindView(R.id.descr)
     TextView mDescr;
 
     public ShowHolder(View itemView) {
@@ -37,19 +37,19 @@ public class ShowHolder extends ItemViewHolder {
     protected void bindShow(Show show) {
         AppUtils.logDebug("ShowHolder", "Image Url: ", show.getVideoFileName());
         // default_image is passed to both drawable calls.
-        e_2.b(mImage.getContext())
-                .a(show.getVideoFileName())
-                .a(R.drawable.default_image)
-                .b(R.drawable.default_image)
-                .d()
-                .a(mImage);
+        Glide.with(mImage.getContext())
+                .load(show.getVideoFileName())
+                .placeholder(R.drawable.default_image)
+                .error(R.drawable.default_image)
+                .centerCrop()
+                .into(mImage);
 
         mTitle.setText(show.getName());
         mDescr.setText(show.getDescription());
     }
 
     @Override
-    protected void bindData(Object item) {
+    protected void onBind(Object item) {
         // A non-Show item throws ClassCastException.
         bindShow((Show) item);
     }

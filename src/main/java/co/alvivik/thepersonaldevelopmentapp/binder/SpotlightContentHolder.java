@@ -11,10 +11,10 @@ import butterknife.ButterKnife;
 
 import co.alvivik.thepersonaldevelopmentapp.R;
 import co.alvivik.thepersonaldevelopmentapp.adapter.ChildViewHolder;
-import co.alvivik.thepersonaldevelopmentapp.model.SpotlightContent;
+import co.alvivik.thepersonaldevelopmentapp.model.Category2;
 import co.alvivik.thepersonaldevelopmentapp.model.SpotlightDate;
 
-import com.c.a.b.a_2;
+import com.thoughtbot.expandablerecyclerview.models.ExpandableGroup;
 
 /**
  * Child row under a spotlight date. It keeps the bound content and its group date so callers can
@@ -22,15 +22,15 @@ import com.c.a.b.a_2;
  */
 public class SpotlightContentHolder extends ChildViewHolder {
 
-    @BindView
+    @BindView(R.id.content_name)
     TextView mContentTV;
 
-    @BindView
+    @BindView(R.id.sideway_arrow)
     ImageView mSidewayImageView;
 
     private Context context;
 
-    private SpotlightContent contentInfo;
+    private Category2 contentInfo;
 
     private SpotlightDate dateInfo;
 
@@ -41,7 +41,7 @@ public class SpotlightContentHolder extends ChildViewHolder {
         return dateInfo;
     }
 
-    public SpotlightContent getContentInfo() {
+    public Category2 getContentInfo() {
         return contentInfo;
     }
 
@@ -56,7 +56,7 @@ public class SpotlightContentHolder extends ChildViewHolder {
      * The second argument must be a SpotlightDate, or the cast throws ClassCastException before
      * anything is stored.
      */
-    protected void bindSpotlightContent(SpotlightContent contentItem, a_2 spotlightDate) {
+    protected void bindSpotlightContent(Category2 contentItem, ExpandableGroup spotlightDate) {
 
         // store info
         this.dateInfo = (SpotlightDate) spotlightDate;
@@ -65,13 +65,13 @@ public class SpotlightContentHolder extends ChildViewHolder {
         mContentTV.setText(contentItem.getName());
         // SRC_IN keeps the shape of the arrow background and paints it in R.color.dark.
         mSidewayImageView.getBackground()
-                .setColorFilter(android.support.v4.a.a_2.c(context, R.color.dark), PorterDuff.Mode.SRC_IN);
+                .setColorFilter(android.support.v4.content.ContextCompat.getColor(context, R.color.dark), PorterDuff.Mode.SRC_IN);
     }
 
     @Override
-    protected void bindItem(Object item, a_2 itemData) {
+    protected void onBind(Object item, ExpandableGroup itemData) {
         // A non-SpotlightContent item throws ClassCastException.
-        bindSpotlightContent((SpotlightContent) item, itemData);
+        bindSpotlightContent((Category2) item, itemData);
     }
 
 }

@@ -14,20 +14,20 @@ import co.alvivik.thepersonaldevelopmentapp.adapter.GroupViewHolder;
 import co.alvivik.thepersonaldevelopmentapp.model.SpotlightDate;
 import co.alvivik.thepersonaldevelopmentapp.util.AppUtils;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 
 /**
  * Group header for one spotlight date. Its arrow turns on collapse and turns back on expand.
  */
 public class SpotlightDateHolder extends GroupViewHolder {
 
-    @BindView
+    @BindView(R.id.spotlight_date_image)
     ImageView mSpotlightImage;
 
-    @BindView
+    @BindView(R.id.date)
     TextView mSpotlightDate;
 
-    @BindView
+    @BindView(R.id.list_item_topic_arrow)
     ImageView mArrow;
 
     public SpotlightDateHolder(View itemView) {
@@ -72,18 +72,18 @@ public class SpotlightDateHolder extends GroupViewHolder {
         AppUtils.logDebug("SpotlightDateHolder", "Image Url: ", spotlightDate.getImageUrl());
 
         // default_spotlight is passed to both drawable calls.
-        e_2.b(mSpotlightImage.getContext())
-                .a(spotlightDate.getImageUrl())
-                .a(R.drawable.default_spotlight)
-                .b(R.drawable.default_spotlight)
-                .d()
-                .a(mSpotlightImage);
+        Glide.with(mSpotlightImage.getContext())
+                .load(spotlightDate.getImageUrl())
+                .placeholder(R.drawable.default_spotlight)
+                .error(R.drawable.default_spotlight)
+                .centerCrop()
+                .into(mSpotlightImage);
 
         mSpotlightDate.setText(spotlightDate.getDate());
     }
 
     @Override
-    protected void bindData(Object item) {
+    protected void onBind(Object item) {
         // A non-SpotlightDate item throws ClassCastException.
         bindSpotlightDate((SpotlightDate) item);
     }

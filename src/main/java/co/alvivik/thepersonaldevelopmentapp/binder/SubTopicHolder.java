@@ -15,7 +15,7 @@ import co.alvivik.thepersonaldevelopmentapp.adapter.ChildViewHolder;
 import co.alvivik.thepersonaldevelopmentapp.model.Tag;
 import co.alvivik.thepersonaldevelopmentapp.model.Topic;
 
-import com.c.a.b.a_2;
+import com.thoughtbot.expandablerecyclerview.models.ExpandableGroup;
 
 /**
  * Child row of an expandable list that shows one tag under its parent topic and keeps both for
@@ -51,7 +51,7 @@ public class SubTopicHolder extends ChildViewHolder {
         return subTopicItem;
     }
 
-    protected void bindSubTopic(Tag item, a_2 listItem) {
+    protected void bindSubTopic(Tag item, ExpandableGroup listItem) {
         // The cast assumes the parent list item is always a Topic; any other type throws
         // ClassCastException here.
         topicItem = (Topic) listItem;
@@ -66,7 +66,7 @@ public class SubTopicHolder extends ChildViewHolder {
      * Narrows the generic bind to a Tag; data of another type throws ClassCastException.
      */
     @Override
-    protected void bind(Object data, a_2 listItem) {
+    protected void onBind(Object data, ExpandableGroup listItem) {
         bindSubTopic((Tag) data, listItem);
     }
 

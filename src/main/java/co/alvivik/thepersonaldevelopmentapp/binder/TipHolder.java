@@ -12,7 +12,7 @@ import co.alvivik.thepersonaldevelopmentapp.adapter.ItemViewHolder;
 import co.alvivik.thepersonaldevelopmentapp.model.Tip;
 import co.alvivik.thepersonaldevelopmentapp.util.AppUtils;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 
 /**
  * Row that shows one tip: an image loaded from its URL, a title and a description.
@@ -37,12 +37,12 @@ public class TipHolder extends ItemViewHolder {
         // The log tag reads "LessonHolder", so these lines show up under that name, not TipHolder.
         AppUtils.logDebug("LessonHolder", "Image Url: ", tip.getImageUrl());
         // load the image with a placeholder and an error drawable
-        e_2.b(mTipImage.getContext())
-                .a(tip.getImageUrl())
-                .a(R.drawable.default_image)
-                .b(R.drawable.default_image)
-                .d()
-                .a(mTipImage);
+        Glide.with(mTipImage.getContext())
+                .load(tip.getImageUrl())
+                .placeholder(R.drawable.default_image)
+                .error(R.drawable.default_image)
+                .centerCrop()
+                .into(mTipImage);
         // Title and description are set after the image request starts; the load does not hold
         // them back.
         mTipTitle.setText(tip.getTitle());
@@ -50,7 +50,7 @@ public class TipHolder extends ItemViewHolder {
     }
 
     @Override
-    protected void bind(Object data) {
+    protected void onBind(Object data) {
         // Data of any type other than Tip throws ClassCastException.
         bindTip((Tip) data);
     }

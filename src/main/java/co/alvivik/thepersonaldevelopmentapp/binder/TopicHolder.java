@@ -13,7 +13,7 @@ import co.alvivik.thepersonaldevelopmentapp.adapter.GroupViewHolder;
 import co.alvivik.thepersonaldevelopmentapp.model.Topic;
 import co.alvivik.thepersonaldevelopmentapp.util.AppUtils;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 
 /**
  * Group header of an expandable list of topics, with an arrow that turns as the group opens and
@@ -78,17 +78,17 @@ public class TopicHolder extends GroupViewHolder {
     protected void bindTopic(Topic topic) {
         AppUtils.logDebug("TopicHolder", "Image Url: ", topic.getIconUrl());
         // load the image with a placeholder and an error drawable
-        e_2.b(mTopicImage.getContext())
-                .a(topic.getIconUrl())
-                .a(R.drawable.default_category)
-                .b(R.drawable.default_category)
-                .d()
-                .a(mTopicImage);
+        Glide.with(mTopicImage.getContext())
+                .load(topic.getIconUrl())
+                .placeholder(R.drawable.default_category)
+                .error(R.drawable.default_category)
+                .centerCrop()
+                .into(mTopicImage);
         mTopic.setText(topic.getTitle());
     }
 
     @Override
-    protected void bind(Object data) {
+    protected void onBind(Object data) {
         // Data of any type other than Topic throws ClassCastException.
         bindTopic((Topic) data);
     }

@@ -13,7 +13,7 @@ import co.alvivik.thepersonaldevelopmentapp.adapter.ItemViewHolder;
 import co.alvivik.thepersonaldevelopmentapp.model.ItemTracking;
 import co.alvivik.thepersonaldevelopmentapp.util.AppUtils;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 
 /**
  * Row that shows one tracked item: its image, a "type #id" label and its message or an unapproved
@@ -42,12 +42,12 @@ public class TrackHolder extends ItemViewHolder {
     protected void bindTrack(ItemTracking track) {
         AppUtils.logDebug("TrackHolder", "Image Url: ", track.getImageUrl());
         // load the image with a placeholder and an error drawable
-        e_2.b(mImage.getContext())
-                .a(track.getImageUrl())
-                .a(track.getItemType().equals("Card") ? R.drawable.track_card : R.drawable.default_image)
-                .b(track.getItemType().equals("Card") ? R.drawable.track_card : R.drawable.default_image)
-                .d()
-                .a(mImage);
+        Glide.with(mImage.getContext())
+                .load(track.getImageUrl())
+                .placeholder(track.getItemType().equals("Card") ? R.drawable.track_card : R.drawable.default_image)
+                .error(track.getItemType().equals("Card") ? R.drawable.track_card : R.drawable.default_image)
+                .centerCrop()
+                .into(mImage);
         // For example, type "Card" with id 12 gives the label "Card #12".
         String itemId = track.getItemType() + " #" + track.getItemId();
         mItemId.setText(itemId);
@@ -64,7 +64,7 @@ public class TrackHolder extends ItemViewHolder {
 
 
     @Override
-    protected void bind(Object data) {
+    protected void onBind(Object data) {
         // Data of any type other than ItemTracking throws ClassCastException.
         bindTrack((ItemTracking)data);
     }

@@ -10,7 +10,7 @@ import co.alvivik.thepersonaldevelopmentapp.adapter.ItemViewHolder;
 import co.alvivik.thepersonaldevelopmentapp.model.Item;
 import co.alvivik.thepersonaldevelopmentapp.util.AppUtils;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 
 /**
  * Row that shows one item's front image and its name.
@@ -37,17 +37,17 @@ public class TrackItemHolder extends ItemViewHolder {
     protected void bindTrackItem(Item item) {
         AppUtils.logDebug("TrackItemHolder", "Image Url: ", item.getFrontUrl());
         // load the image with a placeholder and an error drawable
-        e_2.b(mItemImage.getContext())
-                .a(item.getFrontUrl())
-                .a(R.drawable.img_not_available)
-                .b(R.drawable.img_not_available)
-                .d()
-                .a(mItemImage);
+        Glide.with(mItemImage.getContext())
+                .load(item.getFrontUrl())
+                .placeholder(R.drawable.img_not_available)
+                .error(R.drawable.img_not_available)
+                .centerCrop()
+                .into(mItemImage);
         mItemName.setText(item.getName());
     }
 
     @Override
-    protected void bind(Object data) {
+    protected void onBind(Object data) {
         // Data of any type other than Item throws ClassCastException.
         bindTrackItem((Item) data);
     }

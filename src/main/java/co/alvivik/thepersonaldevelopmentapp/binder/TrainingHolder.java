@@ -12,7 +12,7 @@ import co.alvivik.thepersonaldevelopmentapp.adapter.ItemViewHolder;
 import co.alvivik.thepersonaldevelopmentapp.model.Video;
 import co.alvivik.thepersonaldevelopmentapp.util.AppUtils;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 
 /**
  * Row that shows one training video's graphic and its title.
@@ -37,17 +37,17 @@ public class TrainingHolder extends ItemViewHolder {
     protected void bindLesson(Video video) {
         AppUtils.logDebug("TrainingHolder", "Image Url: ", video.getTrainingGraphicUrl());
         // load the image with a placeholder and an error drawable
-        e_2.b(mImage.getContext())
-                .a(video.getTrainingGraphicUrl())
-                .a(R.drawable.default_image)
-                .b(R.drawable.default_image)
-                .d()
-                .a(mImage);
+        Glide.with(mImage.getContext())
+                .load(video.getTrainingGraphicUrl())
+                .placeholder(R.drawable.default_image)
+                .error(R.drawable.default_image)
+                .centerCrop()
+                .into(mImage);
         mTitle.setText(video.getTitle());
     }
 
     @Override
-    protected void bind(Object data) {
+    protected void onBind(Object data) {
         // Data of any type other than Video throws ClassCastException.
         bindLesson((Video) data);
     }

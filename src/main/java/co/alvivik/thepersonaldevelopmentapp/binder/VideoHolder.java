@@ -12,7 +12,7 @@ import co.alvivik.thepersonaldevelopmentapp.adapter.ItemViewHolder;
 import co.alvivik.thepersonaldevelopmentapp.model.Video;
 import co.alvivik.thepersonaldevelopmentapp.util.AppUtils;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 
 /**
  * Row that shows one video's image, title and description.
@@ -36,19 +36,19 @@ public class VideoHolder extends ItemViewHolder {
     protected void bindVideo(Video video) {
         AppUtils.logDebug("VideoHolder", "Image Url: ", video.getImageUrl());
         // load the image with a placeholder and an error drawable
-        e_2.b(mVideoImage.getContext())
-                .a(video.getImageUrl())
-                .a(R.drawable.default_image)
-                .b(R.drawable.default_image)
-                .d()
-                .a(mVideoImage);
+        Glide.with(mVideoImage.getContext())
+                .load(video.getImageUrl())
+                .placeholder(R.drawable.default_image)
+                .error(R.drawable.default_image)
+                .centerCrop()
+                .into(mVideoImage);
         mVideoTitle.setText(video.getTitle());
         // The description is shown in the view bound from R.id.video_content.
         mVideoDescr.setText(video.getDescription());
     }
 
     @Override
-    protected void bind(Object data) {
+    protected void onBind(Object data) {
         // Data of any type other than Video throws ClassCastException.
         bindVideo((Video) data);
     }

@@ -28,7 +28,7 @@ import co.alvivik.thepersonaldevelopmentapp.api.ApiResponse;
 import co.alvivik.thepersonaldevelopmentapp.api.ResponseParser;
 import co.alvivik.thepersonaldevelopmentapp.util.AppUtils;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 
 import java.util.Objects;
 
@@ -39,7 +39,7 @@ import java.util.Objects;
  * The content is loaded from the server, here we also take care of the call to action link and (optional) the video play
  */
 
-public class AboutUsFragment extends android.support.v4.app.g {
+public class AboutUsFragment extends android.support.v4.app.Fragment {
 
     private static final String LOG_TAG = "AboutUsFragment";
     // Layout Related Variables
@@ -103,14 +103,14 @@ public class AboutUsFragment extends android.support.v4.app.g {
     public static AboutUsFragment newInstance(final Bundle extras) {
         final AboutUsFragment f = new AboutUsFragment();
         if (extras != null) {
-            f.g(extras);
+            f.setArguments(extras);
         }
         return f;
     }
 
     @Override
-    public void a(final Activity activity) {
-        super.a(activity);
+    public void onAttach(final Activity activity) {
+        super.onAttach(activity);
         // Before API 23 only this variant of onAttach is called
         if (Build.VERSION.SDK_INT < 23) {
             this.activity = (BaseActivity) activity;
@@ -118,40 +118,40 @@ public class AboutUsFragment extends android.support.v4.app.g {
     }
 
     @Override
-    public void a(final Context context) {
-        super.a(context);
+    public void onAttach(final Context context) {
+        super.onAttach(context);
         // The host must be a BaseActivity; any other host fails with a ClassCastException at
         // attach time.
         activity = (BaseActivity) context;
     }
 
     @Override
-    public void D() {
-        super.D();
-        Objects.requireNonNull(activity.g()).a(R.string.actionbar_about_us_text);
+    public void onResume() {
+        super.onResume();
+        Objects.requireNonNull(activity.getSupportActionBar()).setTitle(R.string.actionbar_about_us_text);
 
         // An empty callToActionUrl is used as the sign that no content has loaded yet, so the
         // loading dialog only appears on the first load and not when returning to an already
         // filled screen.
         if (TextUtils.isEmpty(callToActionUrl)) {
-            activity.showMessageDialog(a(R.string.general_loading_message));
+            activity.showMessageDialog(getString(R.string.general_loading_message));
         }
         // Content is requested again every time the fragment resumes, not only on creation.
         requestAboutUs(null);
     }
 
     @Override
-    public View a(final LayoutInflater inflater, final ViewGroup container, final Bundle
+    public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle
             savedInstanceState) {
         final View view = inflater.inflate(R.layout.about_us_fragment, container, false);
 
-        ButterKnife.a(this, view);
+        ButterKnife.bind(this, view);
         return view;
     }
 
     @Override
-    public void a(final View view, final Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(final View view, final Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         mSwipeRefreshLayout.setOnRefreshListener(this::refreshContent);
 
@@ -179,7 +179,7 @@ public class AboutUsFragment extends android.support.v4.app.g {
 
     private void refreshContent() {
         if (!activity.isNetworkConnected()) {
-            Toast.makeText(activity, a(R.string.error_no_connection), Toast
+            Toast.makeText(activity, getString(R.string.error_no_connection), Toast
                     .LENGTH_SHORT).show();
             mSwipeRefreshLayout.setRefreshing(false);
             return;
@@ -189,7 +189,7 @@ public class AboutUsFragment extends android.support.v4.app.g {
     }
 
     private void requestAboutUs(final Bundle extras) {
-        ApiClient.getInstance().request("/api/json/thepda/view/About_Us_Report", extras, new ApiClient.ResponseCallback() {
+        ApiClient.getInstance().get("/api/json/thepda/view/About_Us_Report", extras, new ApiClient.ResponseCallback() {
             @Override
             public void onSuccess(final String response) {
                 // Network callbacks can arrive after the fragment is detached or the activity is
@@ -234,19 +234,19 @@ public class AboutUsFragment extends android.support.v4.app.g {
                             // This assumes the parsed data holds at least one entry; an empty
                             // array would throw here instead of showing the dialog.
                             AppUtils.logDebug(LOG_TAG, "Parser: ", apiResponse.getData()[0]);
-                            activity.showInfoDialog(AboutUsFragment.this.a(R.string
-                                    .no_content_title), AboutUsFragment.this.a(R.string
+                            activity.showInfoDialog(AboutUsFragment.this.getString(R.string
+                                    .no_content_title), AboutUsFragment.this.getString(R.string
                                     .no_about_us_data_text), null);
                         }
                     } else {
                         AppUtils.logDebug(LOG_TAG, "Payload error: ", "No Payload but a status " +
                                 "code of 200");
-                        activity.showInfoDialog(AboutUsFragment.this.a(R.string.error_title), AboutUsFragment.this.a(R
+                        activity.showInfoDialog(AboutUsFragment.this.getString(R.string.error_title), AboutUsFragment.this.a(R
                                 .string.content_get_error), null);
                     }
                     // The spinner is stopped on every outcome, success, empty data or error, so a
                     // pull-to-refresh never stays spinning.
-                    if (mSwipeRefreshLayout.b()) {
+                    if (mSwipeRefreshLayout.isRefreshing()) {
                         mSwipeRefreshLayout.setRefreshing(false);
                     }
                     // Called on both success and error paths so the loading dialog shown in D() is
@@ -258,11 +258,11 @@ public class AboutUsFragment extends android.support.v4.app.g {
             @Override
             public void onError(final String errorType, final String message, final int code) {
                 if (null != activity && !activity.isFinishing()) {
-                    if (mSwipeRefreshLayout.b()) {
+                    if (mSwipeRefreshLayout.isRefreshing()) {
                         mSwipeRefreshLayout.setRefreshing(false);
                     }
                     activity.scheduleMessageDialogUpdate();
-                    activity.showInfoDialog(AboutUsFragment.this.a(R.string.error_title), AboutUsFragment.this.a(R
+                    activity.showInfoDialog(AboutUsFragment.this.getString(R.string.error_title), AboutUsFragment.this.a(R
                             .string.content_get_error), null);
                 }
             }
@@ -285,15 +285,15 @@ public class AboutUsFragment extends android.support.v4.app.g {
                 (callToActionText)) {
             final Intent i = new Intent(Intent.ACTION_VIEW);
             i.setData(Uri.parse(callToActionUrl));
-            a(i);
+            startActivity(i);
         }
     }
 
     @Override
-    public void g() {
+    public void onDetach() {
         // Cleared on detach so late network callbacks see null and skip their UI work.
         activity = null;
-        super.g();
+        super.onDetach();
     }
 
     private void bindContent() {
@@ -303,7 +303,7 @@ public class AboutUsFragment extends android.support.v4.app.g {
 
         // Either show the video image or the about image
 
-        com.a.a.a_2<String> glide;
+        com.bumptech.glide.DrawableRequestBuilder<String> glide;
         ImageView ivToSet;
         // A non-empty videoId chooses the video backdrop over the plain image, even when videoUrl
         // is empty; in that case tapping the backdrop does nothing.
@@ -312,9 +312,9 @@ public class AboutUsFragment extends android.support.v4.app.g {
             mAboutVideoFL.setVisibility(View.GONE);
             AppUtils.logDebug(LOG_TAG, "Image Url: ", imageUrl);
 
-            glide = e_2.a(r()).a(imageUrl)
-                    .a(R.drawable.default_image)
-                    .b(R.drawable.default_image).d();
+            glide = Glide.with(getActivity()).load(imageUrl)
+                    .placeholder(R.drawable.default_image)
+                    .error(R.drawable.default_image).centerCrop();
             ivToSet = mAboutImage;
         } else {
             mAboutImage.setVisibility(View.GONE);
@@ -330,13 +330,13 @@ public class AboutUsFragment extends android.support.v4.app.g {
             }
             AppUtils.logDebug(LOG_TAG, "Movie Backdrop Url: ", imageUrl);
 
-            glide = e_2.a(r()).a(imageUrl)
-                    .a(R.drawable.default_videoplayer)
-                    .b(R.drawable.default_videoplayer);
+            glide = Glide.with(getActivity()).load(imageUrl)
+                    .placeholder(R.drawable.default_videoplayer)
+                    .error(R.drawable.default_videoplayer);
             ivToSet = mMovieBackdrop;
         }
 
-        glide.a(ivToSet);
+        glide.into(ivToSet);
 
         // Each app row is shown only when its title is non-empty; description and image alone do
         // not make it visible.
@@ -346,11 +346,11 @@ public class AboutUsFragment extends android.support.v4.app.g {
             mApp1DescrTV.setText(app1Descr);
             AppUtils.logDebug(LOG_TAG, "Image Url: ", app1Image);
 
-            e_2.a(r()).a(app1Image)
-                    .a(R.drawable.default_image)
-                    .b(R.drawable.default_image)
-                    .d()
-                    .a(mApp1Image);
+            Glide.with(getActivity()).load(app1Image)
+                    .placeholder(R.drawable.default_image)
+                    .error(R.drawable.default_image)
+                    .centerCrop()
+                    .into(mApp1Image);
         } else {
             mApp1LL.setVisibility(View.GONE);
         }
@@ -361,11 +361,11 @@ public class AboutUsFragment extends android.support.v4.app.g {
             mApp2DescrTV.setText(app2Descr);
             AppUtils.logDebug(LOG_TAG, "Image Url: ", app2Image);
 
-            e_2.a(r()).a(app2Image)
-                    .a(R.drawable.default_image)
-                    .b(R.drawable.default_image)
-                    .d()
-                    .a(mApp2Image);
+            Glide.with(getActivity()).load(app2Image)
+                    .placeholder(R.drawable.default_image)
+                    .error(R.drawable.default_image)
+                    .centerCrop()
+                    .into(mApp2Image);
         } else {
             mApp2LL.setVisibility(View.GONE);
         }
@@ -376,9 +376,9 @@ public class AboutUsFragment extends android.support.v4.app.g {
             mApp3DescrTV.setText(app3Descr);
             AppUtils.logDebug(LOG_TAG, "Image Url: ", app3Image);
 
-            e_2.a(r()).a(app3Image).a(R.drawable.default_image)
-                    .b(R.drawable.default_image).d()
-                    .a(mApp3Image);
+            Glide.with(getActivity()).load(app3Image).placeholder(R.drawable.default_image)
+                    .error(R.drawable.default_image).centerCrop()
+                    .into(mApp3Image);
         } else {
             mApp3LL.setVisibility(View.GONE);
         }

@@ -53,7 +53,7 @@ import java.util.regex.Pattern;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class AccountFragment extends android.support.v4.app.g implements AlertDialogFragment.DialogListener {
+public class AccountFragment extends android.support.v4.app.Fragment implements AlertDialogFragment.DialogListener {
     private String photoPath;
     private BaseActivity activity;
     private String firstName;
@@ -154,19 +154,19 @@ public class AccountFragment extends android.support.v4.app.g implements AlertDi
         String notification_token = activity.preferences.getString("authkey", "");
 
         if (notification_token.trim().length() == 0) {
-            Toast.makeText(activity, a(R.string.update_account_no_token_error), Toast.LENGTH_LONG).show();
+            Toast.makeText(activity, getString(R.string.update_account_no_token_error), Toast.LENGTH_LONG).show();
             return;
         }
 
         if (fn.trim().length() == 0 || ln.trim().length() == 0 || em.trim().length() == 0 || pwd.trim().length() == 0) {
-            Toast.makeText(activity, a(R.string.registration_validation_error), Toast.LENGTH_LONG).show();
+            Toast.makeText(activity, getString(R.string.registration_validation_error), Toast.LENGTH_LONG).show();
             return;
         } else {
             Pattern emPattern = Pattern.compile("^.+@.+\\..+$");
             Matcher mat = emPattern.matcher(em);
 
             if (false == mat.matches()) {
-                Toast.makeText(activity, a(R.string.login_bad_email_error), Toast.LENGTH_LONG).show();
+                Toast.makeText(activity, getString(R.string.login_bad_email_error), Toast.LENGTH_LONG).show();
                 return;
             }
         }
@@ -211,11 +211,11 @@ public class AccountFragment extends android.support.v4.app.g implements AlertDi
                                     e.printStackTrace();
                                 }
 
-                                com.onesignal.af.a(tags);
+                                com.onesignal.OneSignal.sendTags(tags);
 
                                 activity.showWarningDialog(
-                                        a(R.string.update_account_successfull_title),
-                                        a(R.string.update_account_successfull_msg),
+                                        getString(R.string.update_account_successfull_title),
+                                        getString(R.string.update_account_successfull_msg),
                                         null);
                             } else {
                                 String[] messages = responseStr.split(",");
@@ -226,25 +226,25 @@ public class AccountFragment extends android.support.v4.app.g implements AlertDi
                                     builder.append("\n");
                                 }
 
-                                responseStr = String.format(s().getString(R.string.registration_unsuccessfull_msg), builder);
+                                responseStr = String.format(getResources().getString(R.string.registration_unsuccessfull_msg), builder);
 
                                 activity.showWarningDialog(
-                                        a(R.string.update_account_unsuccessfull_title),
+                                        getString(R.string.update_account_unsuccessfull_title),
                                         responseStr,
                                         null);
                             }
                         } else {
                             AppUtils.logDebug("AccountFragment", "Parser: ", response.getData()[0]);
                             activity.showInfoDialog(
-                                    a(R.string.error_title),
-                                    a(R.string.content_get_error),
+                                    getString(R.string.error_title),
+                                    getString(R.string.content_get_error),
                                     null);
                         }
                     } else {
                         AppUtils.logDebug("AccountFragment", "Payload error: ", "No Payload but a status code of 200");
                         activity.showInfoDialog(
-                                a(R.string.error_title),
-                                a(R.string.content_get_error),
+                                getString(R.string.error_title),
+                                getString(R.string.content_get_error),
                                 null);
                     }
 
@@ -257,8 +257,8 @@ public class AccountFragment extends android.support.v4.app.g implements AlertDi
                 if (null != activity && !activity.isFinishing()) {
                     hideLoading();
                     activity.showInfoDialog(
-                            a(R.string.error_title),
-                            a(R.string.content_get_error),
+                            getString(R.string.error_title),
+                            getString(R.string.content_get_error),
                             null);
                 }
             }
@@ -272,14 +272,14 @@ public class AccountFragment extends android.support.v4.app.g implements AlertDi
 
     private void showPhotoChooser() {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        builder.setItems(new String[]{a(R.string.profile_take_photo), a(R.string.profile_choose_photo)},
+        builder.setItems(new String[]{getString(R.string.profile_take_photo), getString(R.string.profile_choose_photo)},
                 (dialogInterface, i) -> onPhotoSourceSelected(dialogInterface, i));
         builder.show();
     }
 
     private void launchCamera() {
-        if (android.support.v4.a.a_2.a(activity, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            a(new String[]{Manifest.permission.CAMERA},
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            requestPermissions(new String[]{Manifest.permission.CAMERA},
                     5);
         } else {
             Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -291,15 +291,15 @@ public class AccountFragment extends android.support.v4.app.g implements AlertDi
     private void scrollToBottom() {
         int diff = (mScroll.getChildAt(mScroll.getChildCount() - 1).getBottom() + mScroll.getPaddingBottom())
                 - (mScroll.getScrollY() + mScroll.getHeight());
-        mScroll.b(0, diff);
+        mScroll.smoothScrollBy(0, diff);
     }
 
     private void onLogoutClicked(View v) {
         Bundle args = new Bundle();
-        args.putString("dialog_title", a(R.string.login_logout_title));
-        args.putString("dialog_message", a(R.string.login_logout_message));
-        args.putString("dialog_lt_btn", a(android.R.string.ok));
-        args.putString("dialog_rt_btn", a(android.R.string.cancel));
+        args.putString("dialog_title", getString(R.string.login_logout_title));
+        args.putString("dialog_message", getString(R.string.login_logout_message));
+        args.putString("dialog_lt_btn", getString(android.R.string.ok));
+        args.putString("dialog_rt_btn", getString(android.R.string.cancel));
         activity.showDialogAsync(80, args, true, this);
     }
 
@@ -307,7 +307,7 @@ public class AccountFragment extends android.support.v4.app.g implements AlertDi
         AccountFragment fragment = new AccountFragment();
 
         if (null != args) {
-            fragment.g(args);
+            fragment.setArguments(args);
         }
 
         return fragment;
@@ -349,17 +349,17 @@ public class AccountFragment extends android.support.v4.app.g implements AlertDi
     private void onCallActionClicked(View v) {
         if (!TextUtils.isEmpty(callActionUrl) && !TextUtils.isEmpty(callActionText)) {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(callActionUrl));
-            a(intent);
+            startActivity(intent);
         }
     }
 
     private void onImageClicked(View v) {
-        if (android.support.v4.a.a_2.a(activity, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED
-                && android.support.v4.a.a_2.a(activity, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
-                && android.support.v4.a.a_2.a(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED || Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED
+                && android.support.v4.content.ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
+                && android.support.v4.content.ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED || Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             showPhotoChooser();
         } else {
-            a(new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE},
+            requestPermissions(new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE},
                     5);
         }
     }
@@ -406,12 +406,12 @@ public class AccountFragment extends android.support.v4.app.g implements AlertDi
     }
 
     @Override
-    public void E() {
-        super.E();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View fragment = layoutInflater.inflate(R.layout.account_fragment, viewGroup, false);
         ButterKnife.bind(this, fragment);
         return fragment;
@@ -443,8 +443,8 @@ public class AccountFragment extends android.support.v4.app.g implements AlertDi
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
 
         if (resultCode == Activity.RESULT_CANCELED) {
             return;
@@ -473,11 +473,11 @@ public class AccountFragment extends android.support.v4.app.g implements AlertDi
     }
 
     @Override
-    public void a(
+    public void onRequestPermissionsResult(
             int requestCode,
             String[] permissions,
             int[] grantResults) {
-        super.a(requestCode, permissions, grantResults);
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         if (requestCode == 5) {
             boolean isAllowed = false;
@@ -501,25 +501,25 @@ public class AccountFragment extends android.support.v4.app.g implements AlertDi
     }
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             this.activity = (BaseActivity) activity;
         }
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         activity = (BaseActivity) context;
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
-        Objects.requireNonNull(activity.g()).b(R.drawable.ic_back_icon);
-        activity.g().a(R.string.actionbar_account_profile_text);
+        Objects.requireNonNull(activity.getSupportActionBar()).setHomeAsUpIndicator(R.drawable.ic_back_icon);
+        activity.getSupportActionBar().setTitle(R.string.actionbar_account_profile_text);
         firstName = activity.preferences.getString("firstname_key", "");
         lastName = activity.preferences.getString("lastname_key", "");
         email = activity.preferences.getString("username_key", "");
@@ -598,9 +598,9 @@ public class AccountFragment extends android.support.v4.app.g implements AlertDi
     }
 
     public void openGallery() {
-        if (android.support.v4.a.a_2.a(activity, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
-                && android.support.v4.a.a_2.a(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            a(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE},
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
+                && android.support.v4.content.ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE},
                     5);
         } else {
             Intent photoPickerIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
@@ -612,10 +612,10 @@ public class AccountFragment extends android.support.v4.app.g implements AlertDi
         File mediaFile;
         if (android.os.Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
             File mediaStorageDir = new File(Environment.getExternalStorageDirectory()
-                    + "/DCIM/", a(R.string.app_name) + Calendar.getInstance().getTimeInMillis() + ".jpg");
+                    + "/DCIM/", getString(R.string.app_name) + Calendar.getInstance().getTimeInMillis() + ".jpg");
             mediaFile = mediaStorageDir;
         } else {
-            File internalStorage = new File(this.activity.getFilesDir(), a(R.string.app_name) + Calendar.getInstance().getTimeInMillis() + ".jpg");
+            File internalStorage = new File(this.activity.getFilesDir(), getString(R.string.app_name) + Calendar.getInstance().getTimeInMillis() + ".jpg");
             mediaFile = internalStorage;
         }
         Uri imgUri;
@@ -629,8 +629,8 @@ public class AccountFragment extends android.support.v4.app.g implements AlertDi
     }
 
     @Override
-    public void g() {
+    public void onDetach() {
         activity = null;
-        super.g();
+        super.onDetach();
     }
 }

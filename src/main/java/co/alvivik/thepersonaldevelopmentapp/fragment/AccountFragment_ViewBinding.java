@@ -17,17 +17,17 @@ public class AccountFragment_ViewBinding implements Unbinder {
   public AccountFragment_ViewBinding(AccountFragment target, View source) {
     this.target = target;
 
-    target.mAccountImage = butterknife.a.a_2.a(source, R.id.account_image, "field 'mAccountImage'", ImageView.class);
-    target.mNameTV = butterknife.a.a_2.a(source, R.id.nameTV, "field 'mNameTV'", TextView.class);
-    target.mEmailTV = butterknife.a.a_2.a(source, R.id.emailTV, "field 'mEmailTV'", TextView.class);
-    target.mFirstNameET = butterknife.a.a_2.a(source, R.id.first_name, "field 'mFirstNameET'", EditText.class);
-    target.mLastNameET = butterknife.a.a_2.a(source, R.id.last_name, "field 'mLastNameET'", EditText.class);
-    target.mEmailET = butterknife.a.a_2.a(source, R.id.email, "field 'mEmailET'", EditText.class);
-    target.mPasswordET = butterknife.a.a_2.a(source, R.id.password, "field 'mPasswordET'", EditText.class);
-    target.mUpdateBtn = butterknife.a.a_2.a(source, R.id.update, "field 'mUpdateBtn'", Button.class);
-    target.mVloading = butterknife.a.a_2.a(source, R.id.progress_send, "field 'mVloading'");
-    target.mCallToActionTV = butterknife.a.a_2.a(source, R.id.callActionBarText, "field 'mCallToActionTV'", TextView.class);
-    target.mScroll = butterknife.a.a_2.a(source, R.id.scroll, "field 'mScroll'", NestedScrollView.class);
+    target.mAccountImage = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.account_image, "field 'mAccountImage'", ImageView.class);
+    target.mNameTV = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.nameTV, "field 'mNameTV'", TextView.class);
+    target.mEmailTV = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.emailTV, "field 'mEmailTV'", TextView.class);
+    target.mFirstNameET = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.first_name, "field 'mFirstNameET'", EditText.class);
+    target.mLastNameET = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.last_name, "field 'mLastNameET'", EditText.class);
+    target.mEmailET = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.email, "field 'mEmailET'", EditText.class);
+    target.mPasswordET = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.password, "field 'mPasswordET'", EditText.class);
+    target.mUpdateBtn = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.update, "field 'mUpdateBtn'", Button.class);
+    target.mVloading = butterknife.internal.Utils.findRequiredView(source, R.id.progress_send, "field 'mVloading'");
+    target.mCallToActionTV = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.callActionBarText, "field 'mCallToActionTV'", TextView.class);
+    target.mScroll = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.scroll, "field 'mScroll'", NestedScrollView.class);
   }
 
   @Override

@@ -41,7 +41,7 @@ public class AlertDialogFragment extends DialogFragment {
         args.putInt("dialog_id", requestId);
 
         AlertDialogFragment fragment = new AlertDialogFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
 
         return fragment;
     }
@@ -51,22 +51,22 @@ public class AlertDialogFragment extends DialogFragment {
     }
 
     private void onOkClicked(DialogInterface dialog, int id) {
-        listener.onResult(l(), false, "");
+        listener.onResult(getTag(), false, "");
 
-        c();
+        dismiss();
 
     }
 
     private void onPositiveClicked(View view) {
-        listener.onResult(l(), true, "");
+        listener.onResult(getTag(), true, "");
 
-        c();
+        dismiss();
     }
 
     private void onNegativeClicked(View view) {
-        listener.onResult(l(), false, "");
+        listener.onResult(getTag(), false, "");
 
-        c();
+        dismiss();
     }
 
     public interface DialogListener {
@@ -83,7 +83,7 @@ public class AlertDialogFragment extends DialogFragment {
             if (listener == null) {
                 // Throws ClassCastException if the target fragment does not implement
                 // DialogListener.
-                listener = (DialogListener) o();
+                listener = (DialogListener) getTargetFragment();
             }
             this.activity = activity;
         }
@@ -95,7 +95,7 @@ public class AlertDialogFragment extends DialogFragment {
         super.onAttach(context);
 
         if (listener == null) {
-            listener = (DialogListener) o();
+            listener = (DialogListener) getTargetFragment();
         }
         // The host activity must be a BaseActivity, or this cast throws.
         activity = (BaseActivity) context;
@@ -104,17 +104,17 @@ public class AlertDialogFragment extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        int id = Objects.requireNonNull(m()).getInt("dialog_id");
+        int id = Objects.requireNonNull(getArguments()).getInt("dialog_id");
 
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 
-        String title = m().getString("dialog_title");
+        String title = getArguments().getString("dialog_title");
         String msg;
-        if (m().containsKey("dialog_message")) {
-            msg = m().getString("dialog_message");
+        if (getArguments().containsKey("dialog_message")) {
+            msg = getArguments().getString("dialog_message");
         } else msg = "xxx";
 
-        final ForegroundColorSpan color = new ForegroundColorSpan(s().getColor(R.color.medium));
+        final ForegroundColorSpan color = new ForegroundColorSpan(getResources().getColor(R.color.medium));
         SpannableStringBuilder sb = new SpannableStringBuilder(msg);
         sb.setSpan(color, 0, Objects.requireNonNull(msg).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
@@ -125,8 +125,8 @@ public class AlertDialogFragment extends DialogFragment {
                 // Returned as the dialog itself, not cancelable, so it stays up until the fragment
                 // dismisses it.
                 ProgressDialog pd = new ProgressDialog(activity);
-                if (m().containsKey("dialog_message")) {
-                    String message = m().getString("dialog_message");
+                if (getArguments().containsKey("dialog_message")) {
+                    String message = getArguments().getString("dialog_message");
                     pd.setMessage(message);
                 }
                 pd.setCancelable(false);
@@ -136,33 +136,33 @@ public class AlertDialogFragment extends DialogFragment {
                 return pd;
             case 30:
                 if (!TextUtils.isEmpty(title)) {
-                    builder.a(title);
+                    builder.setTitle(title);
                 }
                 if (!TextUtils.isEmpty(msg)) {
-                    builder.b(sb);
+                    builder.setMessage(sb);
                 }
                 // Only this kind reports the OK press to the listener, always with a false result
                 // and an empty message.
-                builder.a(android.R.string.ok, (dialog, which) -> onOkClicked(dialog, which));
+                builder.setPositiveButton(android.R.string.ok, (dialog, which) -> onOkClicked(dialog, which));
 
-                return builder.b();
+                return builder.create();
             default:
                 if (!TextUtils.isEmpty(title)) {
-                    builder.a(title);
+                    builder.setTitle(title);
                 }
                 if (!TextUtils.isEmpty(msg)) {
-                    builder.b(sb);
+                    builder.setMessage(sb);
                 }
                 // This plain OK only closes the dialog and reports nothing to the listener.
-                builder.a(android.R.string.ok, (dialog, which) -> AlertDialogFragment.dismissDialog(dialog, which));
+                builder.setPositiveButton(android.R.string.ok, (dialog, which) -> AlertDialogFragment.dismissDialog(dialog, which));
 
-                return builder.b();
+                return builder.create();
             case 80:
 
-                LayoutInflater inflater1 = Objects.requireNonNull(r()).getLayoutInflater();
+                LayoutInflater inflater1 = Objects.requireNonNull(getActivity()).getLayoutInflater();
 
                 View twoBtnLay = inflater1
-                        .inflate(R.layout.dialog_two_button, (ViewGroup) C());
+                        .inflate(R.layout.dialog_two_button, (ViewGroup) getView());
 
                 TextView tvTitle = twoBtnLay.findViewById(R.id.title);
                 if (!TextUtils.isEmpty(title)) {
@@ -178,22 +178,22 @@ public class AlertDialogFragment extends DialogFragment {
                 Button btnLeft = twoBtnLay.findViewById(R.id.left_btn);
                 // Button captions come from "dialog_lt_btn" and "dialog_rt_btn"; the left button
                 // reports false and the right reports true.
-                btnLeft.setText(m().getString("dialog_lt_btn"));
+                btnLeft.setText(getArguments().getString("dialog_lt_btn"));
 
                 btnLeft.setOnClickListener(v -> onNegativeClicked(v));
 
 
                 Button btnRight = twoBtnLay.findViewById(R.id.right_btn);
-                btnRight.setText(m().getString("dialog_rt_btn"));
+                btnRight.setText(getArguments().getString("dialog_rt_btn"));
 
                 btnRight.setOnClickListener(v -> onPositiveClicked(v));
 
 
                 // The custom layout replaces the builder's own title, message and buttons, so
                 // dismissal happens only through the two buttons.
-                builder.b(twoBtnLay);
+                builder.setView(twoBtnLay);
 
-                return builder.b();
+                return builder.create();
         }
     }
 
@@ -201,7 +201,7 @@ public class AlertDialogFragment extends DialogFragment {
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
 
-        int id = Objects.requireNonNull(m()).getInt("dialog_id");
+        int id = Objects.requireNonNull(getArguments()).getInt("dialog_id");
 
         // Dismissal may come after the host is gone; nothing is finished then.
         if (activity == null) {

@@ -94,7 +94,7 @@ public class ArticleFragment extends Fragment {
      * will arrive later to clear it.
      */
     private void refresh() {
-        if (!mParent.isNetworkAvailable()) {
+        if (!mParent.isNetworkConnected()) {
             Toast.makeText(mParent, getString(R.string.error_no_connection), Toast.LENGTH_SHORT).show();
             mSwipeRefreshLayout.setRefreshing(false);
             return;
@@ -186,7 +186,7 @@ public class ArticleFragment extends Fragment {
      */
     private void loadArticle(final Bundle args) {
         ApiClient apiClient = ApiClient.getInstance();
-        apiClient.request("/api/json/thepda/view/Articles_Report", args, new ApiClient.ResponseCallback() {
+        apiClient.get("/api/json/thepda/view/Articles_Report", args, new ApiClient.ResponseCallback() {
             @Override
             public void onSuccess(String response) {
                 // A late response after detach or finish is dropped, because mParent and the views
@@ -211,10 +211,10 @@ public class ArticleFragment extends Fragment {
                         } else {
                             AppUtils.logDebug("ArticleFragment", "No Videos");
                             if (ArticleFragment.this.mParent instanceof ExpertActivity) {
-                                ArticleFragment.this.mParent.showInlineMessage(ArticleFragment.this.getString(R.string.no_content_title), ArticleFragment.this.getString(R.string.error_no_article_text), null);
+                                ArticleFragment.this.mParent.showWarningDialog(ArticleFragment.this.getString(R.string.no_content_title), ArticleFragment.this.getString(R.string.error_no_article_text), null);
                                 ((ExpertActivity) ArticleFragment.this.mParent).updateNavigationMenu();
                             } else {
-                                ArticleFragment.this.mParent.showMessageDialog(ArticleFragment.this.getString(R.string.no_content_title), ArticleFragment.this.getString(R.string.error_no_article_text), null);
+                                ArticleFragment.this.mParent.showWarningDialog(ArticleFragment.this.getString(R.string.no_content_title), ArticleFragment.this.getString(R.string.error_no_article_text), null);
                             }
                             loadsuccess = true;
                         }
@@ -228,10 +228,10 @@ public class ArticleFragment extends Fragment {
 
                 if (!loadsuccess) {
                     if (ArticleFragment.this.mParent instanceof ExpertActivity) {
-                        ArticleFragment.this.mParent.showInlineMessage(ArticleFragment.this.getString(R.string.no_content_title), ArticleFragment.this.getString(R.string.content_get_error), null);
+                        ArticleFragment.this.mParent.showWarningDialog(ArticleFragment.this.getString(R.string.no_content_title), ArticleFragment.this.getString(R.string.content_get_error), null);
                         ((ExpertActivity) ArticleFragment.this.mParent).updateNavigationMenu();
                     } else {
-                        ArticleFragment.this.mParent.showMessageDialog(ArticleFragment.this.getString(R.string.no_content_title), ArticleFragment.this.getString(R.string.content_get_error), null);
+                        ArticleFragment.this.mParent.showWarningDialog(ArticleFragment.this.getString(R.string.no_content_title), ArticleFragment.this.getString(R.string.content_get_error), null);
                     }
                 }
                 // The spinner is cleared on every success path, including empty and failed ones.
@@ -248,7 +248,7 @@ public class ArticleFragment extends Fragment {
                     mSwipeRefreshLayout.setRefreshing(false);
                 }
                 ArticleFragment.this.mParent.scheduleMessageDialogUpdate();
-                ArticleFragment.this.mParent.showMessageDialog(ArticleFragment.this.getString(R.string.error_title), ArticleFragment.this.getString(R.string.content_get_error), null);
+                ArticleFragment.this.mParent.showWarningDialog(ArticleFragment.this.getString(R.string.error_title), ArticleFragment.this.getString(R.string.content_get_error), null);
             }
         });
     }
@@ -269,7 +269,7 @@ public class ArticleFragment extends Fragment {
         // An empty CTA URL is used as a sign that nothing has loaded yet, so the progress dialog
         // is shown only then.
         if (TextUtils.isEmpty(mCtaUrl)) {
-            mParent.showProgressDialog(getString(R.string.general_loading_message));
+            mParent.showMessageDialog(getString(R.string.general_loading_message));
         }
         Bundle args = new Bundle();
         if (mParent instanceof ExpertActivity) {

@@ -46,8 +46,8 @@ public class ArticleListFragment extends BaseListFragment2<Article> {
 
 
     private void refreshIfConnected() {
-        if (!activity.isNetworkAvailable()) {
-            Toast.makeText(activity, a(R.string.error_no_connection), Toast.LENGTH_SHORT).show();
+        if (!activity.isNetworkConnected()) {
+            Toast.makeText(activity, getString(R.string.error_no_connection), Toast.LENGTH_SHORT).show();
             getSwipeRefreshLayout().setRefreshing(false);
             return;
         }
@@ -60,34 +60,34 @@ public class ArticleListFragment extends BaseListFragment2<Article> {
      */
     public static ArticleListFragment newInstance(Bundle args) {
         ArticleListFragment frag = new ArticleListFragment();
-        frag.g(args == null ? new Bundle() : args);
+        frag.setArguments(args == null ? new Bundle() : args);
         return frag;
     }
 
 
     @Override
-    public void D() {
-        super.D();
+    public void onResume() {
+        super.onResume();
 
 
         // The title depends on which key the argument bundle carries: "Topic" wins over
         // "Spotlight_Date", and only these two cases show the back icon; with neither key the
         // archive title is used.
-        if(m() != null && m().containsKey("Topic")){
-            Objects.requireNonNull(activity.g()).a(String.format(activity.getResources().getString(R.string.actionbar_articles_topic_text), m().get("Topic")));
-            activity.g().b(R.drawable.ic_back_icon);
+        if(getArguments() != null && getArguments().containsKey("Topic")){
+            Objects.requireNonNull(activity.getSupportActionBar()).setTitle(String.format(activity.getResources().getString(R.string.actionbar_articles_topic_text), getArguments().get("Topic")));
+            activity.getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_back_icon);
 
-        }else if(m() != null && m().containsKey("Spotlight_Date")){
-            Objects.requireNonNull(activity.g()).a(R.string.actionbar_articles_spotlight_text);
-            activity.g().b(R.drawable.ic_back_icon);
+        }else if(getArguments() != null && getArguments().containsKey("Spotlight_Date")){
+            Objects.requireNonNull(activity.getSupportActionBar()).setTitle(R.string.actionbar_articles_spotlight_text);
+            activity.getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_back_icon);
         }else{
-            Objects.requireNonNull(activity.g()).a(R.string.actionbar_articles_archive_text);
+            Objects.requireNonNull(activity.getSupportActionBar()).setTitle(R.string.actionbar_articles_archive_text);
         }
 
         // The first pass after a create shows the loading indicator and fetches; later passes only
         // refresh the title, because the flag stays true until the fragment is created again.
         if (!dataRequested) {
-            activity.showLoading(a(R.string.general_loading_message));
+            activity.showMessageDialog(getString(R.string.general_loading_message));
             fetchData();
         }
 
@@ -115,8 +115,8 @@ public class ArticleListFragment extends BaseListFragment2<Article> {
     }
 
     @Override
-    public void a(Bundle savedState) {
-        super.a(savedState);
+    public void onCreate(Bundle savedState) {
+        super.onCreate(savedState);
         // Cleared on every create so a recreated fragment fetches again instead of trusting a flag
         // from an earlier instance.
         dataRequested = false;
@@ -130,11 +130,11 @@ public class ArticleListFragment extends BaseListFragment2<Article> {
         return new FilterableAdapter<Article>() {
 
             private void openExpert(ArticleHolder holder, View view) {
-                Article article = getItem(holder.e());
+                Article article = getItem(holder.getAdapterPosition());
                 Intent intent = new Intent(activity, ExpertActivity.class);
                 // The author is cached as an Expert only when the list was opened for a topic or
                 // spotlight; for the plain archive the cache is left as it is.
-                if(ArticleListFragment.this.m() != null && (ArticleListFragment.this.m().containsKey("Topic") || ArticleListFragment.this.m().containsKey("Spotlight_Date"))) ObjectCache.put(new Expert(article.getAuthor()), "expert_key");
+                if(ArticleListFragment.this.getArguments() != null && (ArticleListFragment.this.getArguments().containsKey("Topic") || ArticleListFragment.this.getArguments().containsKey("Spotlight_Date"))) ObjectCache.put(new Expert(article.getAuthor()), "expert_key");
                 // Tab index 2 and the article id tell the expert screen which tab and entry to
                 // open.
                 intent.putExtra("tab_select", 2);
@@ -161,7 +161,7 @@ public class ArticleListFragment extends BaseListFragment2<Article> {
     @Override
 
     protected void requestData(Bundle args) {
-        ApiClient.getInstance().request("/api/json/thepda/view/Articles_Report", args, new ApiClient.ResponseCallback() {
+        ApiClient.getInstance().get("/api/json/thepda/view/Articles_Report", args, new ApiClient.ResponseCallback() {
             @Override
             public void onSuccess(String payload) {
 
@@ -181,24 +181,24 @@ public class ArticleListFragment extends BaseListFragment2<Article> {
                             setItems(articles);
                         } else {
                             AppUtils.logDebug("ArticleListFragment", "No Articles");
-                            activity.showMessageDialog(a(R.string.no_content_title), a(R.string.no_article_list_text), null);
+                            activity.showWarningDialog(getString(R.string.no_content_title), getString(R.string.no_article_list_text), null);
                         }
                     } catch (Exception e) {
                         AppUtils.logDebug("ArticleListFragment", "Parser: ", e);
-                        activity.showMessageDialog(a(R.string.error_title), a(R.string.content_get_error), null);
+                        activity.showWarningDialog(getString(R.string.error_title), getString(R.string.content_get_error), null);
                     }
                 } else {
                     AppUtils.logDebug("ArticleListFragment", "Payload error: ", "No Payload but a status code of 200");
-                    activity.showMessageDialog(a(R.string.error_title), a(R.string.content_get_error), null);
+                    activity.showWarningDialog(getString(R.string.error_title), getString(R.string.content_get_error), null);
                 }
 
                 // Reached on every non-dropped outcome, so the refresh spinner and loading overlay
                 // are always cleared whether parsing succeeded, failed or returned nothing.
-                if (getSwipeRefreshLayout().b()) {
+                if (getSwipeRefreshLayout().isRefreshing()) {
                     getSwipeRefreshLayout().setRefreshing(false);
                 }
 
-                activity.hideLoading();
+                activity.scheduleMessageDialogUpdate();
             }
 
             @Override
@@ -206,21 +206,21 @@ public class ArticleListFragment extends BaseListFragment2<Article> {
                 if (activity == null || activity.isFinishing()) {
                     return;
                 }
-                activity.hideLoading();
-                if (getSwipeRefreshLayout().b()) {
+                activity.scheduleMessageDialogUpdate();
+                if (getSwipeRefreshLayout().isRefreshing()) {
                     getSwipeRefreshLayout().setRefreshing(false);
                 }
-                activity.showMessageDialog(a(R.string.error_title), a(R.string.content_get_error), null);
+                activity.showWarningDialog(getString(R.string.error_title), getString(R.string.content_get_error), null);
             }
         });
 
     }
 
     @Override
-    public void d(Bundle ss) {
-        super.d(ss);
+    public void onActivityCreated(Bundle ss) {
+        super.onActivityCreated(ss);
         getRecyclerView().setHasFixedSize(true);
-        getRecyclerView().a(new DividerItemDecoration(r()));
+        getRecyclerView().addItemDecoration(new DividerItemDecoration(getActivity()));
 
         // Pull-to-refresh goes through the connectivity check, unlike the first load in the resume
         // step which fetches without one.
@@ -242,14 +242,14 @@ public class ArticleListFragment extends BaseListFragment2<Article> {
     protected Bundle getRequestArgs() {
         // The fragment's own arguments are sent as the request parameters, so the topic or
         // spotlight key also filters the server query.
-        return m();
+        return getArguments();
     }
 
     @Override
-    public void g() {
+    public void onDetach() {
         // Cleared on detach so late network callbacks see null and return early.
         activity = null;
-        super.g();
+        super.onDetach();
     }
 
 

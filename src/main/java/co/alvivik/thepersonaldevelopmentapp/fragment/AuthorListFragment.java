@@ -23,6 +23,7 @@ import co.alvivik.thepersonaldevelopmentapp.activity.ExpertActivity;
 import co.alvivik.thepersonaldevelopmentapp.activity.OfferActivity;
 import co.alvivik.thepersonaldevelopmentapp.adapter.DividerItemDecoration;
 import co.alvivik.thepersonaldevelopmentapp.adapter.FilterableAdapter;
+import co.alvivik.thepersonaldevelopmentapp.adapter.ItemViewHolder;
 import co.alvivik.thepersonaldevelopmentapp.api.ApiClient;
 import co.alvivik.thepersonaldevelopmentapp.binder.ExpertHolder;
 import co.alvivik.thepersonaldevelopmentapp.model.Expert;
@@ -49,7 +50,7 @@ public class AuthorListFragment extends BaseListFragment2<Expert> {
     private void refresh() {
         if(!this.activity.isNetworkConnected()) {
             Toast.makeText(this.activity, getString(R.string.error_no_connection), Toast.LENGTH_SHORT).show();
-            this.getRecyclerView().setRefreshing(false);
+            this.getSwipeRefreshLayout().setRefreshing(false);
             return;
         }
 
@@ -66,8 +67,8 @@ public class AuthorListFragment extends BaseListFragment2<Expert> {
         return fragment;
     }
     @Override
-    public void D() {
-        super.D();
+    public void onResume() {
+        super.onResume();
 
         // Throws if there are no arguments; a missing book_number_key gives a title with null in
         // it.
@@ -142,7 +143,7 @@ public class AuthorListFragment extends BaseListFragment2<Expert> {
 
             private void onItemClicked(ExpertHolder holder, View v) {
                 Intent intent = null;
-                Expert expert = getItem(holder.e());
+                Expert expert = getItem(holder.getAdapterPosition());
                 // The expert's type rank picks the action: 0 opens the website, 2 the expert
                 // screen, 1 the offer screen. Any other rank leaves the intent null.
                 switch (expert.getTypeRank()) {
@@ -166,7 +167,7 @@ public class AuthorListFragment extends BaseListFragment2<Expert> {
 
             @NonNull
             @Override
-            public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+            public ItemViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
                 return createHolder(parent, viewType);
 
             }
@@ -174,8 +175,8 @@ public class AuthorListFragment extends BaseListFragment2<Expert> {
     }
 
     @Override
-    protected void fetchData(Bundle params) {
-        ApiClient.getInstance().request("/api/json/thepda/view/Experts_Report", params, new ApiClient.ResponseCallback() {
+    protected void requestData(Bundle params) {
+        ApiClient.getInstance().get("/api/json/thepda/view/Experts_Report", params, new ApiClient.ResponseCallback() {
             @Override
             public void onSuccess(String data) {
                 if (activity != null && !activity.isFinishing()) {
@@ -229,8 +230,8 @@ public class AuthorListFragment extends BaseListFragment2<Expert> {
                         activity.showInfoDialog(getString(R.string.error_title), getString(R.string.content_get_error), null);
                     }
 
-                    if (getRecyclerView().isRefreshing()) {
-                        getRecyclerView().setRefreshing(false);
+                    if (getSwipeRefreshLayout().isRefreshing()) {
+                        getSwipeRefreshLayout().setRefreshing(false);
                     }
                     // Always called once a response arrives, so the loading dialog from D is
                     // closed.
@@ -242,8 +243,8 @@ public class AuthorListFragment extends BaseListFragment2<Expert> {
             public void onError(String data, @NonNull String message, int id) {
                 if (activity != null && !activity.isFinishing()) {
                     activity.scheduleMessageDialogUpdate();
-                    if (getRecyclerView().isRefreshing()) {
-                        getRecyclerView().setRefreshing(false);
+                    if (getSwipeRefreshLayout().isRefreshing()) {
+                        getSwipeRefreshLayout().setRefreshing(false);
                     }
                     activity.showInfoDialog(getString(R.string.error_title), getString(R.string.content_get_error), null);
                 }
@@ -252,16 +253,16 @@ public class AuthorListFragment extends BaseListFragment2<Expert> {
     }
 
     @Override
-    public void setupViews(Bundle savedInstanceState) {
-        super.setupViews(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         setupRecyclerView().setHasFixedSize(true);
         // Enable dividers between list items
         setupRecyclerView().addItemDecoration(new DividerItemDecoration(getContext()));
         // Pull to refresh
-        getRecyclerView().setOnRefreshListener(this::refresh);    }
+        getSwipeRefreshLayout().setOnRefreshListener(this::refresh);    }
 
     @Override
-    protected boolean isRefreshEnabled() {
+    protected boolean isSwipeEnabled() {
         return true;
     }
 
@@ -278,9 +279,9 @@ public class AuthorListFragment extends BaseListFragment2<Expert> {
     }
 
     @Override
-    public void g() {
+    public void onDetach() {
         // Clearing the activity makes late responses skip their UI work.
         this.activity = null;
-        super.g();
+        super.onDetach();
     }
 }

@@ -37,11 +37,11 @@ public abstract class BaseListFragment<T extends Comparable<? super T>> extends 
 
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Options-menu participation is turned on for every list fragment.
-        e(true);
+        setRetainInstance(true);
     }
 
     @Override
@@ -85,11 +85,11 @@ public abstract class BaseListFragment<T extends Comparable<? super T>> extends 
 
 
     @Override
-    public void d(Bundle ss) {
+    public void onActivityCreated(Bundle ss) {
 
         // When the fragment is retained across recreation, the saved state is not passed up, so
         // the kept instance does not restore stale view state.
-        super.d(A() ? null : ss);
+        super.onActivityCreated(getRetainInstance() ? null : ss);
         AppUtils.logDebug("BASE.EXPANDABLE.LIST.FRAGMENT", "onActivityCreated(): ", this.toString());
         // Relies on onViewCreated having already filled in both view fields; otherwise these calls
         // throw.

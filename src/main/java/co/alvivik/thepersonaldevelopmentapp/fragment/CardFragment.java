@@ -92,7 +92,7 @@ public class CardFragment extends Fragment {
 
     private void refresh() {
         // With no network the spinner is stopped at once, because no callback will follow.
-        if (!mParent.isNetworkAvailable()) {
+        if (!mParent.isNetworkConnected()) {
             Toast.makeText(mParent, getString(R.string.error_no_connection), Toast.LENGTH_SHORT).show();
             mSwipeRefreshLayout.setRefreshing(false);
             return;
@@ -105,7 +105,7 @@ public class CardFragment extends Fragment {
 
     private void loadCard(Bundle args) {
         ApiClient apiClient = ApiClient.getInstance();
-        apiClient.request("/api/json/thepda/view/Items_Report", args, new ApiClient.ResponseCallback() {
+        apiClient.get("/api/json/thepda/view/Items_Report", args, new ApiClient.ResponseCallback() {
             @Override
             public void onSuccess(String response) {
                 // A response that arrives after detach or finish is ignored.
@@ -129,7 +129,7 @@ public class CardFragment extends Fragment {
                             loadsuccess = true;
                         } else {
                             AppUtils.logDebug("CardFragment", "No Cards");
-                            CardFragment.this.mParent.showMessageDialog(CardFragment.this.getString(R.string.no_content_title), getString(R.string.no_card_data_text), null);
+                            CardFragment.this.mParent.showWarningDialog(CardFragment.this.getString(R.string.no_content_title), getString(R.string.no_card_data_text), null);
                             loadsuccess = true;
                         }
                     } else {
@@ -141,7 +141,7 @@ public class CardFragment extends Fragment {
                 }
 
                 if (!loadsuccess) {
-                    CardFragment.this.mParent.showMessageDialog(CardFragment.this.getString(R.string.no_content_title), getString(R.string.content_get_error), null);
+                    CardFragment.this.mParent.showWarningDialog(CardFragment.this.getString(R.string.no_content_title), getString(R.string.content_get_error), null);
                 }
                 if (mSwipeRefreshLayout.isRefreshing()) {
                     mSwipeRefreshLayout.setRefreshing(false);
@@ -156,7 +156,7 @@ public class CardFragment extends Fragment {
                     mSwipeRefreshLayout.setRefreshing(false);
                 }
                 CardFragment.this.mParent.scheduleMessageDialogUpdate();
-                CardFragment.this.mParent.showMessageDialog(CardFragment.this.getString(R.string.error_title), getString(R.string.content_get_error), null);
+                CardFragment.this.mParent.showWarningDialog(CardFragment.this.getString(R.string.error_title), getString(R.string.content_get_error), null);
             }
         });
     }
@@ -166,7 +166,7 @@ public class CardFragment extends Fragment {
         super.onResume();
         // Every resume reloads the card. Only the first shows the progress dialog.
         if (!mLoad) {
-            mParent.showProgressDialog(getString(R.string.general_loading_message));
+            mParent.showMessageDialog(getString(R.string.general_loading_message));
         }
         Bundle args = new Bundle(getArguments());
         loadCard(args);

@@ -42,8 +42,8 @@ public class CategoryListFragment extends BaseListFragment2<Category> {
 
 
     private void refreshIfConnected() {
-        if (!activity.isNetworkAvailable()) {
-            Toast.makeText(activity, a(R.string.error_no_connection), Toast.LENGTH_SHORT).show();
+        if (!activity.isNetworkConnected()) {
+            Toast.makeText(activity, getString(R.string.error_no_connection), Toast.LENGTH_SHORT).show();
             getSwipeRefreshLayout().setRefreshing(false);
             return;
         }
@@ -52,20 +52,20 @@ public class CategoryListFragment extends BaseListFragment2<Category> {
 
 
     @Override
-    public void D() {
-        super.D();
+    public void onResume() {
+        super.onResume();
 
         // Resume work is skipped while the fragment is not in the state B() checks, and the
         // visibility hook below reruns it once that changes.
-        if(!B())return;
+        if(!getUserVisibleHint())return;
 
         if (!dataRequested) {
-            activity.showLoading(a(R.string.general_loading_message));
+            activity.showMessageDialog(getString(R.string.general_loading_message));
             fetchData();
         }
 
         // Every successful pass scrolls the list back to the top, even when no new fetch happens.
-        getRecyclerView().c(0);
+        getRecyclerView().scrollToPosition(0);
 
         dataRequested = true;
     }
@@ -87,8 +87,8 @@ public class CategoryListFragment extends BaseListFragment2<Category> {
     }
 
     @Override
-    public void a(Bundle savedState) {
-        super.a(savedState);
+    public void onCreate(Bundle savedState) {
+        super.onCreate(savedState);
         dataRequested = false;
     }
 
@@ -101,11 +101,11 @@ public class CategoryListFragment extends BaseListFragment2<Category> {
             // tap swaps the experts page filter to the chosen category name and switches to that
             // page.
             private void selectCategory(CategoryHolder holder, View view) {
-                final Category selectedCategory = getItem(holder.e());
+                final Category selectedCategory = getItem(holder.getAdapterPosition());
 
-                ((MainActivity)activity).getExpertsFragment().clearFilters();
-                ((MainActivity)activity).getExpertsFragment().addFilter("Categories1", selectedCategory.getName());
-                ((MainActivity)activity).showExpertsPage();
+                ((MainActivity)activity).getExpertsFragment().clearFilterArgs();
+                ((MainActivity)activity).getExpertsFragment().putFilterArg("Categories1", selectedCategory.getName());
+                ((MainActivity)activity).updateNavigationMenu();
 
             }
 
@@ -126,7 +126,7 @@ public class CategoryListFragment extends BaseListFragment2<Category> {
 
     @Override
     protected void requestData(Bundle args) {
-        ApiClient.getInstance().request("/api/json/thepda/view/Categories_Report", args, new ApiClient.ResponseCallback() {
+        ApiClient.getInstance().get("/api/json/thepda/view/Categories_Report", args, new ApiClient.ResponseCallback() {
             @Override
             public void onSuccess(String payload) {
 
@@ -144,25 +144,25 @@ public class CategoryListFragment extends BaseListFragment2<Category> {
                             setItems(categories);
                         } else {
                             AppUtils.logDebug("CategoryListFragment", "No categories");
-                            activity.showInfoDialog(a(R.string.error_no_categories_title), a(R.string.error_no_categories_list_text), null);
-                            ((MainActivity)activity).onCategoriesFailed();
+                            activity.showInfoDialog(getString(R.string.error_no_categories_title), getString(R.string.error_no_categories_list_text), null);
+                            ((MainActivity)activity).updateMessageDialog();
                         }
                     } catch (Exception e) {
                         AppUtils.logDebug("CategoryListFragment", "Parser: ", e);
-                        activity.showInfoDialog(a(R.string.error_title), a(R.string.content_get_error), null);
-                        ((MainActivity)activity).onCategoriesFailed();
+                        activity.showInfoDialog(getString(R.string.error_title), getString(R.string.content_get_error), null);
+                        ((MainActivity)activity).updateMessageDialog();
                     }
                 } else {
                     AppUtils.logDebug("CategoryListFragment", "Payload error: ", "No Payload but a status code of 200");
-                    activity.showInfoDialog(a(R.string.error_title), a(R.string.content_get_error), null);
-                    ((MainActivity)activity).onCategoriesFailed();
+                    activity.showInfoDialog(getString(R.string.error_title), getString(R.string.content_get_error), null);
+                    ((MainActivity)activity).updateMessageDialog();
                 }
 
-                if (getSwipeRefreshLayout().b()) {
+                if (getSwipeRefreshLayout().isRefreshing()) {
                     getSwipeRefreshLayout().setRefreshing(false);
                 }
 
-                activity.hideLoading();
+                activity.scheduleMessageDialogUpdate();
             }
 
             @Override
@@ -172,11 +172,11 @@ public class CategoryListFragment extends BaseListFragment2<Category> {
                 if (activity == null || activity.isFinishing()) {
                     return;
                 }
-                activity.hideLoading();
-                if (getSwipeRefreshLayout().b()) {
+                activity.scheduleMessageDialogUpdate();
+                if (getSwipeRefreshLayout().isRefreshing()) {
                     getSwipeRefreshLayout().setRefreshing(false);
                 }
-                activity.showAlertDialog(a(R.string.error_title), a(R.string.content_get_error), null);
+                activity.showWarningDialog(getString(R.string.error_title), getString(R.string.content_get_error), null);
             }
         });
 
@@ -184,11 +184,11 @@ public class CategoryListFragment extends BaseListFragment2<Category> {
     }
 
     @Override
-    public void d(Bundle ss) {
-        super.d(ss);
+    public void onActivityCreated(Bundle ss) {
+        super.onActivityCreated(ss);
 
         getRecyclerView().setHasFixedSize(true);
-        getRecyclerView().a(new DividerItemDecoration(r()));
+        getRecyclerView().addItemDecoration(new DividerItemDecoration(getActivity()));
 
         getSwipeRefreshLayout().setOnRefreshListener(this::refreshIfConnected);
 
@@ -212,15 +212,15 @@ public class CategoryListFragment extends BaseListFragment2<Category> {
     }
 
     @Override
-    public void g() {
+    public void onDetach() {
         activity = null;
-        super.g();
+        super.onDetach();
     }
 
     @Override
-    public void h(boolean isVisibleToUser){
-        super.h(isVisibleToUser);
-        if(isVisibleToUser && y()) D();
+    public void setUserVisibleHint(boolean isVisibleToUser){
+        super.setUserVisibleHint(isVisibleToUser);
+        if(isVisibleToUser && isResumed()) onResume();
     }
 
 

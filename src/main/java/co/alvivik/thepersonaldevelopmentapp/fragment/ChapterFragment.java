@@ -27,7 +27,7 @@ import java.util.Objects;
  * Shows one chapter as up to five pages of text, paging with previous and next buttons and opening
  * the call-to-action link when its bar is tapped.
  */
-public class ChapterFragment extends android.support.v4.app.g {
+public class ChapterFragment extends android.support.v4.app.Fragment {
 	private BaseActivity activity;
 
 	/**
@@ -38,47 +38,47 @@ public class ChapterFragment extends android.support.v4.app.g {
 	private int currentIndex = 0;  //chapter counter
 	private int chapterCount;
 
-	@BindView
+	@BindView(R.id.name)
 	TextView mBookNameTV;
 
-	@BindView
+	@BindView(R.id.chapter)
 	TextView mChapterTV;
 
-	@BindView
+	@BindView(R.id.previous_chapter_fab)
 	FloatingActionButton mPreviousBtn;
 
-	@BindView
+	@BindView(R.id.next_chapter_fab)
 	FloatingActionButton mNextBtn;
 
-	@BindView
+	@BindView(R.id.callActionBarText)
 	TextView mCallToActionTV;
 
 	public static ChapterFragment newInstance(Bundle args) {
 		ChapterFragment f = new ChapterFragment();
 		if (args != null) {
-			f.g(args);
+			f.setArguments(args);
 		}
 		return f;
 	}
 
 	@Override
-	public void g() {
+	public void onDetach() {
 		// Dropping the activity reference on detach stops the fragment from holding a finished
 		// activity.
 		activity = null;
-		super.g();
+		super.onDetach();
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.chapter_fragment, container, false);
-		ButterKnife.a(this, rootView);
+		ButterKnife.bind(this, rootView);
 		return rootView;
 	}
 
 	@Override
-	public void a(Activity activity) {
-		super.a(activity);
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
 		// Below API 23 only this activity-based attach runs; from 23 on the context-based attach
 		// sets the field instead.
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
@@ -87,14 +87,14 @@ public class ChapterFragment extends android.support.v4.app.g {
 	}
 
 	@Override
-	public void a(Context context) {
-		super.a(context);
+	public void onAttach(Context context) {
+		super.onAttach(context);
 		activity = (BaseActivity) context;
 	}
 
 	@Override
-	public void a(View view, Bundle savedInstanceState) {
-		super.a(view, savedInstanceState);
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
 
 		// The chapter is read from the shared cache under the key the chapter list stores it with
 		// before starting this screen; a missing entry fails below on the first page getter.
@@ -102,8 +102,8 @@ public class ChapterFragment extends android.support.v4.app.g {
 
 		// activity is set in the attach callbacks, so this must not run before attach or after the
 		// detach that clears it.
-		Objects.requireNonNull(activity.g()).a(R.string.actionbar_chapter_text);
-		activity.g().b(R.drawable.ic_back_icon);
+		Objects.requireNonNull(activity.getSupportActionBar()).setTitle(R.string.actionbar_chapter_text);
+		activity.getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_back_icon);
 
 		// determine the chapter length, we have 5 pages to display,
 		// but we don't want to display empty pages
@@ -145,7 +145,7 @@ public class ChapterFragment extends android.support.v4.app.g {
 		if (!TextUtils.isEmpty(chapter.getCallToActionUrl()) &&
 			!TextUtils.isEmpty(chapter.getCallToActionText())) {
 			Intent browser = new Intent(Intent.ACTION_VIEW, Uri.parse(chapter.getCallToActionUrl()));
-			a(browser);
+			startActivity(browser);
 		}
 	}
 

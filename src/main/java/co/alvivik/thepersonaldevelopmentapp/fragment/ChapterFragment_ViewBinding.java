@@ -17,15 +17,15 @@ public class ChapterFragment_ViewBinding implements Unbinder {
   public ChapterFragment_ViewBinding(ChapterFragment target, View source) {
     this.target = target;
 
-    target.mBookNameTV = butterknife.a.a_2.a(source, R.id.name, "field 'mBookNameTV'", TextView.class);
-    target.mChapterTV = butterknife.a.a_2.a(source, R.id.chapter, "field 'mChapterTV'", TextView.class);
-    target.mPreviousBtn = butterknife.a.a_2.a(source, R.id.previous_chapter_fab, "field 'mPreviousBtn'", FloatingActionButton.class);
-    target.mNextBtn = butterknife.a.a_2.a(source, R.id.next_chapter_fab, "field 'mNextBtn'", FloatingActionButton.class);
-    target.mCallToActionTV = butterknife.a.a_2.a(source, R.id.callActionBarText, "field 'mCallToActionTV'", TextView.class);
+    target.mBookNameTV = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.name, "field 'mBookNameTV'", TextView.class);
+    target.mChapterTV = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.chapter, "field 'mChapterTV'", TextView.class);
+    target.mPreviousBtn = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.previous_chapter_fab, "field 'mPreviousBtn'", FloatingActionButton.class);
+    target.mNextBtn = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.next_chapter_fab, "field 'mNextBtn'", FloatingActionButton.class);
+    target.mCallToActionTV = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.callActionBarText, "field 'mCallToActionTV'", TextView.class);
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     ChapterFragment target = this.target;
     // Unbinding twice is rejected rather than silently ignored.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -21,6 +21,7 @@ import co.alvivik.thepersonaldevelopmentapp.activity.BaseActivity;
 import co.alvivik.thepersonaldevelopmentapp.activity.ChapterActivity;
 import co.alvivik.thepersonaldevelopmentapp.adapter.DividerItemDecoration;
 import co.alvivik.thepersonaldevelopmentapp.adapter.FilterableAdapter;
+import co.alvivik.thepersonaldevelopmentapp.adapter.ItemViewHolder;
 import co.alvivik.thepersonaldevelopmentapp.api.ApiClient;
 import co.alvivik.thepersonaldevelopmentapp.binder.ChapterHolder;
 import co.alvivik.thepersonaldevelopmentapp.model.Chapter;
@@ -33,10 +34,10 @@ import java.util.Objects;
 /**
  * Lists the chapters fetched from the server and opens the chosen one in its own screen.
  */
-public class ChapterListFragment extends BaseListFragment<Chapter> {
+public class ChapterListFragment extends BaseListFragment2<Chapter> {
 	private BaseActivity activity;
 
-	@BindView
+	@BindView(R.id.descr)
 	TextView mChapterDescrTV;
 
 	private boolean dataLoaded;
@@ -46,27 +47,27 @@ public class ChapterListFragment extends BaseListFragment<Chapter> {
 		if (args == null) {
 			args = new Bundle();
 		}
-		f.g(args);
+		f.setArguments(args);
 
 		return f;
 	}
 
 	@Override
-	public void g() {
+	public void onDetach() {
 		activity = null;
-		super.g();
+		super.onDetach();
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.descr_list, container, false);
-		ButterKnife.a(this, rootView);
+		ButterKnife.bind(this, rootView);
 		return rootView;
 	}
 
 	@Override
-	public void a(Activity activity) {
-		super.a(activity);
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
 		//On API >= 23 onAttach(Context context) is called
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 			this.activity = (BaseActivity) activity;
@@ -74,41 +75,41 @@ public class ChapterListFragment extends BaseListFragment<Chapter> {
 	}
 
 	@Override
-	public void a(Context context) {
-		super.a(context);
+	public void onAttach(Context context) {
+		super.onAttach(context);
 		//handle API >= 23 onAttach(Context context)
 		activity = (BaseActivity) context;
 	}
 
 	@Override
 	protected Bundle getRequestBundle() {
-		return m();
+		return getArguments();
 	}
 
 	@Override
-	public void D() {
-		super.D();
-		Objects.requireNonNull(activity.g()).a(R.string.actionbar_chapters_text);
+	public void onResume() {
+		super.onResume();
+		Objects.requireNonNull(activity.getSupportActionBar()).setTitle(R.string.actionbar_chapters_text);
 		// Loading happens only on the first resume after create, because the flag is reset on
 		// create and set after every resume; later resumes reuse the loaded items.
 		if (!dataLoaded) {
 			// The loading dialog shown here is expected to be updated by
 			// scheduleMessageDialogUpdate in both request callbacks.
-			activity.showMessageDialog(a(R.string.general_loading_message));
-			loadData();
+			activity.showMessageDialog(getString(R.string.general_loading_message));
+			fetchData();
 		}
 		dataLoaded = true;
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		dataLoaded = false;
 	}
 
 	@Override
-	public void a(View view, Bundle savedInstanceState) {
-		super.a(view, savedInstanceState);
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
 
 		String description = activity.getResources().getString(R.string.chapters_descr);
 		mChapterDescrTV.setText(description);
@@ -125,14 +126,14 @@ public class ChapterListFragment extends BaseListFragment<Chapter> {
 			}
 
 			@Override
-			public RecyclerView.x b(ViewGroup parent, int viewType) {
+			public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 				return createHolder(parent, viewType);
 			}
 
 			private void onItemClicked(ChapterHolder holder, View view) {
 				// The adapter position is read at click time so the item matches the current list,
 				// not the position at bind time.
-				Chapter chapter = getItem(holder.e());
+				Chapter chapter = getItem(holder.getAdapterPosition());
 				// The chapter is passed through the shared cache rather than the intent, under the
 				// key the chapter screen reads back.
 				ObjectCache.put(chapter, "intent_chapter");
@@ -144,19 +145,19 @@ public class ChapterListFragment extends BaseListFragment<Chapter> {
 	}
 
 	@Override
-	protected RecyclerView.i createLayoutManager() {
+	protected RecyclerView.LayoutManager createLayoutManager() {
 		LinearLayoutManager llm = new LinearLayoutManager(activity);
 		return llm;
 	}
 
 	@Override
-	protected boolean isRefreshEnabled() {
+	protected boolean isSwipeEnabled() {
 		return true;
 	}
 
 	@Override
 	protected void requestChapters(final Bundle bundle) {
-		ApiClient.getInstance().request("/api/json/thepda/view/Chapters_Report", bundle, new ApiClient.ResponseCallback() {
+		ApiClient.getInstance().get("/api/json/thepda/view/Chapters_Report", bundle, new ApiClient.ResponseCallback() {
 			@Override
 			public void onSuccess(String responseString) {
 				// The response can arrive after the screen is left, so nothing is touched once the
@@ -166,8 +167,8 @@ public class ChapterListFragment extends BaseListFragment<Chapter> {
 					// list.
 					if(responseString == null) {
 						AppUtils.logDebug("ChapterListFragment", "Payload error: ", "No Payload but a status code of 200");
-						activity.showInfoDialog(a(R.string.error_title),
-							a(R.string.content_get_error), null);
+						activity.showInfoDialog(getString(R.string.error_title),
+							getString(R.string.content_get_error), null);
 					} else {
 						try {
 							ArrayList<Chapter> books = Chapter.parseChapters(responseString);
@@ -178,19 +179,19 @@ public class ChapterListFragment extends BaseListFragment<Chapter> {
 								setItems(books);
 							} else {
 								AppUtils.logDebug("ChapterListFragment", "No Chapters");
-								activity.showInfoDialog(a(R.string.no_content_title),
-									a(R.string.no_chapter_list_text), null);
+								activity.showInfoDialog(getString(R.string.no_content_title),
+									getString(R.string.no_chapter_list_text), null);
 							}
 						} catch(Exception ex) {
 							AppUtils.logDebug("ChapterListFragment", "Parser: ", ex);
-							activity.showInfoDialog(a(R.string.error_title),
-								a(R.string.content_get_error), null);
+							activity.showInfoDialog(getString(R.string.error_title),
+								getString(R.string.content_get_error), null);
 						}
 					}
 					// The refresh spinner is stopped only if it is running, on both success and
 					// error.
-					if(getRefreshLayout().b()) {
-						getRefreshLayout().setRefreshing(false);
+					if(getSwipeRefreshLayout().isRefreshing()) {
+						getSwipeRefreshLayout().setRefreshing(false);
 					}
 
 					activity.scheduleMessageDialogUpdate();
@@ -201,31 +202,31 @@ public class ChapterListFragment extends BaseListFragment<Chapter> {
 			public void onError(String responseString, String statusCode, int errorCode) {
 				if(activity != null && !activity.isFinishing()) {
 					activity.scheduleMessageDialogUpdate();
-					if(getRefreshLayout().b()) {
-						getRefreshLayout().setRefreshing(false);
+					if(getSwipeRefreshLayout().isRefreshing()) {
+						getSwipeRefreshLayout().setRefreshing(false);
 					}
-					activity.showInfoDialog(a(R.string.error_title),
-						a(R.string.content_get_error), null);
+					activity.showInfoDialog(getString(R.string.error_title),
+						getString(R.string.content_get_error), null);
 				}
 			}
 		});
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		getRecyclerView().setHasFixedSize(true);
-		getRecyclerView().a(new DividerItemDecoration(r()));
-		getRefreshLayout().setOnRefreshListener(() -> refreshChapters());
+		getRecyclerView().addItemDecoration(new DividerItemDecoration(getActivity()));
+		getSwipeRefreshLayout().setOnRefreshListener(() -> refreshChapters());
 	}
 
 	private void refreshChapters() {
 		// Without a connection the spinner is stopped at once, since no callback would do it.
 		if(!activity.isNetworkConnected()) {
-			Toast.makeText(activity, a(R.string.error_no_connection), Toast.LENGTH_SHORT).show();
-			getRefreshLayout().setRefreshing(false);
+			Toast.makeText(activity, getString(R.string.error_no_connection), Toast.LENGTH_SHORT).show();
+			getSwipeRefreshLayout().setRefreshing(false);
 		} else {
-			loadData();
+			fetchData();
 		}
 	}
 }

@@ -16,11 +16,11 @@ public class ChapterListFragment_ViewBinding implements Unbinder {
   public ChapterListFragment_ViewBinding(ChapterListFragment target, View source) {
     this.target = target;
 
-    target.mChapterDescrTV = butterknife.a.a_2.a(source, R.id.descr, "field 'mChapterDescrTV'", TextView.class);
+    target.mChapterDescrTV = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.descr, "field 'mChapterDescrTV'", TextView.class);
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     ChapterListFragment target = this.target;
     // A second unbind throws because the target has already been released.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -18,7 +18,8 @@ import co.alvivik.thepersonaldevelopmentapp.activity.BaseActivity;
 import co.alvivik.thepersonaldevelopmentapp.activity.ExpertActivity;
 import co.alvivik.thepersonaldevelopmentapp.activity.ExpertListActivity;
 import co.alvivik.thepersonaldevelopmentapp.adapter.FilterableAdapter;
-import co.alvivik.thepersonaldevelopmentapp.adapter.ListDivider;
+import co.alvivik.thepersonaldevelopmentapp.adapter.ItemViewHolder;
+import co.alvivik.thepersonaldevelopmentapp.adapter.DividerItemDecoration;
 import co.alvivik.thepersonaldevelopmentapp.api.ApiClient;
 import co.alvivik.thepersonaldevelopmentapp.binder.CommunityHolder;
 import co.alvivik.thepersonaldevelopmentapp.model.Community;
@@ -33,7 +34,7 @@ import java.util.Objects;
  * List of communities fetched from the server; each row opens either a single expert or a filtered
  * expert list.
  */
-public class CommunityListFragment extends BaseListFragment<Community> {
+public class CommunityListFragment extends BaseListFragment2<Community> {
 
 
     private BaseActivity activity;
@@ -45,8 +46,8 @@ public class CommunityListFragment extends BaseListFragment<Community> {
      */
     private void refreshData() {
         if (!activity.isNetworkConnected()) {
-            Toast.makeText(activity, a(R.string.error_no_connection), Toast.LENGTH_SHORT).show();
-            getRecyclerView().setRefreshing(false);
+            Toast.makeText(activity, getString(R.string.error_no_connection), Toast.LENGTH_SHORT).show();
+            getSwipeRefreshLayout().setRefreshing(false);
         } else {
             fetchData();
         }
@@ -54,13 +55,13 @@ public class CommunityListFragment extends BaseListFragment<Community> {
 
     private void openExpertsWebsite(View v) {
         Intent launchExpertListIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.growth-portal.example/experts"));
-        a(launchExpertListIntent);
+        startActivity(launchExpertListIntent);
     }
 
     public static CommunityListFragment newInstance(Bundle args) {
         CommunityListFragment fragment = new CommunityListFragment();
         if(args != null) {
-            fragment.g(args);
+            fragment.setArguments(args);
         }
         return fragment;
     }
@@ -71,11 +72,11 @@ public class CommunityListFragment extends BaseListFragment<Community> {
      * instead of refetching.
      */
     @Override
-    public void D() {
-        super.D();
-        Objects.requireNonNull(activity.g()).a(R.string.actionbar_communities_text);
+    public void onResume() {
+        super.onResume();
+        Objects.requireNonNull(activity.getSupportActionBar()).setTitle(R.string.actionbar_communities_text);
         if (!loadRequested) {
-            activity.showLoadingDialog(a(R.string.general_loading_message));
+            activity.showMessageDialog(getString(R.string.general_loading_message));
             fetchData();
         }
         // Set after the check so a fetch runs at most once per creation; onCreate resets it for a
@@ -84,13 +85,13 @@ public class CommunityListFragment extends BaseListFragment<Community> {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.community_list, container, false);
     }
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         // Older platforms only deliver the Activity variant of the attach callback
         if (Build.VERSION.SDK_INT < 23) {
             this.activity = (BaseActivity) activity;
@@ -98,20 +99,20 @@ public class CommunityListFragment extends BaseListFragment<Community> {
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         this.activity = (BaseActivity) context;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         loadRequested = false;
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         view.findViewById(R.id.callActionBar)
                 .setOnClickListener(this::openExpertsWebsite);
     }
@@ -123,7 +124,7 @@ public class CommunityListFragment extends BaseListFragment<Community> {
             // The row position is read at click time, because a holder's position changes as rows
             // are recycled.
             private void onCommunityClicked(CommunityHolder ch, View v) {
-                final Community community = getItem(ch.e());
+                final Community community = getItem(ch.getAdapterPosition());
                 Intent intent;
                 // A community tied to an expert opens that expert directly
                 if (community.getClientId() > 0) {
@@ -150,18 +151,18 @@ public class CommunityListFragment extends BaseListFragment<Community> {
             }
 
             @Override
-            public RecyclerView.x b(ViewGroup parent, int viewType) {
+            public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
                 return createCommunityHolder(parent, viewType);
             }
         };
     }
 
     @Override
-    protected void loadData(Bundle args) {
+    protected void requestData(Bundle args) {
         String apiPath = "/api/json/thepda/view/Communities_Report";
         // Callbacks may arrive after the fragment is detached, so each one first checks that the
         // activity is still set and not finishing.
-        ApiClient.getInstance().request(apiPath, args, new ApiClient.ResponseCallback() {
+        ApiClient.getInstance().get(apiPath, args, new ApiClient.ResponseCallback() {
             @Override
             public void onSuccess(String payload) {
                 if (activity != null && !activity.isFinishing()) {
@@ -174,24 +175,24 @@ public class CommunityListFragment extends BaseListFragment<Community> {
                                 setItems(results);
                             } else {
                                 AppUtils.logDebug("CommunityListFragment", "No active community data ");
-                                activity.showInfoDialog(a(R.string.no_content_title),
-                                        a(R.string.no_community_list_text), null);
+                                activity.showInfoDialog(getString(R.string.no_content_title),
+                                        getString(R.string.no_community_list_text), null);
                             }
                         } catch (Exception e) {
                             AppUtils.logDebug("CommunityListFragment", "Parser: ", e);
-                            activity.showInfoDialog(a(R.string.error_title),
-                                    a(R.string.content_get_error), null);
+                            activity.showInfoDialog(getString(R.string.error_title),
+                                    getString(R.string.content_get_error), null);
 
                         }
                     } else {
                         AppUtils.logDebug("CommunityListFragment", "Payload error: ", "No Payload but a status code of 200");
-                        activity.showInfoDialog(a(R.string.error_title),
-                                a(R.string.content_get_error), null);
+                        activity.showInfoDialog(getString(R.string.error_title),
+                                getString(R.string.content_get_error), null);
                     }
                     // The refresh spinner is only cleared if a pull-to-refresh started it; the
                     // loading dialog is dealt with through scheduleMessageDialogUpdate.
-                    if (getRecyclerView().b())
-                        getRecyclerView().setRefreshing(false);
+                    if (getSwipeRefreshLayout().isRefreshing())
+                        getSwipeRefreshLayout().setRefreshing(false);
                     activity.scheduleMessageDialogUpdate();
                 }
             }
@@ -200,23 +201,23 @@ public class CommunityListFragment extends BaseListFragment<Community> {
             public void onError(String errorTitle, String errorMsg, int statusCode) {
                 if (activity != null && !activity.isFinishing()) {
                     activity.scheduleMessageDialogUpdate();
-                    if (getRecyclerView().b())
-                        getRecyclerView().setRefreshing(false);
-                    activity.showInfoDialog(a(R.string.error_title),
-                            a(R.string.content_get_error), null);
+                    if (getSwipeRefreshLayout().isRefreshing())
+                        getSwipeRefreshLayout().setRefreshing(false);
+                    activity.showInfoDialog(getString(R.string.error_title),
+                            getString(R.string.content_get_error), null);
                 }
             }
         });
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         setupRecyclerView().setHasFixedSize(true);
-        setupRecyclerView().a(new ListDivider(r()));
+        setupRecyclerView().addItemDecoration(new DividerItemDecoration(getActivity()));
         // Pull-to-refresh goes through refreshData so the connectivity check runs before each
         // manual reload.
-        getRecyclerView().setOnRefreshListener(this::refreshData);
+        getSwipeRefreshLayout().setOnRefreshListener(this::refreshData);
     }
 
     @Override
@@ -225,7 +226,7 @@ public class CommunityListFragment extends BaseListFragment<Community> {
     }
 
     @Override
-    protected RecyclerView.i createLayoutManager() {
+    protected RecyclerView.LayoutManager createLayoutManager() {
         return new LinearLayoutManager(activity);
     }
 
@@ -237,8 +238,8 @@ public class CommunityListFragment extends BaseListFragment<Community> {
     }
 
     @Override
-    public void g() {
+    public void onDetach() {
         activity = null;
-        super.g();
+        super.onDetach();
     }
 }

@@ -21,6 +21,7 @@ import co.alvivik.thepersonaldevelopmentapp.activity.ShowListActivity;
 import co.alvivik.thepersonaldevelopmentapp.activity.TipListActivity;
 import co.alvivik.thepersonaldevelopmentapp.activity.VideoListActivity;
 import co.alvivik.thepersonaldevelopmentapp.adapter.FilterableAdapter;
+import co.alvivik.thepersonaldevelopmentapp.adapter.ItemViewHolder;
 import co.alvivik.thepersonaldevelopmentapp.binder.DisplayTileHolder;
 import co.alvivik.thepersonaldevelopmentapp.model.NamedCount;
 
@@ -31,7 +32,7 @@ import java.util.Objects;
  * Fixed grid of six spotlight tiles, built locally with no network request, each opening a content
  * list.
  */
-public class DailySpotlightFragment extends BaseListFragment<NamedCount> {
+public class DailySpotlightFragment extends BaseListFragment2<NamedCount> {
 
     private BaseActivity activity;
     ArrayList<NamedCount> tiles;
@@ -53,26 +54,26 @@ public class DailySpotlightFragment extends BaseListFragment<NamedCount> {
     public static DailySpotlightFragment newInstance(Bundle args) {
         DailySpotlightFragment fragment = new DailySpotlightFragment();
         if (args != null) {
-            fragment.g(args);
+            fragment.setArguments(args);
         }
         // Set before the fragment is attached, as the framework flag has to be configured while
         // the instance is being built.
-        fragment.f(true);
+        fragment.setHasOptionsMenu(true);
         return fragment;
     }
 
     @Override
-    public void D() {
-        super.D();
-        Objects.requireNonNull(activity.g()).a(R.string.actionbar_daily_spotlight_text);
+    public void onResume() {
+        super.onResume();
+        Objects.requireNonNull(activity.getSupportActionBar()).setTitle(R.string.actionbar_daily_spotlight_text);
         // The tiles come from onViewCreated, which runs before resume, so the list is not null
         // here.
         setItems(tiles);
     }
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         // Older platforms only deliver the Activity variant of the attach callback
         if (Build.VERSION.SDK_INT < 23) {
             this.activity = (BaseActivity) activity;
@@ -80,14 +81,14 @@ public class DailySpotlightFragment extends BaseListFragment<NamedCount> {
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         this.activity = (BaseActivity) context;
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         setupRecyclerView().setBackgroundResource(R.color.white);
         // Rebuilt with every new view, giving a fresh list of six tiles each time the view is
         // recreated.
@@ -100,7 +101,7 @@ public class DailySpotlightFragment extends BaseListFragment<NamedCount> {
 
             // Returning false leaves the long press unconsumed after the name toast is shown.
             private boolean onTileLongClick(DisplayTileHolder holder, View v) {
-                final NamedCount d = getItem(holder.e());
+                final NamedCount d = getItem(holder.getAdapterPosition());
                 Toast.makeText(activity, d.getName(), Toast.LENGTH_SHORT).show();
                 return false;
             }
@@ -108,7 +109,7 @@ public class DailySpotlightFragment extends BaseListFragment<NamedCount> {
             // Tile positions follow the order in which buildTiles adds them
             private void onTileClick(DisplayTileHolder holder, View v) {
                 Intent intent;
-                switch (holder.e()) {
+                switch (holder.getAdapterPosition()) {
                     case 0:
                         intent = new Intent(activity, VideoListActivity.class);
                         break;
@@ -130,8 +131,8 @@ public class DailySpotlightFragment extends BaseListFragment<NamedCount> {
                     // Any position outside 0 to 5, including an unknown adapter position, shows a
                     // warning and starts nothing.
                     default:
-                        activity.showWarningDialog(DailySpotlightFragment.this.a(R.string.spotlightcontent_display_error_title),
-                                DailySpotlightFragment.this.a(R.string.spotlightcontent_display_error_text),null);
+                        activity.showWarningDialog(DailySpotlightFragment.this.getString(R.string.spotlightcontent_display_error_title),
+                                DailySpotlightFragment.this.getString(R.string.spotlightcontent_display_error_text),null);
                         return;
                 }
                 // Every target activity gets the same flag, which marks the launch as coming from
@@ -150,15 +151,15 @@ public class DailySpotlightFragment extends BaseListFragment<NamedCount> {
             }
 
             @Override
-            public RecyclerView.x b(ViewGroup parent, int viewType) {
+            public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
                 return createTileHolder(parent, viewType);
             }
         };
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         setupRecyclerView().setHasFixedSize(true);
     }
 
@@ -168,14 +169,14 @@ public class DailySpotlightFragment extends BaseListFragment<NamedCount> {
     }
 
     @Override
-    protected RecyclerView.i createLayoutManager() {
+    protected RecyclerView.LayoutManager createLayoutManager() {
         // Two tiles per row, so the six tiles fill three rows.
         return new GridLayoutManager(activity, 2);
     }
 
     @Override
-    public void g() {
+    public void onDetach() {
         activity = null;
-        super.g();
+        super.onDetach();
     }
 }

@@ -33,71 +33,71 @@ import java.util.Objects;
 /**
  * Dialog that collects a name, email and question and hands them to an email app.
  */
-public class EmailQuestionDialogFragment extends android.support.v4.app.f {
+public class EmailQuestionDialogFragment extends android.support.v4.app.DialogFragment {
 	private Activity activity;
 	private EmailDialogHost listener;
 
-	@BindView
+	@BindView(R.id.name)
 	EditText mName;
 
-	@BindView
+	@BindView(R.id.email)
 	EditText mEmail;
 
-	@BindView
+	@BindView(R.id.question)
 	EditText mQuestion;
 
-	@BindView
+	@BindView(R.id.scroll)
 	NestedScrollView mScroll;
 
 	public static EmailQuestionDialogFragment newInstance(Bundle args) {
 		EmailQuestionDialogFragment f = new EmailQuestionDialogFragment();
-		f.g(args);
+		f.setArguments(args);
 
 		return f;
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.email_question_fragment, container, false); //setup layout
-		ButterKnife.a(this, rootView);
+		ButterKnife.bind(this, rootView);
 		return rootView;
 	}
 
 	@Override
-	public void a(Context context) {
-		super.a(context);
+	public void onAttach(Context context) {
+		super.onAttach(context);
 		if (listener == null) {
 			// The host is taken from o() only once and must implement EmailDialogHost, or the cast
 			// throws on attach.
-			listener = (EmailDialogHost) o();
+			listener = (EmailDialogHost) getTargetFragment();
 		}
 		activity = (BaseActivity) context;
 	}
 
 	@Override
-	public void a(Activity activity) {
-		super.a(activity);
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
 		//On API >= 23 onAttach(Context context) is called
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 			if (listener == null) {
-				listener = (EmailDialogHost) o();
+				listener = (EmailDialogHost) getTargetFragment();
 			}
 			this.activity = activity;
 		}
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// Applied on create so the dialog has no title bar and a transparent window set in view
 		// creation.
-		a(STYLE_NO_TITLE, android.R.style.Theme_Holo_Light_Dialog_NoActionBar_MinWidth);
+		setStyle(STYLE_NO_TITLE, android.R.style.Theme_Holo_Light_Dialog_NoActionBar_MinWidth);
 	}
 
 	@Override
-	public void a(View view, Bundle savedInstanceState) {
-		super.a(view, savedInstanceState);
-		Objects.requireNonNull(e().getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
+		Objects.requireNonNull(getDialog().getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 		Button submitBtn = (Button) view.findViewById(R.id.submit);
 		submitBtn.setOnClickListener(v -> onSubmitClicked(v));
@@ -105,7 +105,7 @@ public class EmailQuestionDialogFragment extends android.support.v4.app.f {
 		ImageButton cancelBtn = (ImageButton) view.findViewById(R.id.exit_btn);
 
 		// change the color of the X in the dialog
-		cancelBtn.getBackground().setColorFilter(android.support.v4.a.a_2.c(activity,R.color.dark), PorterDuff.Mode.SRC_IN);
+		cancelBtn.getBackground().setColorFilter(android.support.v4.content.ContextCompat.getColor(activity,R.color.dark), PorterDuff.Mode.SRC_IN);
 		cancelBtn.setOnClickListener(v -> onCancelClicked(v));
 
 		// scroll to the bottom when the question field's focus changes
@@ -113,10 +113,10 @@ public class EmailQuestionDialogFragment extends android.support.v4.app.f {
 	}
 
 	@Override
-	public void D() {
-		super.D();
+	public void onResume() {
+		super.onResume();
 		// When the back key is pressed, the dialog is dismissed.
-		e().setOnKeyListener((d, keyCode, event) -> handleBackKey(d, keyCode, event));
+		getDialog().setOnKeyListener((d, keyCode, event) -> handleBackKey(d, keyCode, event));
 	}
 
 	@Override
@@ -127,8 +127,8 @@ public class EmailQuestionDialogFragment extends android.support.v4.app.f {
 	public void sendEmail() {
 		// The recipient comes from the arguments under dialog_email; arguments must be set or this
 		// throws.
-		String email = Objects.requireNonNull(m()).getString("dialog_email");
-		String subject = a(R.string.email_question_subject);
+		String email = Objects.requireNonNull(getArguments()).getString("dialog_email");
+		String subject = getString(R.string.email_question_subject);
 
 		// Fields are checked in order and only the first empty one is reported; whitespace alone
 		// counts as empty.
@@ -141,7 +141,7 @@ public class EmailQuestionDialogFragment extends android.support.v4.app.f {
 		} else {
 			// The body is the question template filled with name, email and question in that
 			// order, using the untrimmed text.
-			String message = String.format(a(R.string.email_question_body), mName.getText().toString(), mEmail.getText().toString(), mQuestion.getText().toString());
+			String message = String.format(getString(R.string.email_question_body), mName.getText().toString(), mEmail.getText().toString(), mQuestion.getText().toString());
 			String[] recipients = new String[]{email};
 			Intent intent = new Intent(Intent.ACTION_SENDTO);
 			// The mailto data keeps the chooser to apps that handle email.
@@ -151,13 +151,13 @@ public class EmailQuestionDialogFragment extends android.support.v4.app.f {
 			intent.putExtra(Intent.EXTRA_SUBJECT, subject);
 			intent.putExtra(Intent.EXTRA_TEXT, message);
 			try {
-				a(Intent.createChooser(intent, "Choose an email client from..."));
+				startActivity(Intent.createChooser(intent, "Choose an email client from..."));
 			} catch (ActivityNotFoundException ex) {
 				Toast.makeText(activity, "No email client installed.", Toast.LENGTH_LONG).show();
 			}
 
 			// The dialog closes after trying to send, even when no email client was found.
-			c();
+			dismiss();
 		}
 	}
 
@@ -177,13 +177,13 @@ public class EmailQuestionDialogFragment extends android.support.v4.app.f {
 		// scrollY 300 and height 600 scrolls by 300.
 		int delta = bottom - (sy + sh);
 
-		mScroll.b(0, delta);
+		mScroll.smoothScrollBy(0, delta);
 	}
 
 	private boolean handleBackKey(android.content.DialogInterface d, int keyCode, android.view.KeyEvent event) {
 		// Only the back key is consumed; other keys return false so the dialog still handles them.
 		if (keyCode == android.view.KeyEvent.KEYCODE_BACK) {
-			c();
+			dismiss();
 			return true;
 		}
 		return false;
@@ -194,7 +194,7 @@ public class EmailQuestionDialogFragment extends android.support.v4.app.f {
 	}
 
 	private void onCancelClicked(View view) {
-		c(); // Close the dialog when the exit btn is clicked
+		dismiss(); // Close the dialog when the exit btn is clicked
 	}
 
 	interface EmailDialogHost {

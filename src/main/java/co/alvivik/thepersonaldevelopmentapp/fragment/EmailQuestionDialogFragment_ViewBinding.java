@@ -17,14 +17,14 @@ public class EmailQuestionDialogFragment_ViewBinding implements Unbinder {
   public EmailQuestionDialogFragment_ViewBinding(EmailQuestionDialogFragment target, View source) {
     this.target = target;
 
-    target.mName = butterknife.a.a_2.a(source, R.id.name, "field 'mName'", EditText.class);
-    target.mEmail = butterknife.a.a_2.a(source, R.id.email, "field 'mEmail'", EditText.class);
-    target.mQuestion = butterknife.a.a_2.a(source, R.id.question, "field 'mQuestion'", EditText.class);
-    target.mScroll = butterknife.a.a_2.a(source, R.id.scroll, "field 'mScroll'", NestedScrollView.class);
+    target.mName = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.name, "field 'mName'", EditText.class);
+    target.mEmail = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.email, "field 'mEmail'", EditText.class);
+    target.mQuestion = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.question, "field 'mQuestion'", EditText.class);
+    target.mScroll = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.scroll, "field 'mScroll'", NestedScrollView.class);
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     EmailQuestionDialogFragment target = this.target;
     // Unbinding twice is rejected; the target is released on the first call.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

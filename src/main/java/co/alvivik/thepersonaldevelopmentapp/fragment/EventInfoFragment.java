@@ -25,7 +25,7 @@ import co.alvivik.thepersonaldevelopmentapp.model.Event;
 import co.alvivik.thepersonaldevelopmentapp.util.AppUtils;
 import co.alvivik.thepersonaldevelopmentapp.util.ObjectCache;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 
 import java.util.Objects;
 
@@ -34,21 +34,21 @@ import java.util.Objects;
  * image, and a call-to-action bar that opens the speaker list or an external link.
  */
 public class EventInfoFragment extends Fragment {
-    @BindView
+    @BindView(R.id.event_name)
     TextView mEventNameTV;
-    @BindView
+    @BindView(R.id.event_descr)
     TextView mEventDescrTV;
-    @BindView
+    @BindView(R.id.event_date)
     TextView mEventDateTV;
-    @BindView
+    @BindView(R.id.event_time_location)
     TextView mEventTimeTV;
-    @BindView
+    @BindView(R.id.event_video)
     View mEventVideoFL;
-    @BindView
+    @BindView(R.id.movie_backdrop)
     ImageView mMovieBackdrop;
-    @BindView
+    @BindView(R.id.event_image)
     ImageView mEventImage;
-    @BindView
+    @BindView(R.id.callActionBarText)
     TextView mCallToActionTV;
 
     private BaseActivity activity;
@@ -90,7 +90,7 @@ public class EventInfoFragment extends Fragment {
     public static EventInfoFragment newInstance(Bundle args) {
         EventInfoFragment eventFragment = new EventInfoFragment();
         if (args != null) {
-            eventFragment.g(args);
+            eventFragment.setArguments(args);
         }
         return eventFragment;
     }
@@ -126,8 +126,8 @@ public class EventInfoFragment extends Fragment {
 
         // The action bar must exist; a missing one throws here instead of failing later at the
         // second call.
-        Objects.requireNonNull(activity.g()).a(R.string.actionbar_calendar_event_text);
-        activity.g().b(R.drawable.ic_back_icon);
+        Objects.requireNonNull(activity.getSupportActionBar()).setTitle(R.string.actionbar_calendar_event_text);
+        activity.getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_back_icon);
 
         // The event must be put in ObjectCache before this view is created; a missing entry throws
         // on the first getter.
@@ -156,11 +156,11 @@ public class EventInfoFragment extends Fragment {
             }
 
             AppUtils.logDebug("EventInfoFragment", "Movie Backdrop Url: ", backdropUrl);
-            e_2.a(r())
-                .a(backdropUrl)
-                .a(R.drawable.default_videoplayer)
-                .b(R.drawable.default_videoplayer)
-                .a(mMovieBackdrop);
+            Glide.with(getActivity())
+                .load(backdropUrl)
+                .placeholder(R.drawable.default_videoplayer)
+                .error(R.drawable.default_videoplayer)
+                .into(mMovieBackdrop);
 
             // The event is captured here, so later cache changes do not reach this screen.
             mEventVideoFL.setOnClickListener(view1 -> openVideo(event, view1));
@@ -169,12 +169,12 @@ public class EventInfoFragment extends Fragment {
             mEventImage.setVisibility(View.VISIBLE);
 
             AppUtils.logDebug("EventInfoFragment", "Movie Backdrop Url: ", event.getImageUrl());
-            e_2.a(r())
-                .a(event.getImageUrl())
-                .a(R.drawable.default_image)
-                .b(R.drawable.default_image)
-                .d()
-                .a(mEventImage);
+            Glide.with(getActivity())
+                .load(event.getImageUrl())
+                .placeholder(R.drawable.default_image)
+                .error(R.drawable.default_image)
+                .centerCrop()
+                .into(mEventImage);
         }
 
         // Keeps the bar label in step with the branch openCallToAction takes.
@@ -189,8 +189,8 @@ public class EventInfoFragment extends Fragment {
 
     // Releases the activity reference
     @Override
-    public void g() {
+    public void onDetach() {
         activity = null;
-        super.g();
+        super.onDetach();
     }
 }

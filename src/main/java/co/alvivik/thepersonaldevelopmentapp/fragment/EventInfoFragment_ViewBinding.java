@@ -19,14 +19,14 @@ public class EventInfoFragment_ViewBinding implements Unbinder {
     public EventInfoFragment_ViewBinding(EventInfoFragment target, View source) {
         this.target = target;
 
-        target.mEventNameTV = Utils.a(source, R.id.event_name, "field 'mEventNameTV'", TextView.class);
-        target.mEventDescrTV = Utils.a(source, R.id.event_descr, "field 'mEventDescrTV'", TextView.class);
-        target.mEventDateTV = Utils.a(source, R.id.event_date, "field 'mEventDateTV'", TextView.class);
-        target.mEventTimeTV = Utils.a(source, R.id.event_time_location, "field 'mEventTimeTV'", TextView.class);
+        target.mEventNameTV = Utils.findRequiredViewAsType(source, R.id.event_name, "field 'mEventNameTV'", TextView.class);
+        target.mEventDescrTV = Utils.findRequiredViewAsType(source, R.id.event_descr, "field 'mEventDescrTV'", TextView.class);
+        target.mEventDateTV = Utils.findRequiredViewAsType(source, R.id.event_date, "field 'mEventDateTV'", TextView.class);
+        target.mEventTimeTV = Utils.findRequiredViewAsType(source, R.id.event_time_location, "field 'mEventTimeTV'", TextView.class);
         target.mEventVideoFL = Utils.findRequiredView(source, R.id.event_video, "field 'mEventVideoFL'");
-        target.mMovieBackdrop = Utils.a(source, R.id.movie_backdrop, "field 'mMovieBackdrop'", ImageView.class);
-        target.mEventImage = Utils.a(source, R.id.event_image, "field 'mEventImage'", ImageView.class);
-        target.mCallToActionTV = Utils.a(source, R.id.callActionBarText, "field 'mCallToActionTV'", TextView.class);
+        target.mMovieBackdrop = Utils.findRequiredViewAsType(source, R.id.movie_backdrop, "field 'mMovieBackdrop'", ImageView.class);
+        target.mEventImage = Utils.findRequiredViewAsType(source, R.id.event_image, "field 'mEventImage'", ImageView.class);
+        target.mCallToActionTV = Utils.findRequiredViewAsType(source, R.id.callActionBarText, "field 'mCallToActionTV'", TextView.class);
     }
 
     @Override

@@ -18,6 +18,7 @@ import co.alvivik.thepersonaldevelopmentapp.activity.BaseActivity;
 import co.alvivik.thepersonaldevelopmentapp.activity.EventInfoActivity;
 import co.alvivik.thepersonaldevelopmentapp.adapter.DividerItemDecoration;
 import co.alvivik.thepersonaldevelopmentapp.adapter.FilterableAdapter;
+import co.alvivik.thepersonaldevelopmentapp.adapter.ItemViewHolder;
 import co.alvivik.thepersonaldevelopmentapp.api.ApiClient;
 import co.alvivik.thepersonaldevelopmentapp.binder.EventHolder;
 import co.alvivik.thepersonaldevelopmentapp.model.Event;
@@ -126,16 +127,16 @@ public class EventListFragment extends BaseListFragment2<Event> {
             }
 
             @Override
-            public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
                 return createEventHolder(parent, viewType);
             }
         };
     }
 
     @Override
-    protected void fetchItems(final Bundle params) {
+    protected void requestData(final Bundle params) {
         ApiClient client = ApiClient.getInstance();
-        client.request("/api/json/thepda/view/Event_Calendar_Report", params,
+        client.get("/api/json/thepda/view/Event_Calendar_Report", params,
                 new ApiClient.ResponseCallback() {
                     @Override
                     public void onSuccess(String response) {
@@ -146,7 +147,7 @@ public class EventListFragment extends BaseListFragment2<Event> {
                                     if (eventDataList.size() > 0) {
                                         // found some events, display them
                                         Objects.requireNonNull(getView()).findViewById(R.id.no_events_text).setVisibility(View.GONE);
-                                        showItems(eventDataList);
+                                        setItems(eventDataList);
 
                                     } else {
                                         // no events found; display message
@@ -155,7 +156,7 @@ public class EventListFragment extends BaseListFragment2<Event> {
                                         // list, then shows the placeholder text instead of a
                                         // dialog.
                                         ArrayList<Event> eventDataListEmpty = new ArrayList<>();
-                                        showItems(eventDataListEmpty);
+                                        setItems(eventDataListEmpty);
                                         Objects.requireNonNull(getView()).findViewById(R.id.no_events_text).setVisibility(View.VISIBLE);
                                     }
                                 } catch (Exception e) {
@@ -207,7 +208,7 @@ public class EventListFragment extends BaseListFragment2<Event> {
     }    
 
     @Override
-    protected boolean isPagingEnabled() {
+    protected boolean isSwipeEnabled() {
         return true;
     }
 
@@ -217,7 +218,7 @@ public class EventListFragment extends BaseListFragment2<Event> {
     }
 
     @Override
-    protected Bundle getRequestParams() {
+    protected Bundle getRequestArgs() {
         Bundle args = new Bundle();
         // Limits the calendar report to entries whose Event_Type is "PDA Event".
         args.putString("Event_Type", "PDA Event");

@@ -27,7 +27,7 @@ import co.alvivik.thepersonaldevelopmentapp.api.ApiClient;
 import co.alvivik.thepersonaldevelopmentapp.util.AppUtils;
 import co.alvivik.thepersonaldevelopmentapp.util.ObjectCache;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -37,19 +37,19 @@ import java.util.Objects;
  * with a call-to-action that depends on the talk's profile type.
  */
 public class EventTalkFragment extends Fragment {
-    @BindView
+    @BindView(R.id.swipeContainer)
     SwipeRefreshLayout mSwipeRefreshLayout;
-    @BindView
+    @BindView(R.id.title)
     TextView mTitleTV;
-    @BindView
+    @BindView(R.id.event_image)
     ImageView mEventImage;
-    @BindView
+    @BindView(R.id.descr)
     TextView mDescrTV;
-    @BindView
+    @BindView(R.id.business_image)
     ImageView mBusinessImage;
-    @BindView
+    @BindView(R.id.business_name)
     TextView mBusinessNameTV;
-    @BindView
+    @BindView(R.id.callActionBarText)
     TextView mCallToActionTV;
 
     private BaseActivity activity;
@@ -96,20 +96,20 @@ public class EventTalkFragment extends Fragment {
             } break;
 
             default:
-                Toast.makeText(activity, a(R.string.expert_no_profile), Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, getString(R.string.expert_no_profile), Toast.LENGTH_SHORT).show();
         }
     }
 
     public static EventTalkFragment newInstance(Bundle args) {
         EventTalkFragment speakerFragment = new EventTalkFragment();
         if (args != null) {
-            speakerFragment.g(args);
+            speakerFragment.setArguments(args);
         }
         return speakerFragment;
     }
 
     private void populateViews() {
-        Objects.requireNonNull(activity.g()).a(actionBarTitle);
+        Objects.requireNonNull(activity.getSupportActionBar()).setTitle(actionBarTitle);
 
         mTitleTV.setText(talkTitle);
 
@@ -125,30 +125,30 @@ public class EventTalkFragment extends Fragment {
         }
 
         AppUtils.logDebug("EventTalkFragment", "Business Image URL: ", businessImageUrl);
-        e_2.a(r())
-            .a(businessImageUrl)
-            .a(R.drawable.default_image)
-            .b(R.drawable.default_image)
-            .d()
-            .a(mBusinessImage);
+        Glide.with(getActivity())
+            .load(businessImageUrl)
+            .placeholder(R.drawable.default_image)
+            .error(R.drawable.default_image)
+            .centerCrop()
+            .into(mBusinessImage);
 
         AppUtils.logDebug("EventTalkFragment", "Event Image URL: ", eventImageUrl);
-        e_2.a(r())
-            .a(eventImageUrl)
-            .a(R.drawable.default_image)
-            .b(R.drawable.default_image)
-            .d()
-            .a(mEventImage);
+        Glide.with(getActivity())
+            .load(eventImageUrl)
+            .placeholder(R.drawable.default_image)
+            .error(R.drawable.default_image)
+            .centerCrop()
+            .into(mEventImage);
     }
 
     private void reloadData() {
         // Offline, the spinner is stopped right away, since no callback will arrive to stop it.
         if(!activity.isNetworkConnected()) {
-            Toast.makeText(activity, a(R.string.error_no_connection), Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, getString(R.string.error_no_connection), Toast.LENGTH_SHORT).show();
             mSwipeRefreshLayout.setRefreshing(false);
         } else {
             // Copies the arguments so the request cannot alter the fragment's own bundle.
-            Bundle args = new Bundle(m());
+            Bundle args = new Bundle(getArguments());
 
             requestTalkData(args);
         }
@@ -157,7 +157,7 @@ public class EventTalkFragment extends Fragment {
     private void requestTalkData(Bundle args) {
         ApiClient apiClient = ApiClient.getInstance();
 
-        apiClient.request("/api/json/thepda/view/Event_Talks_Report", args, new ApiClient.ResponseCallback() {
+        apiClient.get("/api/json/thepda/view/Event_Talks_Report", args, new ApiClient.ResponseCallback() {
 
             @Override
             public void onSuccess(String payload) {
@@ -186,20 +186,20 @@ public class EventTalkFragment extends Fragment {
                             populateViews();
                         } else {
                             AppUtils.log("EventTalkFragment", "No Event Talks");
-                            activity.showWarningDialog(a(R.string.no_content_title), a(R.string.no_event_talk_data_text), null);
+                            activity.showWarningDialog(getString(R.string.no_content_title), getString(R.string.no_event_talk_data_text), null);
                         }
                     } catch (Exception e) {
                         AppUtils.logError("EventTalkFragment", "Parser: ", e);
-                        activity.showInfoDialog(a(R.string.error_title), a(R.string.content_get_error), null);
+                        activity.showInfoDialog(getString(R.string.error_title), getString(R.string.content_get_error), null);
                     }
                 } else {
                     AppUtils.logDebug("EventTalkFragment", "Payload error: ", "No Payload but a status code of 200");
-                    activity.showInfoDialog(a(R.string.error_title), a(R.string.content_get_error), null);
+                    activity.showInfoDialog(getString(R.string.error_title), getString(R.string.content_get_error), null);
                 }
 
                 // Both outcomes end the refresh and schedule the loading dialog update, so each
                 // new branch must reach this point.
-                if (mSwipeRefreshLayout.b()) {
+                if (mSwipeRefreshLayout.isRefreshing()) {
                     mSwipeRefreshLayout.setRefreshing(false);
                 }
 
@@ -212,23 +212,23 @@ public class EventTalkFragment extends Fragment {
                     return;
                 }
 
-                if (mSwipeRefreshLayout.b()) {
+                if (mSwipeRefreshLayout.isRefreshing()) {
                     mSwipeRefreshLayout.setRefreshing(false);
                 }
 
                 activity.scheduleMessageDialogUpdate();
-                activity.showInfoDialog(a(R.string.error_title), a(R.string.content_get_error), null);
+                activity.showInfoDialog(getString(R.string.error_title), getString(R.string.content_get_error), null);
             }
         });
     }
 
     @Override
-    public void D() {
-        super.D();
+    public void onResume() {
+        super.onResume();
 
-        activity.showMessageDialog(a(R.string.general_loading_message));
+        activity.showMessageDialog(getString(R.string.general_loading_message));
 
-        Bundle args = new Bundle(m());
+        Bundle args = new Bundle(getArguments());
         requestTalkData(args);
     }
 
@@ -262,7 +262,7 @@ public class EventTalkFragment extends Fragment {
 
         // Here the title is set only by populateViews from loaded data, at first the empty
         // default.
-        Objects.requireNonNull(activity.g()).b(R.drawable.ic_back_icon);
+        Objects.requireNonNull(activity.getSupportActionBar()).setHomeAsUpIndicator(R.drawable.ic_back_icon);
 
         mSwipeRefreshLayout.setOnRefreshListener(this::reloadData);
 
@@ -274,8 +274,8 @@ public class EventTalkFragment extends Fragment {
 
     // Releases the activity reference
     @Override
-    public void g() {
+    public void onDetach() {
         activity = null;
-        super.g();
+        super.onDetach();
     }
 }

@@ -20,13 +20,13 @@ public class EventTalkFragment_ViewBinding implements Unbinder {
     public EventTalkFragment_ViewBinding(EventTalkFragment target, View source) {
         this.target = target;
 
-        target.mSwipeRefreshLayout = Utils.a(source, R.id.swipeContainer, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
-        target.mTitleTV = Utils.a(source, R.id.title, "field 'mTitleTV'", TextView.class);
-        target.mEventImage = Utils.a(source, R.id.event_image, "field 'mEventImage'", ImageView.class);
-        target.mDescrTV = Utils.a(source, R.id.descr, "field 'mDescrTV'", TextView.class);
-        target.mBusinessNameTV = Utils.a(source, R.id.business_name, "field 'mBusinessNameTV'", TextView.class);
-        target.mBusinessImage = Utils.a(source, R.id.business_image, "field 'mBusinessImage'", ImageView.class);
-        target.mCallToActionTV = Utils.a(source, R.id.callActionBarText, "field 'mCallToActionTV'", TextView.class);
+        target.mSwipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipeContainer, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
+        target.mTitleTV = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTitleTV'", TextView.class);
+        target.mEventImage = Utils.findRequiredViewAsType(source, R.id.event_image, "field 'mEventImage'", ImageView.class);
+        target.mDescrTV = Utils.findRequiredViewAsType(source, R.id.descr, "field 'mDescrTV'", TextView.class);
+        target.mBusinessNameTV = Utils.findRequiredViewAsType(source, R.id.business_name, "field 'mBusinessNameTV'", TextView.class);
+        target.mBusinessImage = Utils.findRequiredViewAsType(source, R.id.business_image, "field 'mBusinessImage'", ImageView.class);
+        target.mCallToActionTV = Utils.findRequiredViewAsType(source, R.id.callActionBarText, "field 'mCallToActionTV'", TextView.class);
     }
 
     @Override

@@ -26,7 +26,7 @@ import co.alvivik.thepersonaldevelopmentapp.api.ApiClient;
 import co.alvivik.thepersonaldevelopmentapp.model.Experience;
 import co.alvivik.thepersonaldevelopmentapp.util.AppUtils;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -80,7 +80,7 @@ public class ExperiencesFragment extends Fragment {
      */
     public static ExperiencesFragment newInstance(final Bundle extras) {
         final ExperiencesFragment fragment = new ExperiencesFragment();
-        fragment.g(extras == null ? new Bundle() : extras);
+        fragment.setArguments(extras == null ? new Bundle() : extras);
         return fragment;
     }
 
@@ -89,8 +89,8 @@ public class ExperiencesFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         // requireNonNull turns a missing action bar into an immediate exception here rather than a
         // later null dereference.
-        Objects.requireNonNull(activity.g()).b(R.drawable.ic_back_icon);
-        Objects.requireNonNull(activity.g()).a(R.string.actionbar_experience_text);
+        Objects.requireNonNull(activity.getSupportActionBar()).setHomeAsUpIndicator(R.drawable.ic_back_icon);
+        Objects.requireNonNull(activity.getSupportActionBar()).setTitle(R.string.actionbar_experience_text);
         mSwipeRefreshLayout.setOnRefreshListener(this::refresh);
         mExperienceVideoFL.setOnClickListener(this::onVideoClick);
         mMovieBackdrop.setClipToOutline(true);
@@ -132,39 +132,39 @@ public class ExperiencesFragment extends Fragment {
     }
 
     @Override
-    public void a(final Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Resetting the flag means a newly created instance fetches once when it next reaches D.
         loaded = false;
     }
 
     @Override
-    public void D() {
-        super.D();
+    public void onResume() {
+        super.onResume();
         // The flag keeps the automatic fetch to once per instance; later reloads come only from
         // pull-to-refresh.
         if (!loaded) {
-            activity.showMessageDialog(a(R.string.general_loading_message));
+            activity.showMessageDialog(getString(R.string.general_loading_message));
             // The arguments are copied so the request payload is a separate Bundle from the
             // fragment's own arguments.
-            fetchExperience(new Bundle(m()));
+            fetchExperience(new Bundle(getArguments()));
             loaded = true;
         }
     }
 
     @Override
-    public void g() {
+    public void onDetach() {
         // Clearing the reference lets pending callbacks detect the detached state through their
         // null check.
         activity = null;
-        super.g();
+        super.onDetach();
     }
 
     private void refresh() {
         if (activity.isNetworkConnected()) {
-            fetchExperience(new Bundle(m()));
+            fetchExperience(new Bundle(getArguments()));
         } else {
-            Toast.makeText(activity, a(R.string.error_no_connection), Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, getString(R.string.error_no_connection), Toast.LENGTH_SHORT).show();
             mSwipeRefreshLayout.setRefreshing(false);
         }
     }
@@ -196,20 +196,20 @@ public class ExperiencesFragment extends Fragment {
 
                             } else {
                                 AppUtils.logDebug("ExperiencesFragment", "No experience data");
-                                activity.showInfoDialog(a(R.string.no_content_title),
-                                        a(R.string.no_experience_data_text), null);
+                                activity.showInfoDialog(getString(R.string.no_content_title),
+                                        getString(R.string.no_experience_data_text), null);
                             }
                         } catch (Exception e) {
                             AppUtils.logDebug("ExperiencesFragment", "Parser: ", e);
-                            activity.showInfoDialog(a(R.string.error_title), a(R.string.content_get_error), null);
+                            activity.showInfoDialog(getString(R.string.error_title), getString(R.string.content_get_error), null);
                         }
                     } else {
                         AppUtils.logDebug("ExperiencesFragment", "Payload error: ", "No Payload but a status code of 200");
-                        activity.showInfoDialog(a(R.string.error_title), a(R.string.content_get_error), null);
+                        activity.showInfoDialog(getString(R.string.error_title), getString(R.string.content_get_error), null);
                     }
                     // Reached on every success path, including empty and failed parses, so the
                     // spinner always stops once a response arrives.
-                    if (mSwipeRefreshLayout.b()) {
+                    if (mSwipeRefreshLayout.isRefreshing()) {
                         mSwipeRefreshLayout.setRefreshing(false);
                     }
                     // Called on both success and error paths so the loading dialog started in D is
@@ -222,17 +222,17 @@ public class ExperiencesFragment extends Fragment {
             public void onError(final String errorTitle, final String errorMessage, final int errorCode) {
                 final BaseActivity activity = ExperiencesFragment.this.activity;
                 if (activity != null && !activity.isFinishing()) {
-                    if (mSwipeRefreshLayout.b()) {
+                    if (mSwipeRefreshLayout.isRefreshing()) {
                         mSwipeRefreshLayout.setRefreshing(false);
                     }
                     activity.scheduleMessageDialogUpdate();
-                    activity.showInfoDialog(a(R.string.error_title), a(R.string.content_get_error), null);
+                    activity.showInfoDialog(getString(R.string.error_title), getString(R.string.content_get_error), null);
                 }
             }
         };
 
         final ApiClient client = ApiClient.getInstance();
-        client.request("/api/json/thepda/view/Experiences_Report", payload, callback);
+        client.get("/api/json/thepda/view/Experiences_Report", payload, callback);
     }
 
     private void populateViews() {
@@ -245,12 +245,12 @@ public class ExperiencesFragment extends Fragment {
             mMainImage.setVisibility(View.VISIBLE);
             mExperienceVideoFL.setVisibility(View.GONE);
             AppUtils.logDebug("ExperiencesFragment", "Image Url: ", imageUrl);
-            e_2.a(r())
-                    .a(imageUrl)
-                    .a(R.drawable.default_experience)
-                    .b(R.drawable.default_experience)
-                    .d()
-                    .a(mMainImage);
+            Glide.with(getActivity())
+                    .load(imageUrl)
+                    .placeholder(R.drawable.default_experience)
+                    .error(R.drawable.default_experience)
+                    .centerCrop()
+                    .into(mMainImage);
         } else {
             mMainImage.setVisibility(View.GONE);
             mExperienceVideoFL.setVisibility(View.VISIBLE);
@@ -265,23 +265,23 @@ public class ExperiencesFragment extends Fragment {
                 movieBackdropUrl = "";
             }
             AppUtils.logDebug("ExperiencesFragment", "Movie Backdrop Url: ", movieBackdropUrl);
-            e_2.a(r())
-                    .a(movieBackdropUrl)
-                    .a(R.drawable.default_videoplayer)
-                    .b(R.drawable.default_videoplayer)
-                    .a(mMovieBackdrop);
+            Glide.with(getActivity())
+                    .load(movieBackdropUrl)
+                    .placeholder(R.drawable.default_videoplayer)
+                    .error(R.drawable.default_videoplayer)
+                    .into(mMovieBackdrop);
         }
 
         // Show second image
         if (!secondImageUrl.isEmpty()) {
             mSecondImage.setVisibility(View.VISIBLE);
             AppUtils.logDebug("ExperiencesFragment", "Image Url: ", secondImageUrl);
-            e_2.a(r())
-                    .a(secondImageUrl)
-                    .a(R.drawable.img_not_available)
-                    .b(R.drawable.img_not_available)
-                    .d()
-                    .a(mSecondImage);
+            Glide.with(getActivity())
+                    .load(secondImageUrl)
+                    .placeholder(R.drawable.img_not_available)
+                    .error(R.drawable.img_not_available)
+                    .centerCrop()
+                    .into(mSecondImage);
         } else {
             mSecondImage.setVisibility(View.GONE);
         }

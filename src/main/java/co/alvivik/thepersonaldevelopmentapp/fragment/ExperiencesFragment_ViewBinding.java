@@ -19,16 +19,16 @@ public class ExperiencesFragment_ViewBinding implements Unbinder {
   public ExperiencesFragment_ViewBinding(ExperiencesFragment target, View source) {
     this.target = target;
 
-    target.mSwipeRefreshLayout = Utils.a(source, R.id.swipeContainer, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
-    target.mTitleTV = Utils.a(source, R.id.title, "field 'mTitleTV'", TextView.class);
-    target.mExpertNameTV = Utils.a(source, R.id.expert_name, "field 'mExpertNameTV'", TextView.class);
-    target.mDescrTV = Utils.a(source, R.id.descr, "field 'mDescrTV'", TextView.class);
-    target.mMainImage = Utils.a(source, R.id.main_image, "field 'mMainImage'", ImageView.class);
+    target.mSwipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipeContainer, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
+    target.mTitleTV = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTitleTV'", TextView.class);
+    target.mExpertNameTV = Utils.findRequiredViewAsType(source, R.id.expert_name, "field 'mExpertNameTV'", TextView.class);
+    target.mDescrTV = Utils.findRequiredViewAsType(source, R.id.descr, "field 'mDescrTV'", TextView.class);
+    target.mMainImage = Utils.findRequiredViewAsType(source, R.id.main_image, "field 'mMainImage'", ImageView.class);
     // This field is declared as a plain View, so it is looked up without a type cast.
     target.mExperienceVideoFL = Utils.findRequiredView(source, R.id.experience_videoFL, "field 'mExperienceVideoFL'");
-    target.mSecondImage = Utils.a(source, R.id.second_image, "field 'mSecondImage'", ImageView.class);
-    target.mMovieBackdrop = Utils.a(source, R.id.movie_backdrop, "field 'mMovieBackdrop'", ImageView.class);
-    target.mCallToActionTV = Utils.a(source, R.id.callActionBarText, "field 'mCallToActionTV'", TextView.class);
+    target.mSecondImage = Utils.findRequiredViewAsType(source, R.id.second_image, "field 'mSecondImage'", ImageView.class);
+    target.mMovieBackdrop = Utils.findRequiredViewAsType(source, R.id.movie_backdrop, "field 'mMovieBackdrop'", ImageView.class);
+    target.mCallToActionTV = Utils.findRequiredViewAsType(source, R.id.callActionBarText, "field 'mCallToActionTV'", TextView.class);
   }
 
   @Override

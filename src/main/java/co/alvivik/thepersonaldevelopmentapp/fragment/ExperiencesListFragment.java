@@ -16,7 +16,8 @@ import co.alvivik.thepersonaldevelopmentapp.R;
 import co.alvivik.thepersonaldevelopmentapp.activity.BaseActivity;
 import co.alvivik.thepersonaldevelopmentapp.activity.ExperiencesActivity;
 import co.alvivik.thepersonaldevelopmentapp.adapter.FilterableAdapter;
-import co.alvivik.thepersonaldevelopmentapp.adapter.ListDivider;
+import co.alvivik.thepersonaldevelopmentapp.adapter.ItemViewHolder;
+import co.alvivik.thepersonaldevelopmentapp.adapter.DividerItemDecoration;
 import co.alvivik.thepersonaldevelopmentapp.api.ApiClient;
 import co.alvivik.thepersonaldevelopmentapp.binder.ExperienceHolder;
 import co.alvivik.thepersonaldevelopmentapp.model.Experience;
@@ -29,15 +30,15 @@ import java.util.Objects;
  * Experiences list fetched from the server; tapping a row opens that single experience through a
  * criteria filter.
  */
-public class ExperiencesListFragment extends BaseListFragment<Experience> {
+public class ExperiencesListFragment extends BaseListFragment2<Experience> {
 
     private BaseActivity activity;
     private boolean loadRequested;
 
     private void refreshData() {
         if (!activity.isNetworkConnected()) {
-            Toast.makeText(activity, a(R.string.error_no_connection), Toast.LENGTH_SHORT).show();
-            getRecyclerView().setRefreshing(false);
+            Toast.makeText(activity, getString(R.string.error_no_connection), Toast.LENGTH_SHORT).show();
+            getSwipeRefreshLayout().setRefreshing(false);
         } else {
             fetchData();
         }
@@ -54,29 +55,29 @@ public class ExperiencesListFragment extends BaseListFragment<Experience> {
         }
         // The same bundle is what createRequestArgs returns later, so the arguments passed in here
         // become the request parameters.
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void D() {
-        super.D();
+    public void onResume() {
+        super.onResume();
         // The back icon is applied on every resume, since the host's action bar is shared and
         // other screens may change it.
-        Objects.requireNonNull(activity.g()).b(R.drawable.ic_back_icon);
-        Objects.requireNonNull(activity.g()).a(R.string.actionbar_experiences_text);
+        Objects.requireNonNull(activity.getSupportActionBar()).setHomeAsUpIndicator(R.drawable.ic_back_icon);
+        Objects.requireNonNull(activity.getSupportActionBar()).setTitle(R.string.actionbar_experiences_text);
         // The loading dialog and fetch happen only on the first resume after creation; onCreate
         // clears the flag.
         if (!loadRequested) {
-            activity.showLoadingDialog(a(R.string.general_loading_message));
+            activity.showMessageDialog(getString(R.string.general_loading_message));
             fetchData();
         }
         loadRequested = true;
     }
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         // Older platforms only deliver the Activity variant of the attach callback
         if (Build.VERSION.SDK_INT < 23) {
             this.activity = (BaseActivity) activity;
@@ -84,14 +85,14 @@ public class ExperiencesListFragment extends BaseListFragment<Experience> {
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         this.activity = (BaseActivity) context;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         loadRequested = false;
     }
 
@@ -100,7 +101,7 @@ public class ExperiencesListFragment extends BaseListFragment<Experience> {
         return new FilterableAdapter<Experience>() {
 
             private void onExperienceClick(ExperienceHolder eh, View v) {
-                final Experience e = getItem(eh.e());
+                final Experience e = getItem(eh.getAdapterPosition());
                 Intent intent = new Intent(activity, ExperiencesActivity.class);
                 // Criteria string built from the id, e.g. id 42 gives "(ID==42)", for
                 // ExperiencesActivity to read under the key "criteria".
@@ -118,16 +119,16 @@ public class ExperiencesListFragment extends BaseListFragment<Experience> {
             }
 
             @Override
-            public RecyclerView.x b(ViewGroup parent, int viewType) {
+            public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
                 return createExperienceHolder(parent, viewType);
             }
         };
     }
 
     @Override
-    protected void loadData(Bundle args) {
+    protected void requestData(Bundle args) {
         String apiPath = "/api/json/thepda/view/Experiences_Report";
-        ApiClient.getInstance().request(apiPath, args, new ApiClient.ResponseCallback() {
+        ApiClient.getInstance().get(apiPath, args, new ApiClient.ResponseCallback() {
             @Override
             public void onSuccess(String payload) {
                 // Skipped when the fragment is detached or the activity is finishing, so no dialog
@@ -142,23 +143,23 @@ public class ExperiencesListFragment extends BaseListFragment<Experience> {
                                 setItems(results);
                             } else {
                                 AppUtils.logDebug("ExperiencesListFragment", "No Experiences");
-                                activity.showInfoDialog(a(R.string.no_content_title),
-                                        a(R.string.no_experiences_list_text), null);
+                                activity.showInfoDialog(getString(R.string.no_content_title),
+                                        getString(R.string.no_experiences_list_text), null);
                             }
                         } catch (Exception e) {
                             AppUtils.logDebug("ExperiencesListFragment", "Parser: ", e);
-                            activity.showInfoDialog(a(R.string.error_title),
-                                    a(R.string.content_get_error), null);
+                            activity.showInfoDialog(getString(R.string.error_title),
+                                    getString(R.string.content_get_error), null);
                         }
                     } else {
                         AppUtils.logDebug("ExperiencesListFragment", "Payload error: ", "No Payload but a status code of 200");
-                        activity.showInfoDialog(a(R.string.error_title),
-                                a(R.string.content_get_error), null);
+                        activity.showInfoDialog(getString(R.string.error_title),
+                                getString(R.string.content_get_error), null);
                     }
                     // Cleared only while refreshing, so a first load that never started the
                     // spinner is left alone.
-                    if (getRecyclerView().b())
-                        getRecyclerView().setRefreshing(false);
+                    if (getSwipeRefreshLayout().isRefreshing())
+                        getSwipeRefreshLayout().setRefreshing(false);
                     activity.scheduleMessageDialogUpdate();
                 }
             }
@@ -169,21 +170,21 @@ public class ExperiencesListFragment extends BaseListFragment<Experience> {
                     // Run before the error dialog, matching the success path, so any pending
                     // dialog state is updated either way.
                     activity.scheduleMessageDialogUpdate();
-                    if (getRecyclerView().b())
-                        getRecyclerView().setRefreshing(false);
-                    activity.showInfoDialog(a(R.string.error_title),
-                            a(R.string.content_get_error), null);
+                    if (getSwipeRefreshLayout().isRefreshing())
+                        getSwipeRefreshLayout().setRefreshing(false);
+                    activity.showInfoDialog(getString(R.string.error_title),
+                            getString(R.string.content_get_error), null);
                 }
             }
         });
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         setupRecyclerView().setHasFixedSize(true);
-        setupRecyclerView().a(new ListDivider(r()));
-        getRecyclerView().setOnRefreshListener(this::refreshData);
+        setupRecyclerView().addItemDecoration(new DividerItemDecoration(getActivity()));
+        getSwipeRefreshLayout().setOnRefreshListener(this::refreshData);
     }
 
     @Override
@@ -192,7 +193,7 @@ public class ExperiencesListFragment extends BaseListFragment<Experience> {
     }
 
     @Override
-    protected RecyclerView.i createLayoutManager() {
+    protected RecyclerView.LayoutManager createLayoutManager() {
         return new LinearLayoutManager(activity);
     }
 
@@ -200,13 +201,13 @@ public class ExperiencesListFragment extends BaseListFragment<Experience> {
     protected Bundle createRequestArgs() {
         // Returns the fragment's arguments, which newInstance always sets, so the request never
         // gets a null bundle.
-        return m();
+        return getArguments();
     }
 
     @Override
-    public void g() {
+    public void onDetach() {
         // Cleared first so callbacks that arrive during or after detach fail the null check.
         activity = null;
-        super.g();
+        super.onDetach();
     }
 }

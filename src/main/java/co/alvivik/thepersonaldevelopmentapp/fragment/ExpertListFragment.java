@@ -67,14 +67,14 @@ public class ExpertListFragment extends BaseListFragment2<Expert> {
     public static ExpertListFragment newInstance(final Bundle bundle) {
         ExpertListFragment f = new ExpertListFragment();
         if (bundle != null) {
-            f.g(bundle);
+            f.setArguments(bundle);
         }
         return f;
     }
 
     @Override
-    public void a(Activity hostActivity) {
-        super.a(hostActivity);
+    public void onAttach(Activity hostActivity) {
+        super.onAttach(hostActivity);
 
         // Below API level M only the Activity overload is delivered, so the host is captured here;
         // on newer levels a(Context) sets it.
@@ -84,8 +84,8 @@ public class ExpertListFragment extends BaseListFragment2<Expert> {
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // The cast throws if the fragment is hosted by anything other than a BaseActivity.
         activity = (BaseActivity) context;
 
@@ -93,30 +93,30 @@ public class ExpertListFragment extends BaseListFragment2<Expert> {
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.expert_list, container, false);
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         hasLoaded = false;
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         // On the stand-alone list screens the action bar gets a back icon; requireNonNull throws
         // if the activity has no action bar.
         if ((activity instanceof ExpertListActivity) || (activity instanceof SpeakerListActivity)) {
-            Objects.requireNonNull(activity.g()).b(R.drawable.ic_back_icon);
+            Objects.requireNonNull(activity.getSupportActionBar()).setHomeAsUpIndicator(R.drawable.ic_back_icon);
         }
 
         // Fragment arguments are merged into args here, after putArgument may already have added
         // entries; for a shared key the argument value wins.
-        if (m() != null) {
-            args.putAll(m());
+        if (getArguments() != null) {
+            args.putAll(getArguments());
         }
 
         view.findViewById(R.id.callActionBar).setOnClickListener(this::openExpertsWebsite);
@@ -130,12 +130,12 @@ public class ExpertListFragment extends BaseListFragment2<Expert> {
      * Loads the experts when the fragment resumes while visible.
      */
     @Override
-    public void D() {
-        super.D();
+    public void onResume() {
+        super.onResume();
 
         // Resume also fires for tabs that are not visible; loading only when B() holds keeps
         // hidden tabs from fetching.
-        if (!B()) {
+        if (!getUserVisibleHint()) {
             return;
         }
 
@@ -145,7 +145,7 @@ public class ExpertListFragment extends BaseListFragment2<Expert> {
             if ((args.containsKey("Customer_Type") && Objects.requireNonNull(args.getString("Customer_Type")).equals("Full Profile"))) {
                 // A Full Profile list loads only while its tab flag on the main screen's experts
                 // fragment is set.
-                if (!((MainActivity) activity).getExpertsFragment().fullProfileVisible) {
+                if (!((MainActivity) activity).getExpertsFragment().fullProfileSelected) {
                     return;
                 }
             }
@@ -153,27 +153,27 @@ public class ExpertListFragment extends BaseListFragment2<Expert> {
             // Special Offers
             if ((args.containsKey("Customer_Type") && Objects.requireNonNull(args.getString("Customer_Type")).equals("Special Offer"))) {
                 // A Special Offer list likewise loads only while its flag is set.
-                if (!((MainActivity) activity).getExpertsFragment().specialOfferVisible) {
+                if (!((MainActivity) activity).getExpertsFragment().specialOfferSelected) {
                     return;
                 }
             }
 
             // Lists without a customer type
-            if (!args.containsKey("Customer_Type") && !((MainActivity) activity).getExpertsFragment().freeListingVisible) {
+            if (!args.containsKey("Customer_Type") && !((MainActivity) activity).getExpertsFragment().otherTabSelected) {
                 // A list with no Customer_Type counts as the free listing and follows
                 // freeListingVisible.
                 return;
             }
 
             // While a refresh is requested, typed lists don't load; an untyped list clears the request
-            if (((MainActivity) activity).getExpertsFragment().refreshRequested && args.containsKey("Customer_Type")) {
+            if (((MainActivity) activity).getExpertsFragment().hasCategories && args.containsKey("Customer_Type")) {
                 // Order matters: typed lists bail out before the flag is cleared, so only the
                 // untyped list performs the refresh and resets the request.
                 return;
             }
 
-            if (((MainActivity) activity).getExpertsFragment().refreshRequested) {
-                ((MainActivity) activity).getExpertsFragment().refreshRequested = false;
+            if (((MainActivity) activity).getExpertsFragment().hasCategories) {
+                ((MainActivity) activity).getExpertsFragment().hasCategories = false;
             }
         }
 
@@ -182,13 +182,13 @@ public class ExpertListFragment extends BaseListFragment2<Expert> {
             // On other screens the title reflects the filter; Communities is checked first, so it
             // wins when both keys are present.
             if (getArgs().containsKey("Communities")) {
-                Objects.requireNonNull(activity.g())
-                        .a(String.format(
-                                a(R.string.actionbar_communities_experts_text),
+                Objects.requireNonNull(activity.getSupportActionBar())
+                        .setTitle(String.format(
+                                getString(R.string.actionbar_communities_experts_text),
                                 getArgs().getString("Communities")));
             } else if (getArgs().containsKey("Speaker_Participation")) {
-                Objects.requireNonNull(activity.g())
-                        .a(R.string.actionbar_speaking_experts_text);
+                Objects.requireNonNull(activity.getSupportActionBar())
+                        .setTitle(R.string.actionbar_speaking_experts_text);
             }
 
             // Off the main screen the list loads once per fragment instance; on the main screen it
@@ -207,12 +207,12 @@ public class ExpertListFragment extends BaseListFragment2<Expert> {
     protected void reloadExperts() {
         // w() must hold, since the loading dialog and request need an attached host; otherwise the
         // request is skipped with only a log line.
-        if ((activity != null) && w()) {
+        if ((activity != null) && isAdded()) {
             // Show the loading message when the list is empty or filtered by category
-            if (Objects.requireNonNull(getRecyclerView().getAdapter()).a() == 0 ||
-                    ((MainActivity) activity).getExpertsFragment().getFilters().containsKey("Categories1")) {
+            if (Objects.requireNonNull(getRecyclerView().getAdapter()).getItemCount() == 0 ||
+                    ((MainActivity) activity).getExpertsFragment().getFilterArgs().containsKey("Categories1")) {
                 activity.scheduleMessageDialogUpdate();
-                activity.showMessageDialog(a(R.string.general_loading_message));
+                activity.showMessageDialog(getString(R.string.general_loading_message));
             }
 
             // Fetch experts
@@ -228,17 +228,17 @@ public class ExpertListFragment extends BaseListFragment2<Expert> {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         getRecyclerView().setHasFixedSize(true);
         // r() supplies the context for the divider, so this runs only while attached.
-        getRecyclerView().a(new DividerItemDecoration(r()));
+        getRecyclerView().addItemDecoration(new DividerItemDecoration(getActivity()));
         getSwipeRefreshLayout().setOnRefreshListener(this::refreshExperts);
     }
 
     @Override
-    protected boolean isPullToRefreshEnabled() {
+    protected boolean isSwipeEnabled() {
         return true;
     }
 
@@ -248,14 +248,14 @@ public class ExpertListFragment extends BaseListFragment2<Expert> {
         if (!activity.isNetworkConnected()) {
             Toast.makeText(
                     activity,
-                    a(R.string.error_no_connection),
+                    getString(R.string.error_no_connection),
                     Toast.LENGTH_SHORT
             ).show();
             getSwipeRefreshLayout().setRefreshing(false);
         } else {
             // Collapse SearchView
             if ((((MainActivity) activity).getExpertsFragment().searchView != null)
-                    && !((MainActivity) activity).getExpertsFragment().searchView.c()) {
+                    && !((MainActivity) activity).getExpertsFragment().searchView.isIconified()) {
                 ((MainActivity) activity).getExpertsFragment().searchView.setIconified(true);
                 ((MainActivity) activity).getExpertsFragment().searchView.setIconified(true);
             }
@@ -269,7 +269,7 @@ public class ExpertListFragment extends BaseListFragment2<Expert> {
     }
 
     @Override
-    protected Bundle buildRequestBundle() {
+    protected Bundle getRequestArgs() {
         // A fresh bundle keeps the main-screen filters out of args; otherwise they would pile up
         // across loads.
         final Bundle args = new Bundle();
@@ -277,7 +277,7 @@ public class ExpertListFragment extends BaseListFragment2<Expert> {
 
         // Add the main screen's filters
         if (activity instanceof MainActivity)
-            args.putAll(((MainActivity) activity).getExpertsFragment().getFilters());
+            args.putAll(((MainActivity) activity).getExpertsFragment().getFilterArgs());
         return args;
     }
 
@@ -286,7 +286,7 @@ public class ExpertListFragment extends BaseListFragment2<Expert> {
         return new FilterableAdapter<Expert>() {
 
             @Override
-            public ExpertHolder b(ViewGroup parent, int viewType) {
+            public ExpertHolder onCreateViewHolder(ViewGroup parent, int viewType) {
                 int layoutId;
                 // On the speaker screen every row uses the expert2 layout, whatever the view type.
                 if (activity instanceof SpeakerListActivity) {
@@ -319,7 +319,7 @@ public class ExpertListFragment extends BaseListFragment2<Expert> {
                 Intent i = null;
                 // The adapter position is read at click time, not bind time, so it stays right
                 // after the list changes.
-                Expert expert = getItem(holder.e());
+                Expert expert = getItem(holder.getAdapterPosition());
 
                 if (activity instanceof SpeakerListActivity) {
                     i = new Intent(activity, EventTalkActivity.class);
@@ -356,8 +356,8 @@ public class ExpertListFragment extends BaseListFragment2<Expert> {
     }
 
     @Override
-    protected void fetchExperts(Bundle args) {
-        ApiClient.getInstance().requestList("/api/json/thepda/view/Experts_Report", args, new ApiClient.ResponseCallback() {
+    protected void requestData(Bundle args) {
+        ApiClient.getInstance().get("/api/json/thepda/view/Experts_Report", args, new ApiClient.ResponseCallback() {
             @Override
             public void onSuccess(String rawData) {
                 if ((activity != null) && !activity.isFinishing()) {
@@ -380,49 +380,49 @@ public class ExpertListFragment extends BaseListFragment2<Expert> {
                                     setItems(results);
                                     // Scrolls back to the top, so a reload never keeps the old
                                     // scroll position.
-                                    getRecyclerView().c(0);
+                                    getRecyclerView().scrollToPosition(0);
                                 } else {
                                     AppUtils.logDebug("ExpertListFragment", "No experts");
 
                                     // No data to display
                                     if (activity instanceof SpeakerListActivity) {
                                         activity.showInfoDialog(
-                                                a(R.string.error_no_experts_title),
-                                                a(R.string.error_no_speakers_list_text),
+                                                getString(R.string.error_no_experts_title),
+                                                getString(R.string.error_no_speakers_list_text),
                                                 null
                                         );
                                     } else if (activity instanceof EducatorActivity) {
                                         activity.showInfoDialog(
-                                                a(R.string.error_no_experts_title),
-                                                a(R.string.error_no_educator_experts_list_text),
+                                                getString(R.string.error_no_experts_title),
+                                                getString(R.string.error_no_educator_experts_list_text),
                                                 null
                                         );
                                     } else if (activity instanceof MainActivity
-                                            && ((MainActivity) activity).getExpertsFragment().getFilters().containsKey("Categories1")) {
+                                            && ((MainActivity) activity).getExpertsFragment().getFilterArgs().containsKey("Categories1")) {
                                         // Tab 2 sends the user back to the categories tab; the
                                         // other tabs hand the empty state to the experts fragment.
-                                        if (((MainActivity) activity).getExpertsFragment().getSelectedTab() == 2) {
+                                        if (((MainActivity) activity).getExpertsFragment().getCurrentPosition() == 2) {
                                             activity.showWarningDialog(
-                                                    a(R.string.error_no_experts_title),
-                                                    a(R.string.error_no_experts_cateogry_text),
+                                                    getString(R.string.error_no_experts_title),
+                                                    getString(R.string.error_no_experts_cateogry_text),
                                                     null
                                             );
                                             ((MainActivity) activity).showCategoriesTab();
                                         } else {
                                             Toast.makeText(activity, "No Experts for this Area of Expertise and this Tab", Toast.LENGTH_SHORT).show();
-                                            ((MainActivity) activity).getExpertsFragment().handleEmptyTab();
+                                            ((MainActivity) activity).getExpertsFragment().refreshThirdTab();
                                         }
                                     } else if (activity instanceof MainActivity) {
                                         activity.showWarningDialog(
-                                                a(R.string.error_no_experts_title),
-                                                a(R.string.error_no_experts_text),
+                                                getString(R.string.error_no_experts_title),
+                                                getString(R.string.error_no_experts_text),
                                                 null
                                         );
                                         ((MainActivity) activity).updateMessageDialog();
                                     } else {
                                         activity.showInfoDialog(
-                                                a(R.string.error_no_experts_title),
-                                                a(R.string.error_no_experts_list_text),
+                                                getString(R.string.error_no_experts_title),
+                                                getString(R.string.error_no_experts_list_text),
                                                 null
                                         );
                                     }
@@ -440,15 +440,15 @@ public class ExpertListFragment extends BaseListFragment2<Expert> {
                         }
 
                         activity.showWarningDialog(
-                                a(R.string.error_title),
-                                a(R.string.content_get_error),
+                                getString(R.string.error_title),
+                                getString(R.string.content_get_error),
                                 null
                         );
                         ((MainActivity) activity).updateMessageDialog();
                     }
 
                     // The spinner is stopped only when it is showing, whatever the outcome.
-                    if (getSwipeRefreshLayout().b()) {
+                    if (getSwipeRefreshLayout().isRefreshing()) {
                         getSwipeRefreshLayout().setRefreshing(false);
                     }
                     activity.scheduleMessageDialogUpdate();
@@ -460,34 +460,34 @@ public class ExpertListFragment extends BaseListFragment2<Expert> {
                 if ((activity != null) && !activity.isFinishing()) {
                     activity.scheduleMessageDialogUpdate();
 
-                    if (getSwipeRefreshLayout().b()) {
+                    if (getSwipeRefreshLayout().isRefreshing()) {
                         getSwipeRefreshLayout().setRefreshing(false);
                     }
 
-                    activity.showTitledDialog(a(R.string.error_title), a(R.string.content_get_error), null);
+                    activity.showTitledDialog(getString(R.string.error_title), getString(R.string.content_get_error), null);
                 }
             }
         });
     }
 
     private void openExpertsWebsite(View v) {
-        a(new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.listing.example/experts")));
+        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.listing.example/experts")));
     }
 
     @Override
-    public void g() {
+    public void onDetach() {
         activity = null;
-        super.g();
+        super.onDetach();
     }
 
     @Override
-    public void h(boolean visible) {
-        super.h(visible);
+    public void setUserVisibleHint(boolean visible) {
+        super.setUserVisibleHint(visible);
 
         // Becoming visible while resumed starts the same load as a resume, because the resume
         // itself returned early while the tab was hidden.
-        if (visible && y()) {
-            D();
+        if (visible && isResumed()) {
+            onResume();
         }
     }
 }

@@ -31,13 +31,13 @@ public class ExpertSpotlightFragment extends android.support.v4.app.Fragment {
     public static ExpertSpotlightFragment newInstance(final Bundle args) {
         ExpertSpotlightFragment f = new ExpertSpotlightFragment();
         // A null argument becomes an empty bundle, so the fragment always has arguments.
-        f.g((args == null) ? new Bundle() : args);
+        f.setArguments((args == null) ? new Bundle() : args);
         return f;
     }
 
     @Override
-    public void a(Activity hostActivity) {
-        super.a(hostActivity);
+    public void onAttach(Activity hostActivity) {
+        super.onAttach(hostActivity);
 
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             activity = (BaseActivity) hostActivity;
@@ -45,36 +45,36 @@ public class ExpertSpotlightFragment extends android.support.v4.app.Fragment {
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
 
         activity = (BaseActivity) context;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.spotlight_fragment, container, false);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
     }
 
     @Override
-    public void D() {
-        super.D();
+    public void onResume() {
+        super.onResume();
 
         // Each resume shows the loading dialog and fetches again, with an empty request bundle, so
         // nothing filters the report.
-        activity.showMessageDialog(a(R.string.general_loading_message));
+        activity.showMessageDialog(getString(R.string.general_loading_message));
 
         // Fetch
         fetchSpotlight(new Bundle());
     }
 
     private void fetchSpotlight(Bundle args) {
-        ApiClient.getInstance().request("/api/json/thepda/view/Experts_Report", args, new ApiClient.ResponseCallback() {
+        ApiClient.getInstance().get("/api/json/thepda/view/Experts_Report", args, new ApiClient.ResponseCallback() {
             @Override
             public void onSuccess(String rawData) {
                 if ((activity != null) && !activity.isFinishing()) {
@@ -113,16 +113,16 @@ public class ExpertSpotlightFragment extends android.support.v4.app.Fragment {
                                     } else {
                                         AppUtils.logDebug("ExpertSpotlightFragment", "No spotlight experts found ");
                                         activity.showInfoDialog(
-                                                a(R.string.error_no_spotlight_title),
-                                                a(R.string.error_no_spotlight_text),
+                                                getString(R.string.error_no_spotlight_title),
+                                                getString(R.string.error_no_spotlight_text),
                                                 null
                                         );
                                     }
                                 } else {
                                     AppUtils.logDebug("ExpertSpotlightFragment", "No experts found ");
                                     activity.showInfoDialog(
-                                            a(R.string.error_no_spotlight_title),
-                                            a(R.string.error_no_spotlight_text),
+                                            getString(R.string.error_no_spotlight_title),
+                                            getString(R.string.error_no_spotlight_text),
                                             null
                                     );
                                 }
@@ -138,8 +138,8 @@ public class ExpertSpotlightFragment extends android.support.v4.app.Fragment {
                         }
 
                         activity.showInfoDialog(
-                                a(R.string.error_title),
-                                a(R.string.content_get_error),
+                                getString(R.string.error_title),
+                                getString(R.string.content_get_error),
                                 null
                         );
                     }
@@ -152,7 +152,7 @@ public class ExpertSpotlightFragment extends android.support.v4.app.Fragment {
             public void onError(String rawData, String message, int statusCode) {
                 if ((activity != null) && !activity.isFinishing()) {
                     activity.scheduleMessageDialogUpdate();
-                    activity.showInfoDialog(a(R.string.error_title), a(R.string.content_get_error), null);
+                    activity.showInfoDialog(getString(R.string.error_title), getString(R.string.content_get_error), null);
                 }
             }
         });
@@ -190,8 +190,8 @@ public class ExpertSpotlightFragment extends android.support.v4.app.Fragment {
     }
 
     @Override
-    public void g() {
+    public void onDetach() {
         activity = null;
-        super.g();
+        super.onDetach();
     }
 }

@@ -24,7 +24,7 @@ import java.util.Objects;
  * Hosts three nested expert lists in a ViewPager with tabs; the filter Bundle is shared by all
  * tabs and reset each time the view is recreated.
  */
-public class ExpertTabFragment extends android.support.v4.app.g {
+public class ExpertTabFragment extends android.support.v4.app.Fragment {
     public boolean loaded;
     protected boolean fullProfileSelected = false;
     protected boolean specialOfferSelected = false;
@@ -32,7 +32,7 @@ public class ExpertTabFragment extends android.support.v4.app.g {
     public boolean hasCategories = false;
     private BaseActivity activity;
     private Bundle filterArgs;
-    android.support.v4.app.p pagerAdapter;
+    android.support.v4.app.FragmentPagerAdapter pagerAdapter;
     TabLayout tabLayout;
     ViewPager viewPager;
     SearchView searchView;
@@ -43,14 +43,14 @@ public class ExpertTabFragment extends android.support.v4.app.g {
         if (this.getFilterArgs().containsKey("Categories1")) {
             this.hasCategories = true;
         }
-        this.viewPager = Objects.requireNonNull(this.C()).findViewById(R.id.fragment_viewpager);
+        this.viewPager = Objects.requireNonNull(this.getView()).findViewById(R.id.fragment_viewpager);
         // The three list fragments are created once per adapter and handed back on every
         // a(position) call, so each tab keeps one instance and its arguments.
-        this.pagerAdapter = new android.support.v4.app.p(this.u()) {
-            private final android.support.v4.app.g[] fragments = new android.support.v4.app.g[]{new ExpertListFragment(), new ExpertListFragment(), new ExpertListFragment()};
+        this.pagerAdapter = new android.support.v4.app.FragmentPagerAdapter(this.getChildFragmentManager()) {
+            private final android.support.v4.app.Fragment[] fragments = new android.support.v4.app.Fragment[]{new ExpertListFragment(), new ExpertListFragment(), new ExpertListFragment()};
 
             @Override
-            public android.support.v4.app.g a(int position) {
+            public android.support.v4.app.Fragment getItem(int position) {
                 // Positions 0 and 1 add a "Customer_Type" argument; position 2 and any other index
                 // add none, so that list is unfiltered by type.
                 ExpertListFragment expertFragment = (ExpertListFragment) this.fragments[position];
@@ -75,52 +75,52 @@ public class ExpertTabFragment extends android.support.v4.app.g {
             }
 
             @Override
-            public int b() {
+            public int getCount() {
                 return this.fragments.length;
             }
 
             @Override
-            public CharSequence c(int position) {
+            public CharSequence getPageTitle(int position) {
                 // The expert_nested_tab_text array needs at least three entries, one per fragment,
                 // or a title lookup goes out of bounds.
-                return ExpertTabFragment.this.s().getStringArray(R.array.expert_nested_tab_text)[position];
+                return ExpertTabFragment.this.getResources().getStringArray(R.array.expert_nested_tab_text)[position];
             }
         };
         this.viewPager.setAdapter(this.pagerAdapter);
-        this.tabLayout = C().findViewById(R.id.tabs2);
+        this.tabLayout = getView().findViewById(R.id.tabs2);
         this.tabLayout.setupWithViewPager(this.viewPager);
         // The second colour, -1, is the selected-tab text colour with all bits set.
-        this.tabLayout.a(android.support.v4.a.a_2.c(this.activity, R.color.tab_bar_text), -1);
+        this.tabLayout.setTabTextColors(android.support.v4.content.ContextCompat.getColor(this.activity, R.color.tab_bar_text), -1);
 
-        this.tabLayout.a(new TabLayout.c() {
+        this.tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.f tab) {
-                AppUtils.logDebug("ExpertTabFragment", "tabSelected: " + tab.c());
+            public void onTabSelected(TabLayout.Tab tab) {
+                AppUtils.logDebug("ExpertTabFragment", "tabSelected: " + tab.getPosition());
             }
 
             @Override
-            public void b(TabLayout.f tab) {
-                AppUtils.logDebug("ExpertTabFragment", "tabUnselected: " + tab.c());
+            public void onTabUnselected(TabLayout.Tab tab) {
+                AppUtils.logDebug("ExpertTabFragment", "tabUnselected: " + tab.getPosition());
                 // Leaving a tab collapses an open search box so a query typed for one list does
                 // not stay shown over another.
-                if (ExpertTabFragment.this.searchView != null && !ExpertTabFragment.this.searchView.c()) {
+                if (ExpertTabFragment.this.searchView != null && !ExpertTabFragment.this.searchView.isIconified()) {
                     ExpertTabFragment.this.searchView.setIconified(true);
                 }
             }
 
             @Override
-            public void c(TabLayout.f tab) {
-                AppUtils.logDebug("ExpertTabFragment", "tabReselected: " + tab.c());
+            public void onTabReselected(TabLayout.Tab tab) {
+                AppUtils.logDebug("ExpertTabFragment", "tabReselected: " + tab.getPosition());
             }
         });
     }
 
     @Override
-    public void D() {
-        super.D();
+    public void onResume() {
+        super.onResume();
         // Only acts while the fragment is visible to the user; h() calls D() again once the page
         // becomes visible.
-        if (!this.B()) {
+        if (!this.getUserVisibleHint()) {
             return;
         }
         // First visible resume builds the tabs; later resumes refresh the current list, except the
@@ -129,12 +129,12 @@ public class ExpertTabFragment extends android.support.v4.app.g {
             this.setupTabs();
             this.loaded = true;
         } else if (!this.getFilterArgs().containsKey("Categories1") || this.getCurrentPosition() == 2) {
-            ((ExpertListFragment) this.pagerAdapter.a(this.getCurrentPosition())).reloadExperts();
+            ((ExpertListFragment) this.pagerAdapter.getItem(this.getCurrentPosition())).reloadExperts();
         }
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup group, Bundle bundle) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle bundle) {
         // Recreating the view resets loaded and drops all filter arguments, so setupTabs() runs
         // again on the new view.
         this.loaded = false;
@@ -143,8 +143,8 @@ public class ExpertTabFragment extends android.support.v4.app.g {
     }
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         // Below API 23 the Context overload may not be called, so the Activity overload stores the
         // host too; both cast to BaseActivity.
         if (Build.VERSION.SDK_INT < 23) {
@@ -153,37 +153,37 @@ public class ExpertTabFragment extends android.support.v4.app.g {
     }
 
     @Override
-    public void a(Context activity) {
-        super.a(activity);
+    public void onAttach(Context activity) {
+        super.onAttach(activity);
         this.activity = (BaseActivity) activity;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Turns on the options menu so a(Menu, MenuInflater) inflates the search action.
-        this.f(true);
+        this.setHasOptionsMenu(true);
         this.loaded = false;
     }
 
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
-        super.a(menu);
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
         inflater.inflate(R.menu.opt_search, menu);
         this.searchView = (SearchView) menu.findItem(R.id.action_search).getActionView();
-        this.searchView.setQueryHint(this.s().getString(R.string.expertlist_search_hint));
-        this.searchView.setBackground(this.s().getDrawable(R.drawable.search_widget_background));
-        this.searchView.setOnQueryTextListener(new SearchView.c() {
+        this.searchView.setQueryHint(this.getResources().getString(R.string.expertlist_search_hint));
+        this.searchView.setBackground(this.getResources().getDrawable(R.drawable.search_widget_background));
+        this.searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String query) {
-                ((ExpertListFragment) pagerAdapter.a(getCurrentPosition())).getAdapter().getFilter().filter(query);
+            public boolean onQueryTextSubmit(String query) {
+                ((ExpertListFragment) pagerAdapter.getItem(getCurrentPosition())).getAdapter().getFilter().filter(query);
                 return false;
             }
 
             @Override
-            public boolean b(String newText) {
-                ((ExpertListFragment) pagerAdapter.a(getCurrentPosition())).getAdapter().getFilter().filter(newText);
+            public boolean onQueryTextChange(String newText) {
+                ((ExpertListFragment) pagerAdapter.getItem(getCurrentPosition())).getAdapter().getFilter().filter(newText);
                 return true;
             }
         });
@@ -196,11 +196,11 @@ public class ExpertTabFragment extends android.support.v4.app.g {
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.action_search) {
             return true;
         } else {
-            return super.a(item);
+            return super.onOptionsItemSelected(item);
         }
     }
 
@@ -215,7 +215,7 @@ public class ExpertTabFragment extends android.support.v4.app.g {
     public void refreshThirdTab() {
         // Needs setupTabs() to have run and at least three tabs; requireNonNull throws if tab
         // index 2 does not exist.
-        Objects.requireNonNull(tabLayout.a(2)).e();
+        Objects.requireNonNull(tabLayout.getTabAt(2)).select();
     }
 
     protected int getCurrentPosition() {
@@ -223,13 +223,13 @@ public class ExpertTabFragment extends android.support.v4.app.g {
     }
 
     @Override
-    public void h(boolean isVisibleToUser) {
-        super.h(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
             // Only reloads when the fragment is added; before that the view and activity are not
             // ready.
-            if (this.y()) {
-                this.D();
+            if (this.isResumed()) {
+                this.onResume();
             }
         }
     }

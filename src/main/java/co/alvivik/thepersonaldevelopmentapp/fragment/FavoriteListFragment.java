@@ -17,6 +17,7 @@ import co.alvivik.thepersonaldevelopmentapp.activity.BaseActivity;
 import co.alvivik.thepersonaldevelopmentapp.activity.ExpertActivity;
 import co.alvivik.thepersonaldevelopmentapp.adapter.DividerItemDecoration;
 import co.alvivik.thepersonaldevelopmentapp.adapter.FilterableAdapter;
+import co.alvivik.thepersonaldevelopmentapp.adapter.ItemViewHolder;
 import co.alvivik.thepersonaldevelopmentapp.api.ApiClient;
 import co.alvivik.thepersonaldevelopmentapp.binder.ExpertHolder;
 import co.alvivik.thepersonaldevelopmentapp.model.Expert;
@@ -40,7 +41,7 @@ public class FavoriteListFragment extends BaseListFragment2<Expert> {
         // Without a network the pull-to-refresh spinner is stopped at once, since no request will
         // end it.
         if (!this.activity.isNetworkConnected()) {
-            Toast.makeText(this.activity, this.a(R.string.error_no_connection), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this.activity, this.getString(R.string.error_no_connection), Toast.LENGTH_SHORT).show();
             this.getSwipeRefreshLayout().setRefreshing(false);
         } else {
             this.fetchData();
@@ -53,13 +54,13 @@ public class FavoriteListFragment extends BaseListFragment2<Expert> {
         if (params == null) {
             params = new Bundle();
         }
-        fragment.g(params);
+        fragment.setArguments(params);
         return fragment;
     }
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         // Below API 23 the Context overload may not be called, so the Activity overload stores the
         // host too.
         if (Build.VERSION.SDK_INT < 23) {
@@ -68,27 +69,27 @@ public class FavoriteListFragment extends BaseListFragment2<Expert> {
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         this.activity = (BaseActivity) context;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         this.loaded = false;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup group, Bundle bundle) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle bundle) {
         return inflater.inflate(R.layout.favorite_list, group, false);
     }
 
     @Override
-    public void d(Bundle params) {
-        super.d(params);
+    public void onActivityCreated(Bundle params) {
+        super.onActivityCreated(params);
         this.getRecyclerView().setHasFixedSize(true);
-        this.getRecyclerView().a(new DividerItemDecoration(this.r()));
+        this.getRecyclerView().addItemDecoration(new DividerItemDecoration(this.getActivity()));
         this.getSwipeRefreshLayout().setOnRefreshListener(this::refreshList);
     }
 
@@ -103,12 +104,12 @@ public class FavoriteListFragment extends BaseListFragment2<Expert> {
             }
 
             @Override
-            public RecyclerView.x b(ViewGroup group, int viewType) {
+            public ItemViewHolder onCreateViewHolder(ViewGroup group, int viewType) {
                 return createHolder(group, viewType);
             }
 
             private void onItemClick(ExpertHolder holder, View view) {
-                Expert expert = getItem(holder.e());
+                Expert expert = getItem(holder.getAdapterPosition());
                 // Only experts with type rank 2 open the detail screen; the expert is passed
                 // through ObjectCache under "expert_key", and the host activity is finished.
                 if (expert.getTypeRank() == 2) {
@@ -120,8 +121,8 @@ public class FavoriteListFragment extends BaseListFragment2<Expert> {
                 } else {
                     // Any other rank is no longer a full expert: a warning is shown, the favourite
                     // is removed and the list is fetched again.
-                    activity.showWarningDialog(FavoriteListFragment.this.a(R.string.error_not_full_expert_title),
-                            FavoriteListFragment.this.a(R.string.error_not_full_expert_text), null);
+                    activity.showWarningDialog(FavoriteListFragment.this.getString(R.string.error_not_full_expert_title),
+                            FavoriteListFragment.this.getString(R.string.error_not_full_expert_text), null);
                     new FavoritesManager().removeFavorite(activity, expert);
                     // refresh List
                     fetchData();
@@ -132,7 +133,7 @@ public class FavoriteListFragment extends BaseListFragment2<Expert> {
     }
 
     @Override
-    protected RecyclerView.i createLayoutManager() {
+    protected RecyclerView.LayoutManager createLayoutManager() {
         return new LinearLayoutManager(activity);
     }
 
@@ -142,7 +143,7 @@ public class FavoriteListFragment extends BaseListFragment2<Expert> {
     }
 
     @Override
-    protected Bundle getRequestParams() {
+    protected Bundle getRequestArgs() {
         // The report is always requested with no parameters; filtering to favourites happens on
         // the client.
         return new Bundle();
@@ -150,7 +151,7 @@ public class FavoriteListFragment extends BaseListFragment2<Expert> {
 
     @Override
     protected void requestData(Bundle params) {
-        ApiClient.getInstance().request("/api/json/thepda/view/Experts_Report", params, new ApiClient.ResponseCallback() {
+        ApiClient.getInstance().get("/api/json/thepda/view/Experts_Report", params, new ApiClient.ResponseCallback() {
             @Override
             public void onSuccess(String payload) {
                 // The response can arrive after the host is finishing or detached (g() clears
@@ -176,28 +177,28 @@ public class FavoriteListFragment extends BaseListFragment2<Expert> {
                                     }
                                     // When no favourite matches a loaded expert, the empty view is
                                     // shown instead of the list.
-                                    if (!result.isEmpty()) showItems(result);
-                                    else Objects.requireNonNull(C()).findViewById(R.id.empty_view).setVisibility(View.VISIBLE);
+                                    if (!result.isEmpty()) setItems(result);
+                                    else Objects.requireNonNull(getView()).findViewById(R.id.empty_view).setVisibility(View.VISIBLE);
                                 } else {
-                                    Objects.requireNonNull(C()).findViewById(R.id.empty_view).setVisibility(View.VISIBLE);
+                                    Objects.requireNonNull(getView()).findViewById(R.id.empty_view).setVisibility(View.VISIBLE);
                                 }
                             } else {
                                 AppUtils.logDebug("FavoriteListFragment", "No experts found ");
-                                activity.showInfoDialog(a(R.string.error_no_experts_title),
-                                        a(R.string.error_no_experts_text), null);
+                                activity.showInfoDialog(getString(R.string.error_no_experts_title),
+                                        getString(R.string.error_no_experts_text), null);
 
                             }
                         } catch (Exception e) {
                             AppUtils.logDebug("FavoriteListFragment", "Parser: ", e);
-                            activity.showInfoDialog(a(R.string.error_title), a(R.string.content_get_error), null);
+                            activity.showInfoDialog(getString(R.string.error_title), getString(R.string.content_get_error), null);
                         }
                     } else {
                         AppUtils.logDebug("FavoriteListFragment", "Payload error: ", "No Payload but a status code of 200");
-                        activity.showInfoDialog(a(R.string.error_title), a(R.string.content_get_error), null);
+                        activity.showInfoDialog(getString(R.string.error_title), getString(R.string.content_get_error), null);
                     }
                     // Every success path, error or not, stops the refresh spinner and updates the
                     // loading dialog opened in D().
-                    if (getSwipeRefreshLayout().b()) {
+                    if (getSwipeRefreshLayout().isRefreshing()) {
                         getSwipeRefreshLayout().setRefreshing(false);
                     }
                     activity.scheduleMessageDialogUpdate();
@@ -208,33 +209,33 @@ public class FavoriteListFragment extends BaseListFragment2<Expert> {
             public void onError(String tag, String message, int statusCode) {
                 if (activity != null && !activity.isFinishing()) {
                     activity.scheduleMessageDialogUpdate();
-                    if (getSwipeRefreshLayout().b()) {
+                    if (getSwipeRefreshLayout().isRefreshing()) {
                         getSwipeRefreshLayout().setRefreshing(false);
                     }
-                    activity.showInfoDialog(a(R.string.error_title), a(R.string.content_get_error), null);
+                    activity.showInfoDialog(getString(R.string.error_title), getString(R.string.content_get_error), null);
                 }
             }
         });
     }
 
     @Override
-    public void D() {
-        super.D();
+    public void onResume() {
+        super.onResume();
         // Throws if the host activity has no action bar.
-        Objects.requireNonNull(this.activity.g()).a(R.string.actionbar_favorite_text);
+        Objects.requireNonNull(this.activity.getSupportActionBar()).setTitle(R.string.actionbar_favorite_text);
         // Only the first resume after creation loads data with a loading dialog; later resumes
         // keep the current list.
         if (!this.loaded) {
-            this.activity.showMessageDialog(this.a(R.string.general_loading_message));
+            this.activity.showMessageDialog(this.getString(R.string.general_loading_message));
             this.fetchData();
         }
         this.loaded = true;
     }
 
     @Override
-    public void g() {
+    public void onDetach() {
         // Cleared before detaching so late network callbacks see null and skip UI work.
         this.activity = null;
-        super.g();
+        super.onDetach();
     }
 }

@@ -26,7 +26,7 @@ import co.alvivik.thepersonaldevelopmentapp.api.ApiClient;
 import co.alvivik.thepersonaldevelopmentapp.model.FeaturedApp;
 import co.alvivik.thepersonaldevelopmentapp.util.AppUtils;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -76,7 +76,7 @@ public class FeaturedAppFragment extends Fragment {
      */
     public static FeaturedAppFragment newInstance(final Bundle extras) {
         final FeaturedAppFragment fragment = new FeaturedAppFragment();
-        fragment.g(extras == null ? new Bundle() : extras);
+        fragment.setArguments(extras == null ? new Bundle() : extras);
         return fragment;
     }
 
@@ -84,8 +84,8 @@ public class FeaturedAppFragment extends Fragment {
     public void onViewCreated(final View view, final Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // requireNonNull fails fast here when the host activity has no action bar.
-        Objects.requireNonNull(activity.g()).a(R.string.actionbar_featured_app_text);
-        Objects.requireNonNull(activity.g()).b(R.drawable.ic_back_icon);
+        Objects.requireNonNull(activity.getSupportActionBar()).setTitle(R.string.actionbar_featured_app_text);
+        Objects.requireNonNull(activity.getSupportActionBar()).setHomeAsUpIndicator(R.drawable.ic_back_icon);
         mSwipeRefreshLayout.setOnRefreshListener(this::refresh);
         mAppVideoFL.setOnClickListener(this::onVideoClick);
         mMovieBackdrop.setClipToOutline(true);
@@ -125,34 +125,34 @@ public class FeaturedAppFragment extends Fragment {
     }
 
     @Override
-    public void a(final Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         loaded = false;
     }
 
     @Override
-    public void D() {
-        super.D();
+    public void onResume() {
+        super.onResume();
         // Auto-fetch happens once per instance; later reloads depend on pull-to-refresh.
         if (!loaded) {
-            activity.showMessageDialog(a(R.string.general_loading_message));
-            fetchFeaturedApp(new Bundle(m()));
+            activity.showMessageDialog(getString(R.string.general_loading_message));
+            fetchFeaturedApp(new Bundle(getArguments()));
             loaded = true;
         }
     }
 
     @Override
-    public void g() {
+    public void onDetach() {
         // Nulling the activity lets in-flight callbacks skip their UI work once detached.
         activity = null;
-        super.g();
+        super.onDetach();
     }
 
     private void refresh() {
         if (activity.isNetworkConnected()) {
-            fetchFeaturedApp(new Bundle(m()));
+            fetchFeaturedApp(new Bundle(getArguments()));
         } else {
-            Toast.makeText(activity, a(R.string.error_no_connection), Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, getString(R.string.error_no_connection), Toast.LENGTH_SHORT).show();
             // No request is made when offline, so the refresh spinner must be stopped here.
             mSwipeRefreshLayout.setRefreshing(false);
         }
@@ -182,20 +182,20 @@ public class FeaturedAppFragment extends Fragment {
                                 populateViews();
                             } else {
                                 AppUtils.logDebug("FeaturedAppFragment", "No featured apps");
-                                activity.showInfoDialog(a(R.string.no_content_title),
-                                        a(R.string.no_featured_app_data_text), null);
+                                activity.showInfoDialog(getString(R.string.no_content_title),
+                                        getString(R.string.no_featured_app_data_text), null);
                             }
                         } catch (Exception e) {
                             AppUtils.logDebug("FeaturedAppFragment", "Parser: ", e);
-                            activity.showInfoDialog(a(R.string.error_title), a(R.string.content_get_error), null);
+                            activity.showInfoDialog(getString(R.string.error_title), getString(R.string.content_get_error), null);
                         }
                     } else {
                         AppUtils.logDebug("FeaturedAppFragment", "Payload error: ", "No Payload but a status code of 200");
-                        activity.showInfoDialog(a(R.string.error_title), a(R.string.content_get_error), null);
+                        activity.showInfoDialog(getString(R.string.error_title), getString(R.string.content_get_error), null);
                     }
                     // Runs after every success branch so the spinner stops regardless of parse
                     // outcome.
-                    if (mSwipeRefreshLayout.b()) {
+                    if (mSwipeRefreshLayout.isRefreshing()) {
                         mSwipeRefreshLayout.setRefreshing(false);
                     }
                     // Called on both paths so the loading dialog opened in D is closed.
@@ -207,17 +207,17 @@ public class FeaturedAppFragment extends Fragment {
             public void onError(final String errorTitle, final String errorMessage, final int errorCode) {
                 final BaseActivity activity = FeaturedAppFragment.this.activity;
                 if (activity != null && !activity.isFinishing()) {
-                    if (mSwipeRefreshLayout.b()) {
+                    if (mSwipeRefreshLayout.isRefreshing()) {
                         mSwipeRefreshLayout.setRefreshing(false);
                     }
                     activity.scheduleMessageDialogUpdate();
-                    activity.showInfoDialog(a(R.string.error_title), a(R.string.content_get_error), null);
+                    activity.showInfoDialog(getString(R.string.error_title), getString(R.string.content_get_error), null);
                 }
             }
         };
 
         final ApiClient client = ApiClient.getInstance();
-        client.request("/api/json/thepda/view/Featured_Apps_Report", payload, callback);
+        client.get("/api/json/thepda/view/Featured_Apps_Report", payload, callback);
     }
 
     private void populateViews() {
@@ -235,12 +235,12 @@ public class FeaturedAppFragment extends Fragment {
             mAppImage.setVisibility(View.VISIBLE);
             mAppVideoFL.setVisibility(View.GONE);
             AppUtils.logDebug("FeaturedAppFragment", "Image Url: ", imageUrl);
-            e_2.a(r())
-                    .a(imageUrl)
-                    .a(R.drawable.default_app)
-                    .b(R.drawable.default_app)
-                    .d()
-                    .a(mAppImage);
+            Glide.with(getActivity())
+                    .load(imageUrl)
+                    .placeholder(R.drawable.default_app)
+                    .error(R.drawable.default_app)
+                    .centerCrop()
+                    .into(mAppImage);
         } else {
             mAppImage.setVisibility(View.GONE);
             mAppVideoFL.setVisibility(View.VISIBLE);
@@ -253,11 +253,11 @@ public class FeaturedAppFragment extends Fragment {
                 movieBackdropUrl = "";
             }
             AppUtils.logDebug("FeaturedAppFragment", "Movie Backdrop Url: ", movieBackdropUrl);
-            e_2.a(r())
-                    .a(movieBackdropUrl)
-                    .a(R.drawable.default_videoplayer)
-                    .b(R.drawable.default_videoplayer)
-                    .a(mMovieBackdrop);
+            Glide.with(getActivity())
+                    .load(movieBackdropUrl)
+                    .placeholder(R.drawable.default_videoplayer)
+                    .error(R.drawable.default_videoplayer)
+                    .into(mMovieBackdrop);
         }
 
     }

@@ -19,14 +19,14 @@ public class FeaturedAppFragment_ViewBinding implements Unbinder {
   public FeaturedAppFragment_ViewBinding(FeaturedAppFragment target, View source) {
     this.target = target;
 
-    target.mSwipeRefreshLayout = Utils.a(source, R.id.swipeContainer, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
-    target.mAppNameTV = Utils.a(source, R.id.app_name, "field 'mAppNameTV'", TextView.class);
-    target.mAppOwnerTV = Utils.a(source, R.id.app_owner, "field 'mAppOwnerTV'", TextView.class);
-    target.mAppDescrTV = Utils.a(source, R.id.app_descr, "field 'mAppDescrTV'", TextView.class);
-    target.mAppImage = Utils.a(source, R.id.app_image, "field 'mAppImage'", ImageView.class);
+    target.mSwipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipeContainer, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
+    target.mAppNameTV = Utils.findRequiredViewAsType(source, R.id.app_name, "field 'mAppNameTV'", TextView.class);
+    target.mAppOwnerTV = Utils.findRequiredViewAsType(source, R.id.app_owner, "field 'mAppOwnerTV'", TextView.class);
+    target.mAppDescrTV = Utils.findRequiredViewAsType(source, R.id.app_descr, "field 'mAppDescrTV'", TextView.class);
+    target.mAppImage = Utils.findRequiredViewAsType(source, R.id.app_image, "field 'mAppImage'", ImageView.class);
     target.mAppVideoFL = Utils.findRequiredView(source, R.id.app_videoFL, "field 'mAppVideoFL'");
-    target.mMovieBackdrop = Utils.a(source, R.id.movie_backdrop, "field 'mMovieBackdrop'", ImageView.class);
-    target.mCallToActionTV = Utils.a(source, R.id.callActionBarText, "field 'mCallToActionTV'", TextView.class);
+    target.mMovieBackdrop = Utils.findRequiredViewAsType(source, R.id.movie_backdrop, "field 'mMovieBackdrop'", ImageView.class);
+    target.mCallToActionTV = Utils.findRequiredViewAsType(source, R.id.callActionBarText, "field 'mCallToActionTV'", TextView.class);
   }
 
   @Override

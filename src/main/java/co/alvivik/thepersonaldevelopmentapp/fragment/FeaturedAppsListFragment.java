@@ -23,6 +23,7 @@ import co.alvivik.thepersonaldevelopmentapp.activity.BaseActivity;
 import co.alvivik.thepersonaldevelopmentapp.activity.FeaturedAppActivity;
 import co.alvivik.thepersonaldevelopmentapp.adapter.DividerItemDecoration;
 import co.alvivik.thepersonaldevelopmentapp.adapter.FilterableAdapter;
+import co.alvivik.thepersonaldevelopmentapp.adapter.ItemViewHolder;
 import co.alvivik.thepersonaldevelopmentapp.api.ApiClient;
 import co.alvivik.thepersonaldevelopmentapp.binder.AppHolder;
 import co.alvivik.thepersonaldevelopmentapp.model.FeaturedApp;
@@ -56,7 +57,7 @@ public class FeaturedAppsListFragment extends BaseListFragment2<FeaturedApp> {
     private void showEmptyState(boolean emptyState) {
         // Throws if the fragment view is gone; callers run only after the activity check in the
         // response callbacks.
-        TextView emptyView = (TextView) Objects.requireNonNull(C())
+        TextView emptyView = (TextView) Objects.requireNonNull(getView())
                 .findViewById(R.id.empty);
         if (emptyState) {
             getRecyclerView().setVisibility(View.GONE);
@@ -72,7 +73,7 @@ public class FeaturedAppsListFragment extends BaseListFragment2<FeaturedApp> {
         // A swipe with no connection must still clear the spinner, otherwise the refresh indicator
         // stays visible.
         if (!mActivity.isNetworkConnected()) {
-            Toast.makeText(mActivity, a(R.string.error_no_connection), Toast.LENGTH_SHORT).show();
+            Toast.makeText(mActivity, getString(R.string.error_no_connection), Toast.LENGTH_SHORT).show();
             getSwipeRefreshLayout().setRefreshing(false);
         } else {
             fetchData();
@@ -84,23 +85,23 @@ public class FeaturedAppsListFragment extends BaseListFragment2<FeaturedApp> {
         if (bundle != null) {
             // Arguments are applied only when a bundle is given; a null bundle leaves the fragment
             // without arguments.
-            featuredAppsListFragment.g(bundle);
+            featuredAppsListFragment.setArguments(bundle);
         }
         return featuredAppsListFragment;
     }
 
     @Override
-    public void D() {
-        super.D();
+    public void onResume() {
+        super.onResume();
         // Set actionbar title.
-        Objects.requireNonNull(mActivity.g()).b(R.drawable.ic_back_icon);
-        Objects.requireNonNull(mActivity.g()).a(R.string.actionbar_featured_apps_text);
+        Objects.requireNonNull(mActivity.getSupportActionBar()).setHomeAsUpIndicator(R.drawable.ic_back_icon);
+        Objects.requireNonNull(mActivity.getSupportActionBar()).setTitle(R.string.actionbar_featured_apps_text);
 
         // Fetch data only when list has not been loaded.
         if (!loaded) {
             // The loading dialog shown here is updated through scheduleMessageDialogUpdate in both
             // response callbacks.
-            mActivity.showMessageDialog(a(R.string.general_loading_message));
+            mActivity.showMessageDialog(getString(R.string.general_loading_message));
             fetchData();
         }
         // Set even when the request fails, so a failed first load is retried only by swiping.
@@ -133,8 +134,8 @@ public class FeaturedAppsListFragment extends BaseListFragment2<FeaturedApp> {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         loaded = false;
     }
 
@@ -182,7 +183,7 @@ public class FeaturedAppsListFragment extends BaseListFragment2<FeaturedApp> {
             private void openFeaturedApp(AppHolder holder, View view) {
                 // The adapter position is read at click time, so the item matches the row's
                 // current place in the list.
-                FeaturedApp featuredApp = (FeaturedApp) getItem(holder.e());
+                FeaturedApp featuredApp = (FeaturedApp) getItem(holder.getAdapterPosition());
                 Intent featuredAppIntent = new Intent(mActivity, FeaturedAppActivity.class);
                 // Passes a filter expression, e.g. id 42 gives "(ID==42)".
                 featuredAppIntent.putExtra("criteria", "(ID==" + featuredApp.getId() + ")");
@@ -190,7 +191,7 @@ public class FeaturedAppsListFragment extends BaseListFragment2<FeaturedApp> {
             }
 
             @Override
-            public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+            public ItemViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
                 return createHolder(viewGroup, i);
             }
         };
@@ -204,7 +205,7 @@ public class FeaturedAppsListFragment extends BaseListFragment2<FeaturedApp> {
     @Override
     protected void requestData(final Bundle params) {
         ApiClient apiClient = ApiClient.getInstance();
-        apiClient.request("/api/json/thepda/view/Featured_Apps_Report", params, new ApiClient.ResponseCallback() {
+        apiClient.get("/api/json/thepda/view/Featured_Apps_Report", params, new ApiClient.ResponseCallback() {
             /**
              * Handle server response.
              *
@@ -235,22 +236,22 @@ public class FeaturedAppsListFragment extends BaseListFragment2<FeaturedApp> {
                         } else {
                             AppUtils.logDebug("FeaturedAppsListFragment", "No featured apps ");
                             showEmptyState(true);
-                            mActivity.showWarningDialog(a(R.string.no_content_title), a(R.string.no_featured_apps_list_text), null);
+                            mActivity.showWarningDialog(getString(R.string.no_content_title), getString(R.string.no_featured_apps_list_text), null);
                         }
 
                     } catch (Exception e) {
                         AppUtils.logDebug("FeaturedAppsListFragment", "Parser: ", e);
-                        mActivity.showInfoDialog(a(R.string.error_title), a(R.string.content_get_error), null);
+                        mActivity.showInfoDialog(getString(R.string.error_title), getString(R.string.content_get_error), null);
                     }
                 } else {
                     // A null payload is treated as a content error even though the request
                     // succeeded.
                     AppUtils.logDebug("FeaturedAppsListFragment", "Payload error: ", "No Payload but a status code of 200");
-                    mActivity.showInfoDialog(a(R.string.error_title), a(R.string.content_get_error), null);
+                    mActivity.showInfoDialog(getString(R.string.error_title), getString(R.string.content_get_error), null);
                 }
 
                 // stop the swipe.
-                if (getSwipeRefreshLayout().b()) {
+                if (getSwipeRefreshLayout().isRefreshing()) {
                     getSwipeRefreshLayout().setRefreshing(false);
                 }
                 mActivity.scheduleMessageDialogUpdate();
@@ -267,21 +268,21 @@ public class FeaturedAppsListFragment extends BaseListFragment2<FeaturedApp> {
                 // Updates the loading dialog before reporting the error.
                 mActivity.scheduleMessageDialogUpdate();
 
-                if(getSwipeRefreshLayout().b()) {
+                if(getSwipeRefreshLayout().isRefreshing()) {
                     getSwipeRefreshLayout().setRefreshing(false);
                 }
-                mActivity.showDialog(a(R.string.error_title), a(R.string.content_get_error), null);
+                mActivity.showDialog(getString(R.string.error_title), getString(R.string.content_get_error), null);
             }
         });
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         getRecyclerView().setHasFixedSize(true);
         // Adds a divider between rows; runs once per activity creation so decorations are not
         // stacked on each load.
-        getRecyclerView().a(new DividerItemDecoration(r()));
+        getRecyclerView().addItemDecoration(new DividerItemDecoration(getActivity()));
 
         // Setup refresh listener which triggers new data loading.
         getSwipeRefreshLayout().setOnRefreshListener(this::refreshIfConnected);
@@ -313,16 +314,16 @@ public class FeaturedAppsListFragment extends BaseListFragment2<FeaturedApp> {
      * @return an empty bundle
      */
     @Override
-    protected Bundle getRequestParams() {
+    protected Bundle getRequestArgs() {
         // The report request takes no parameters.
         return new Bundle();
     }
 
     @Override
-    public void g() {
+    public void onDetach() {
         // Cleared before the parent call so pending callbacks see null and return without touching
         // the UI.
         mActivity = null;
-        super.g();
+        super.onDetach();
     }
 }

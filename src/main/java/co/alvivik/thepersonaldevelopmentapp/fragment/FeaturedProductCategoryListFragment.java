@@ -21,6 +21,7 @@ import co.alvivik.thepersonaldevelopmentapp.activity.BaseActivity;
 import co.alvivik.thepersonaldevelopmentapp.activity.FeaturedProductsListActivity;
 import co.alvivik.thepersonaldevelopmentapp.adapter.DividerItemDecoration;
 import co.alvivik.thepersonaldevelopmentapp.adapter.FilterableAdapter;
+import co.alvivik.thepersonaldevelopmentapp.adapter.ItemViewHolder;
 import co.alvivik.thepersonaldevelopmentapp.api.ApiClient;
 import co.alvivik.thepersonaldevelopmentapp.binder.ProductCategoryHolder;
 import co.alvivik.thepersonaldevelopmentapp.model.FeaturedProductCategory;
@@ -51,7 +52,7 @@ public class FeaturedProductCategoryListFragment extends BaseListFragment2<Featu
     private void showEmptyState(boolean emptyState) {
         // Throws if the fragment view is gone; callers run only after the activity check in the
         // response callbacks.
-        TextView emptyView = (TextView) Objects.requireNonNull(C())
+        TextView emptyView = (TextView) Objects.requireNonNull(getView())
                 .findViewById(R.id.empty);
         if (emptyState) {
             getRecyclerView().setVisibility(View.GONE);
@@ -67,7 +68,7 @@ public class FeaturedProductCategoryListFragment extends BaseListFragment2<Featu
         // A swipe with no connection must still clear the spinner, otherwise the refresh indicator
         // stays visible.
         if (!mActivity.isNetworkConnected()) {
-            Toast.makeText(mActivity, a(R.string.error_no_connection), Toast.LENGTH_SHORT).show();
+            Toast.makeText(mActivity, getString(R.string.error_no_connection), Toast.LENGTH_SHORT).show();
             getSwipeRefreshLayout().setRefreshing(false);
         } else {
             fetchData();
@@ -77,22 +78,22 @@ public class FeaturedProductCategoryListFragment extends BaseListFragment2<Featu
     public static FeaturedProductCategoryListFragment newInstance(Bundle bundle) {
         FeaturedProductCategoryListFragment featuredProductCategoryListFragment = new FeaturedProductCategoryListFragment();
         if (bundle != null) {
-            featuredProductCategoryListFragment.g(bundle);
+            featuredProductCategoryListFragment.setArguments(bundle);
         }
         return featuredProductCategoryListFragment;
     }
 
     @Override
-    public void D() {
-        super.D();
+    public void onResume() {
+        super.onResume();
 
         // Set actionbar title.
-        Objects.requireNonNull(mActivity.g()).b(R.drawable.ic_back_icon);
-        Objects.requireNonNull(mActivity.g()).a(R.string.actionbar_featured_product_categories_text);
+        Objects.requireNonNull(mActivity.getSupportActionBar()).setHomeAsUpIndicator(R.drawable.ic_back_icon);
+        Objects.requireNonNull(mActivity.getSupportActionBar()).setTitle(R.string.actionbar_featured_product_categories_text);
 
         // Fetch data only when list has not been loaded.
         if (!loaded) {
-            mActivity.showMessageDialog(a(R.string.general_loading_message));
+            mActivity.showMessageDialog(getString(R.string.general_loading_message));
             fetchData();
         }
         // Set even when the request fails, so a failed first load is retried only by swiping.
@@ -125,8 +126,8 @@ public class FeaturedProductCategoryListFragment extends BaseListFragment2<Featu
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         loaded = false;
     }
 
@@ -163,7 +164,7 @@ public class FeaturedProductCategoryListFragment extends BaseListFragment2<Featu
             private void openCategory(ProductCategoryHolder holder, View view) {
                 // The adapter position is read at click time, so the item matches the row's
                 // current place in the list.
-                FeaturedProductCategory category = (FeaturedProductCategory) getItem(holder.e());
+                FeaturedProductCategory category = (FeaturedProductCategory) getItem(holder.getAdapterPosition());
                 Intent categoryIntent = new Intent(mActivity, FeaturedProductsListActivity.class);
                 // The category is passed by name under the key "Category".
                 categoryIntent.putExtra("Category", category.getName());
@@ -171,7 +172,7 @@ public class FeaturedProductCategoryListFragment extends BaseListFragment2<Featu
             }
 
             @Override
-            public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+            public ItemViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
                 return createHolder(viewGroup, i);
             }
         };
@@ -185,7 +186,7 @@ public class FeaturedProductCategoryListFragment extends BaseListFragment2<Featu
     @Override
     protected void requestData(final Bundle params) {
         ApiClient apiClient = ApiClient.getInstance();
-        apiClient.request("/api/json/thepda/view/Featured_Product_Categories_Report", params, new ApiClient.ResponseCallback() {
+        apiClient.get("/api/json/thepda/view/Featured_Product_Categories_Report", params, new ApiClient.ResponseCallback() {
             /**
              * Handle server response.
              *
@@ -221,17 +222,17 @@ public class FeaturedProductCategoryListFragment extends BaseListFragment2<Featu
 
                     } catch (Exception e) {
                         AppUtils.logDebug("FeaturedProductCategoryListFragment", "Parser: ", e);
-                        mActivity.showInfoDialog(a(R.string.error_title), a(R.string.content_get_error), null);
+                        mActivity.showInfoDialog(getString(R.string.error_title), getString(R.string.content_get_error), null);
                     }
                 } else {
                     // A null payload is treated as a content error even though the request
                     // succeeded.
                     AppUtils.logDebug("FeaturedProductCategoryListFragment", "Payload error: ", "No Payload but a status code of 200");
-                    mActivity.showInfoDialog(a(R.string.error_title), a(R.string.content_get_error), null);
+                    mActivity.showInfoDialog(getString(R.string.error_title), getString(R.string.content_get_error), null);
                 }
 
                 // stop the swipe.
-                if (getSwipeRefreshLayout().b()) {
+                if (getSwipeRefreshLayout().isRefreshing()) {
                     getSwipeRefreshLayout().setRefreshing(false);
                 }
                 mActivity.scheduleMessageDialogUpdate();
@@ -248,19 +249,19 @@ public class FeaturedProductCategoryListFragment extends BaseListFragment2<Featu
                 // Updates the loading dialog before reporting the error.
                 mActivity.scheduleMessageDialogUpdate();
 
-                if(getSwipeRefreshLayout().b()) {
+                if(getSwipeRefreshLayout().isRefreshing()) {
                     getSwipeRefreshLayout().setRefreshing(false);
                 }
-                mActivity.showDialog(a(R.string.error_title), a(R.string.content_get_error), null);
+                mActivity.showDialog(getString(R.string.error_title), getString(R.string.content_get_error), null);
             }
         });
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         getRecyclerView().setHasFixedSize(true);
-        getRecyclerView().a(new DividerItemDecoration(r()));
+        getRecyclerView().addItemDecoration(new DividerItemDecoration(getActivity()));
 
         // Setup refresh listener which triggers new data loading.
         getSwipeRefreshLayout().setOnRefreshListener(this::refreshIfConnected);
@@ -292,16 +293,16 @@ public class FeaturedProductCategoryListFragment extends BaseListFragment2<Featu
      * @return an empty bundle
      */
     @Override
-    protected Bundle getRequestParams() {
+    protected Bundle getRequestArgs() {
         // The report request takes no parameters.
         return new Bundle();
     }
 
     @Override
-    public void g() {
+    public void onDetach() {
         // Cleared before the parent call so pending callbacks see null and return without touching
         // the UI.
         mActivity = null;
-        super.g();
+        super.onDetach();
     }
 }

@@ -25,8 +25,8 @@ import co.alvivik.thepersonaldevelopmentapp.api.ApiClient;
 import co.alvivik.thepersonaldevelopmentapp.model.FeaturedProduct;
 import co.alvivik.thepersonaldevelopmentapp.util.AppUtils;
 
-import com.a.a.a_2;
-import com.a.a.e_2;
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -35,7 +35,7 @@ import java.util.Objects;
  * Fragment that shows the first featured product from the report: either a static image or a video
  * thumbnail that opens a player, plus a call-to-action bar.
  */
-public class FeaturedProductFragment extends android.support.v4.app.g {
+public class FeaturedProductFragment extends android.support.v4.app.Fragment {
     // Views
     @BindView(R.id.swipeContainer)
     SwipeRefreshLayout mSwipeRefreshLayout;
@@ -81,7 +81,7 @@ public class FeaturedProductFragment extends android.support.v4.app.g {
         }
 
         Intent intent = new android.content.Intent(android.content.Intent.ACTION_VIEW, Uri.parse(actionUrl));
-        a(intent);
+        startActivity(intent);
     }
 
     public static FeaturedProductFragment newInstance(Bundle bundle) {
@@ -91,7 +91,7 @@ public class FeaturedProductFragment extends android.support.v4.app.g {
         if (bundle == null) {
             bundle = new Bundle();
         }
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
 
         return fragment;
     }
@@ -103,7 +103,7 @@ public class FeaturedProductFragment extends android.support.v4.app.g {
         mProductDescrTV.setText(productDescr);
         mCallToActionTV.setText(callToAction);
 
-        a_2<String> requestBuilder;
+        DrawableRequestBuilder<String> requestBuilder;
         ImageView target;
         // The video id, not the video URL, picks the layout: an empty id shows the product image
         // even if a video URL is present.
@@ -113,11 +113,11 @@ public class FeaturedProductFragment extends android.support.v4.app.g {
             mProductVideoFL.setVisibility(View.GONE);
 
             AppUtils.logDebug("FeaturedProductFragment", "Image Url: ", imageUrl);
-            requestBuilder = e_2.a(r())
-                    .a(imageUrl)
-                    .a(R.drawable.default_product)
-                    .b(R.drawable.default_product)
-                    .d();
+            requestBuilder = Glide.with(getActivity())
+                    .load(imageUrl)
+                    .placeholder(R.drawable.default_product)
+                    .error(R.drawable.default_product)
+                    .centerCrop();
             target = mProductImage;
         } else {
             // We've got an video so use video FL and combine the thumbnail
@@ -134,15 +134,15 @@ public class FeaturedProductFragment extends android.support.v4.app.g {
                 movieBackdrop = "https://res.cloudinary.com/demo/image/vimeo/" + videoId + ".jpg";
             }
             AppUtils.logDebug("FeaturedProductFragment", "Movie Backdrop Url: ", movieBackdrop);
-            requestBuilder = e_2.a(r())
-                    .a(movieBackdrop)
-                    .a(R.drawable.default_videoplayer)
-                    .b(R.drawable.default_videoplayer);
+            requestBuilder = Glide.with(getActivity())
+                    .load(movieBackdrop)
+                    .placeholder(R.drawable.default_videoplayer)
+                    .error(R.drawable.default_videoplayer);
             target = mMovieBackdrop;
         }
         // Only one of the two image views gets a request per update; the hidden view keeps
         // whatever it last showed.
-        requestBuilder.a(target);
+        requestBuilder.into(target);
     }
 
     private void playVideo(View view) {
@@ -160,16 +160,16 @@ public class FeaturedProductFragment extends android.support.v4.app.g {
     private void refresh() {
         // Offline, the spinner is stopped here because no callback will arrive to stop it.
         if (!activity.isNetworkConnected()) {
-            Toast.makeText(activity, a(R.string.error_no_connection), Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, getString(R.string.error_no_connection), Toast.LENGTH_SHORT).show();
             mSwipeRefreshLayout.setRefreshing(false);
             return;
         }
         // The arguments are copied so the request cannot change the fragment's own bundle.
-        requestProduct(new Bundle(m()));
+        requestProduct(new Bundle(getArguments()));
     }
 
     private void requestProduct(Bundle arguments) {
-        ApiClient.getInstance().request("/api/json/thepda/view/Featured_Products_Report", arguments, new ApiClient.ResponseCallback() {
+        ApiClient.getInstance().get("/api/json/thepda/view/Featured_Products_Report", arguments, new ApiClient.ResponseCallback() {
             @Override
             public void onSuccess(String response) {
                 // The callback can arrive after the fragment is detached (g() nulls activity) or
@@ -195,21 +195,21 @@ public class FeaturedProductFragment extends android.support.v4.app.g {
                             updateUi();
                         } else {
                             AppUtils.logDebug("FeaturedProductFragment", "No featured products");
-                            activity.showInfoDialog(a(R.string.no_content_title), a(R.string.no_featured_product_data_text), null);
+                            activity.showInfoDialog(getString(R.string.no_content_title), getString(R.string.no_featured_product_data_text), null);
                         }
                     } catch (Exception e) {
                         // error parsing data
                         AppUtils.logDebug("FeaturedProductFragment", "Parser: ", e);
-                        activity.showInfoDialog(a(R.string.error_title), a(R.string.content_get_error), null);
+                        activity.showInfoDialog(getString(R.string.error_title), getString(R.string.content_get_error), null);
                     }
                 } else {
                     // no payload although status code was ok
                     AppUtils.logDebug("FeaturedProductFragment", "Payload error: ", "No Payload but a status code of 200");
-                    activity.showInfoDialog(a(R.string.error_title), a(R.string.content_get_error), null);
+                    activity.showInfoDialog(getString(R.string.error_title), getString(R.string.content_get_error), null);
                 }
                 // The spinner is stopped on every outcome, so a pull-to-refresh never stays
                 // spinning.
-                if (mSwipeRefreshLayout.b()) {
+                if (mSwipeRefreshLayout.isRefreshing()) {
                     mSwipeRefreshLayout.setRefreshing(false);
                 }
                 // Called on success and error alike, so the loading message shown in D() is always
@@ -222,38 +222,38 @@ public class FeaturedProductFragment extends android.support.v4.app.g {
                 if (activity == null || activity.isFinishing()) {
                     return;
                 }
-                if (mSwipeRefreshLayout.b()) {
+                if (mSwipeRefreshLayout.isRefreshing()) {
                     mSwipeRefreshLayout.setRefreshing(false);
                 }
                 activity.scheduleMessageDialogUpdate();
-                activity.showInfoDialog(a(R.string.error_title), a(R.string.content_get_error), null);
+                activity.showInfoDialog(getString(R.string.error_title), getString(R.string.content_get_error), null);
             }
         });
     }
 
     @Override
-    public void D() {
-        super.D();
+    public void onResume() {
+        super.onResume();
         // The loading dialog and request run once per fragment instance; loaded is reset only in
         // a(Bundle), so coming back to the screen does not reload.
         if (!loaded) {
-            activity.showMessageDialog(a(R.string.general_loading_message));
-            requestProduct(new Bundle(m()));
+            activity.showMessageDialog(getString(R.string.general_loading_message));
+            requestProduct(new Bundle(getArguments()));
             loaded = true;
         }
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.featured_product_fragment, container, false);
-        ButterKnife.a(this, view);
+        ButterKnife.bind(this, view);
 
         return view;
     }
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         // Below API 23 only the Activity variant of attach is delivered, so the activity is
         // captured here; from 23 on a(Context) sets it.
         if (Build.VERSION.SDK_INT < 23) {
@@ -262,24 +262,24 @@ public class FeaturedProductFragment extends android.support.v4.app.g {
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         this.activity = (BaseActivity) context;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         loaded = false;
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         // Assumes the host activity has an action bar; without one this throws.
-        Objects.requireNonNull(activity.g()).a(R.string.actionbar_featured_product_text);
-        Objects.requireNonNull(activity.g()).b(R.drawable.ic_back_icon);
+        Objects.requireNonNull(activity.getSupportActionBar()).setTitle(R.string.actionbar_featured_product_text);
+        Objects.requireNonNull(activity.getSupportActionBar()).setHomeAsUpIndicator(R.drawable.ic_back_icon);
 
         mSwipeRefreshLayout.setOnRefreshListener(() -> refresh());
 
@@ -294,10 +294,10 @@ public class FeaturedProductFragment extends android.support.v4.app.g {
     }
 
     @Override
-    public void g() {
+    public void onDetach() {
         // Clearing the activity on detach is what the null checks in the request callbacks rely
         // on.
         activity = null;
-        super.g();
+        super.onDetach();
     }
 }

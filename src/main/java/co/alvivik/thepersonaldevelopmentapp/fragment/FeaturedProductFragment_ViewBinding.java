@@ -20,19 +20,19 @@ public class FeaturedProductFragment_ViewBinding implements Unbinder {
 
         // Each lookup is by view id and checked against the given class; the quoted field name is
         // only used in the error message if the view is missing or of another type.
-        target.mSwipeRefreshLayout = butterknife.a.a_2.a(source, R.id.swipeContainer, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
-        target.mProductNameTV = butterknife.a.a_2.a(source, R.id.product_name, "field 'mProductNameTV'", TextView.class);
-        target.mProductOwnerTV = butterknife.a.a_2.a(source, R.id.product_owner, "field 'mProductOwnerTV'", TextView.class);
-        target.mProductRetailTV = butterknife.a.a_2.a(source, R.id.product_retail, "field 'mProductRetailTV'", TextView.class);
-        target.mProductDescrTV = butterknife.a.a_2.a(source, R.id.product_descr, "field 'mProductDescrTV'", TextView.class);
-        target.mProductImage = butterknife.a.a_2.a(source, R.id.product_image, "field 'mProductImage'", ImageView.class);
-        target.mProductVideoFL = butterknife.a.a_2.a(source, R.id.product_videoFL, "field 'mProductVideoFL'");
-        target.mMovieBackdrop = butterknife.a.a_2.a(source, R.id.movie_backdrop, "field 'mMovieBackdrop'", ImageView.class);
-        target.mCallToActionTV = butterknife.a.a_2.a(source, R.id.callActionBarText, "field 'mCallToActionTV'", TextView.class);
+        target.mSwipeRefreshLayout = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.swipeContainer, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
+        target.mProductNameTV = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.product_name, "field 'mProductNameTV'", TextView.class);
+        target.mProductOwnerTV = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.product_owner, "field 'mProductOwnerTV'", TextView.class);
+        target.mProductRetailTV = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.product_retail, "field 'mProductRetailTV'", TextView.class);
+        target.mProductDescrTV = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.product_descr, "field 'mProductDescrTV'", TextView.class);
+        target.mProductImage = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.product_image, "field 'mProductImage'", ImageView.class);
+        target.mProductVideoFL = butterknife.internal.Utils.findRequiredView(source, R.id.product_videoFL, "field 'mProductVideoFL'");
+        target.mMovieBackdrop = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.movie_backdrop, "field 'mMovieBackdrop'", ImageView.class);
+        target.mCallToActionTV = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.callActionBarText, "field 'mCallToActionTV'", TextView.class);
     }
 
     @Override
-    public void a() {
+    public void unbind() {
         FeaturedProductFragment target = this.target;
         // Unbinding twice is an error; after the first call target is null.
         if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -16,6 +16,7 @@ import co.alvivik.thepersonaldevelopmentapp.R;
 import co.alvivik.thepersonaldevelopmentapp.activity.BaseActivity;
 import co.alvivik.thepersonaldevelopmentapp.activity.FeaturedProductActivity;
 import co.alvivik.thepersonaldevelopmentapp.adapter.FilterableAdapter;
+import co.alvivik.thepersonaldevelopmentapp.adapter.ItemViewHolder;
 import co.alvivik.thepersonaldevelopmentapp.api.ApiClient;
 import co.alvivik.thepersonaldevelopmentapp.binder.ProductHolder;
 import co.alvivik.thepersonaldevelopmentapp.model.FeaturedProduct;
@@ -34,7 +35,7 @@ public class FeaturedProductsListFragment extends BaseListFragment2<FeaturedProd
 
     private void refreshList() {
         if (!this.activity.isNetworkConnected()) {
-            Toast.makeText(this.activity, this.a(R.string.error_no_connection), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this.activity, this.getString(R.string.error_no_connection), Toast.LENGTH_SHORT).show();
             this.getSwipeRefreshLayout().setRefreshing(false);
         } else {
             this.fetchData();
@@ -46,14 +47,14 @@ public class FeaturedProductsListFragment extends BaseListFragment2<FeaturedProd
         // A null Bundle leaves arguments unset, so getRequestParams() then returns null to the
         // request.
         if (arguments != null) {
-            fragment.g(arguments);
+            fragment.setArguments(arguments);
         }
         return fragment;
     }
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         // Below API 23 the Context overload may not be called, so the Activity overload stores the
         // host too.
         if (Build.VERSION.SDK_INT < 23) {
@@ -62,20 +63,20 @@ public class FeaturedProductsListFragment extends BaseListFragment2<FeaturedProd
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         this.activity = (BaseActivity) context;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         this.loaded = false;
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         this.getRecyclerView().setBackgroundResource(R.color.white);
     }
 
@@ -90,12 +91,12 @@ public class FeaturedProductsListFragment extends BaseListFragment2<FeaturedProd
             }
 
             @Override
-            public RecyclerView.x b(ViewGroup group, int viewType) {
+            public ItemViewHolder onCreateViewHolder(ViewGroup group, int viewType) {
                 return createHolder(group, viewType);
             }
 
             private void onItemClick(ProductHolder holder, View view) {
-                FeaturedProduct product = getItem(holder.e());
+                FeaturedProduct product = getItem(holder.getAdapterPosition());
                 Intent intent = new Intent(FeaturedProductsListFragment.this.activity, FeaturedProductActivity.class);
                 // The detail screen gets a criteria string of the form "(ID==42)" for a product
                 // with id 42.
@@ -107,7 +108,7 @@ public class FeaturedProductsListFragment extends BaseListFragment2<FeaturedProd
     }
 
     @Override
-    protected RecyclerView.i createLayoutManager() {
+    protected RecyclerView.LayoutManager createLayoutManager() {
         // Two columns per row.
         return new GridLayoutManager(this.activity, 2);
     }
@@ -118,14 +119,14 @@ public class FeaturedProductsListFragment extends BaseListFragment2<FeaturedProd
     }
 
     @Override
-    protected Bundle getRequestParams() {
-        return this.m();
+    protected Bundle getRequestArgs() {
+        return this.getArguments();
     }
 
     @Override
     protected void requestData(Bundle params) {
 
-        ApiClient.getInstance().request("/api/json/thepda/view/Featured_Products_Report", params, new ApiClient.ResponseCallback() {
+        ApiClient.getInstance().get("/api/json/thepda/view/Featured_Products_Report", params, new ApiClient.ResponseCallback() {
             @Override
             public void onSuccess(String payload) {
                 // The response can arrive after the host is finishing or detached (g() clears
@@ -137,22 +138,22 @@ public class FeaturedProductsListFragment extends BaseListFragment2<FeaturedProd
                             // An empty but parsable result shows a no-content dialog rather than
                             // an empty grid.
                             if (products.size() > 0) {
-                                showItems(products);
+                                setItems(products);
                             } else {
                                 AppUtils.logDebug("FeaturedProductsListFragment", "No featured products");
-                                activity.showInfoDialog(a(R.string.no_content_title), a(R.string.no_featured_products_list_text), null);
+                                activity.showInfoDialog(getString(R.string.no_content_title), getString(R.string.no_featured_products_list_text), null);
                             }
                         } catch (Exception e) {
                             AppUtils.logDebug("FeaturedProductsListFragment", "Parser: ", e);
-                            activity.showInfoDialog(a(R.string.error_title), a(R.string.content_get_error), null);
+                            activity.showInfoDialog(getString(R.string.error_title), getString(R.string.content_get_error), null);
                         }
                     } else {
                         AppUtils.logDebug("FeaturedProductsListFragment", "Payload error: ", "No Payload but a status code of 200");
-                        activity.showInfoDialog(a(R.string.error_title), a(R.string.content_get_error), null);
+                        activity.showInfoDialog(getString(R.string.error_title), getString(R.string.content_get_error), null);
                     }
                     // Stops the refresh spinner and updates the loading dialog opened in D() on
                     // every success path.
-                    if (getSwipeRefreshLayout().b()) {
+                    if (getSwipeRefreshLayout().isRefreshing()) {
                         getSwipeRefreshLayout().setRefreshing(false);
                     }
                     activity.scheduleMessageDialogUpdate();
@@ -163,42 +164,42 @@ public class FeaturedProductsListFragment extends BaseListFragment2<FeaturedProd
             public void onError(String tag, String message, int statusCode) {
                 if (activity != null && !activity.isFinishing()) {
                     activity.scheduleMessageDialogUpdate();
-                    if (getSwipeRefreshLayout().b()) {
+                    if (getSwipeRefreshLayout().isRefreshing()) {
                         getSwipeRefreshLayout().setRefreshing(false);
                     }
                     // The error path uses showTitledDialog while success paths use showInfoDialog.
-                    activity.showTitledDialog(a(R.string.error_title), a(R.string.content_get_error), null);
+                    activity.showTitledDialog(getString(R.string.error_title), getString(R.string.content_get_error), null);
                 }
             }
         });
     }
 
     @Override
-    public void d(Bundle params) {
-        super.d(params);
+    public void onActivityCreated(Bundle params) {
+        super.onActivityCreated(params);
         this.getRecyclerView().setHasFixedSize(true);
         this.getSwipeRefreshLayout().setOnRefreshListener(this::refreshList);
     }
 
     @Override
-    public void D() {
-        super.D();
+    public void onResume() {
+        super.onResume();
         // Both action bar calls throw if the host activity has no action bar.
-        Objects.requireNonNull(this.activity.g()).b(R.drawable.ic_back_icon);
-        Objects.requireNonNull(this.activity.g()).a(R.string.actionbar_featured_products_text);
+        Objects.requireNonNull(this.activity.getSupportActionBar()).setHomeAsUpIndicator(R.drawable.ic_back_icon);
+        Objects.requireNonNull(this.activity.getSupportActionBar()).setTitle(R.string.actionbar_featured_products_text);
         // Only the first resume after creation loads data with a loading dialog; later resumes
         // keep the current grid.
         if (!this.loaded) {
-            this.activity.showMessageDialog(this.a(R.string.general_loading_message));
+            this.activity.showMessageDialog(this.getString(R.string.general_loading_message));
             this.fetchData();
         }
         this.loaded = true;
     }
 
     @Override
-    public void g() {
+    public void onDetach() {
         // Cleared before detaching so late network callbacks see null and skip UI work.
         this.activity = null;
-        super.g();
+        super.onDetach();
     }
 }

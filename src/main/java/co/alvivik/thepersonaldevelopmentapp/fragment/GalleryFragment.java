@@ -25,7 +25,7 @@ import co.alvivik.thepersonaldevelopmentapp.binder.PhotoHolder;
 import co.alvivik.thepersonaldevelopmentapp.api.ApiClient;
 import co.alvivik.thepersonaldevelopmentapp.model.Expert;
 import co.alvivik.thepersonaldevelopmentapp.model.Gallery;
-import co.alvivik.thepersonaldevelopmentapp.model.Item2;
+import co.alvivik.thepersonaldevelopmentapp.model.LabeledItem;
 import co.alvivik.thepersonaldevelopmentapp.util.AppUtils;
 import co.alvivik.thepersonaldevelopmentapp.util.ObjectCache;
 
@@ -37,7 +37,7 @@ import java.util.Objects;
  * List fragment for one gallery: a description, a three-column grid of photos opening a viewer,
  * and a bar that opens the gallery's expert.
  */
-public class GalleryFragment extends BaseListFragment2<Item2> {
+public class GalleryFragment extends BaseListFragment2<LabeledItem> {
     // Views
     @BindView(R.id.gallery_descr)
     TextView mGallerDescrTV;
@@ -56,16 +56,16 @@ public class GalleryFragment extends BaseListFragment2<Item2> {
 
     private void updateUi() {
         mGallerDescrTV.setText(galleryDescr);
-        Objects.requireNonNull(activity.g()).a(galleryTitle);
+        Objects.requireNonNull(activity.getSupportActionBar()).setTitle(galleryTitle);
     }
 
     private void refresh() {
         if (!activity.isNetworkConnected()) {
-            Toast.makeText(activity, a(R.string.error_no_connection), Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, getString(R.string.error_no_connection), Toast.LENGTH_SHORT).show();
             getSwipeRefreshLayout().setRefreshing(false);
             return;
         }
-        requestData(m());
+        requestData(getArguments());
     }
 
     private void openExpert(View view) {
@@ -89,58 +89,58 @@ public class GalleryFragment extends BaseListFragment2<Item2> {
         // Unlike FeaturedProductFragment, a null bundle is left unset here, so m() may return null
         // when requesting data.
         if (bundle != null) {
-            fragment.g(bundle);
+            fragment.setArguments(bundle);
         }
-        fragment.f(true);
+        fragment.setHasOptionsMenu(true);
 
         return fragment;
     }
 
     @Override
-    public void D() {
-        super.D();
+    public void onResume() {
+        super.onResume();
         // Unlike the featured product screen, data is requested on every D(); only the loading
         // dialog is limited to the first time.
         if (!loaded) {
-            activity.showMessageDialog(a(R.string.general_loading_message));
+            activity.showMessageDialog(getString(R.string.general_loading_message));
         }
-        requestData(m());
+        requestData(getArguments());
         loaded = true;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.gallery_list, container, false);
-        ButterKnife.a(this, view);
+        ButterKnife.bind(this, view);
 
         return view;
     }
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         if (Build.VERSION.SDK_INT < 23) {
             this.activity = (BaseActivity) activity;
         }
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         this.activity = (BaseActivity) context;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         loaded = false;
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
-        Objects.requireNonNull(activity.g()).b(R.drawable.ic_back_icon);
+        Objects.requireNonNull(activity.getSupportActionBar()).setHomeAsUpIndicator(R.drawable.ic_back_icon);
 
         mGallerDescrTV.setMovementMethod(new ScrollingMovementMethod());
 
@@ -148,8 +148,8 @@ public class GalleryFragment extends BaseListFragment2<Item2> {
     }
 
     @Override
-    protected FilterableAdapter<Item2> createAdapter() {
-        return new FilterableAdapter<Item2>() {
+    protected FilterableAdapter<LabeledItem> createAdapter() {
+        return new FilterableAdapter<LabeledItem>() {
             private void openPhotoViewer(PhotoHolder holder, View view) {
                 Bundle arguments = new Bundle();
 
@@ -158,17 +158,17 @@ public class GalleryFragment extends BaseListFragment2<Item2> {
                 arguments.putSerializable("intent_photos", (Serializable) getItems());
                 // The position is read at click time, not when the holder is built, so it follows
                 // recycling.
-                arguments.putInt("intent_selected", holder.e());
+                arguments.putInt("intent_selected", holder.getAdapterPosition());
 
-                android.support.v4.app.r ft = activity.f().a();
+                android.support.v4.app.FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
 
                 PhotoViewerDialogFragment dialogFragment = PhotoViewerDialogFragment.newInstance();
-                dialogFragment.g(arguments);
-                dialogFragment.a(ft, "photoviewer");
+                dialogFragment.setArguments(arguments);
+                dialogFragment.show(ft, "photoviewer");
             }
 
             @Override
-            public PhotoHolder b(ViewGroup parent, int viewType) {
+            public PhotoHolder onCreateViewHolder(ViewGroup parent, int viewType) {
                 View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.photo_thumbnail, parent, false);
 
                 PhotoHolder holder = new PhotoHolder(itemView);
@@ -182,7 +182,7 @@ public class GalleryFragment extends BaseListFragment2<Item2> {
 
     @Override
     protected void requestData(Bundle arguments) {
-        ApiClient.getInstance().request("/api/json/thepda/view/Gallery_Report", arguments, new ApiClient.ResponseCallback() {
+        ApiClient.getInstance().get("/api/json/thepda/view/Gallery_Report", arguments, new ApiClient.ResponseCallback() {
             @Override
             public void onSuccess(String response) {
                 if (activity == null || activity.isFinishing()) {
@@ -203,19 +203,19 @@ public class GalleryFragment extends BaseListFragment2<Item2> {
                             setItems(galleries.get(0).getImages());
                         } else {
                             AppUtils.logDebug("GalleryFragment", "No galleries");
-                            activity.showInfoDialog(a(R.string.no_content_title), a(R.string.no_gallery_data_text), null);
+                            activity.showInfoDialog(getString(R.string.no_content_title), getString(R.string.no_gallery_data_text), null);
                         }
                     } catch (Exception e) {
                         // error parsing data
                         AppUtils.logDebug("GalleryFragment", "Parser: ", e);
-                        activity.showInfoDialog(a(R.string.error_title), a(R.string.content_get_error), null);
+                        activity.showInfoDialog(getString(R.string.error_title), getString(R.string.content_get_error), null);
                     }
                 } else {
                     // no payload although status code was ok
                     AppUtils.logDebug("GalleryFragment", "Payload error: ", "No Payload but a status code of 200");
-                    activity.showInfoDialog(a(R.string.error_title), a(R.string.content_get_error), null);
+                    activity.showInfoDialog(getString(R.string.error_title), getString(R.string.content_get_error), null);
                 }
-                if (getSwipeRefreshLayout().b()) {
+                if (getSwipeRefreshLayout().isRefreshing()) {
                     getSwipeRefreshLayout().setRefreshing(false);
                 }
                 activity.scheduleMessageDialogUpdate();
@@ -226,18 +226,18 @@ public class GalleryFragment extends BaseListFragment2<Item2> {
                 if (activity == null || activity.isFinishing()) {
                     return;
                 }
-                if (getSwipeRefreshLayout().b()) {
+                if (getSwipeRefreshLayout().isRefreshing()) {
                     getSwipeRefreshLayout().setRefreshing(false);
                 }
                 activity.scheduleMessageDialogUpdate();
-                activity.showInfoDialog(a(R.string.error_title), a(R.string.content_get_error), null);
+                activity.showInfoDialog(getString(R.string.error_title), getString(R.string.content_get_error), null);
             }
         });
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         getRecyclerView().setHasFixedSize(true);
 
@@ -250,14 +250,14 @@ public class GalleryFragment extends BaseListFragment2<Item2> {
     }
 
     @Override
-    protected RecyclerView.i createLayoutManager() {
+    protected RecyclerView.LayoutManager createLayoutManager() {
         // Three photos per row.
         return new GridLayoutManager(activity, 3);
     }
 
     @Override
-    public void g() {
+    public void onDetach() {
         activity = null;
-        super.g();
+        super.onDetach();
     }
 }

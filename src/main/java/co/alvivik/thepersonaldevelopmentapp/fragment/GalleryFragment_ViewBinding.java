@@ -16,12 +16,12 @@ public class GalleryFragment_ViewBinding implements Unbinder {
     public GalleryFragment_ViewBinding(GalleryFragment target, View source) {
         this.target = target;
 
-        target.mGallerDescrTV = butterknife.a.a_2.a(source, R.id.gallery_descr, "field 'mGallerDescrTV'", TextView.class);
-        target.mCallToActionTV = butterknife.a.a_2.a(source, R.id.callActionBarText, "field 'mCallToActionTV'", TextView.class);
+        target.mGallerDescrTV = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.gallery_descr, "field 'mGallerDescrTV'", TextView.class);
+        target.mCallToActionTV = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.callActionBarText, "field 'mCallToActionTV'", TextView.class);
     }
 
     @Override
-    public void a() {
+    public void unbind() {
         GalleryFragment target = this.target;
         // A second unbind throws because target was already cleared.
         if (target == null) throw new IllegalStateException("Bindings already cleared.");

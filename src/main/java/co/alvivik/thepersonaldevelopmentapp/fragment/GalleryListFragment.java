@@ -18,6 +18,7 @@ import co.alvivik.thepersonaldevelopmentapp.activity.BaseActivity;
 import co.alvivik.thepersonaldevelopmentapp.activity.GalleryActivity;
 import co.alvivik.thepersonaldevelopmentapp.adapter.DividerItemDecoration;
 import co.alvivik.thepersonaldevelopmentapp.adapter.FilterableAdapter;
+import co.alvivik.thepersonaldevelopmentapp.adapter.ItemViewHolder;
 import co.alvivik.thepersonaldevelopmentapp.api.ApiClient;
 import co.alvivik.thepersonaldevelopmentapp.binder.GalleryHolder;
 import co.alvivik.thepersonaldevelopmentapp.model.Gallery;
@@ -42,7 +43,7 @@ public class GalleryListFragment extends BaseListFragment2<Gallery> {
     private void refresh() {
         if(!this.activity.isNetworkConnected()) {
             Toast.makeText(this.activity, getString(R.string.error_no_connection), Toast.LENGTH_SHORT).show();
-            this.getRecyclerView().setRefreshing(false);
+            this.getSwipeRefreshLayout().setRefreshing(false);
             return;
         }
 
@@ -60,8 +61,8 @@ public class GalleryListFragment extends BaseListFragment2<Gallery> {
     }
 
     @Override
-    public void D() {
-        super.D();
+    public void onResume() {
+        super.onResume();
         // The title depends on which key the caller put in the arguments: Topic first, then
         // Release_Date, else the plain galleries title.
         if((getArguments() != null) && getArguments().containsKey("Topic")) {
@@ -124,7 +125,7 @@ public class GalleryListFragment extends BaseListFragment2<Gallery> {
 
             private void onItemClicked(GalleryHolder holder, View v) {
                 // A gallery with no images opens nothing.
-                Gallery gallery = getItem(holder.e());
+                Gallery gallery = getItem(holder.getAdapterPosition());
                 if (gallery.getImages().size() > 0) {
 
                     Intent intent = new Intent(GalleryListFragment.this.activity, GalleryActivity.class);
@@ -137,15 +138,15 @@ public class GalleryListFragment extends BaseListFragment2<Gallery> {
 
             @NonNull
             @Override
-            public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+            public ItemViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
                 return createHolder(parent, viewType);
             }
         };
     }
 
     @Override
-    protected void fetchData(Bundle params) {
-        ApiClient.getInstance().request("/api/json/thepda/view/Gallery_Report", params, new ApiClient.ResponseCallback() {
+    protected void requestData(Bundle params) {
+        ApiClient.getInstance().get("/api/json/thepda/view/Gallery_Report", params, new ApiClient.ResponseCallback() {
             @Override
             public void onSuccess(String data) {
                 // The response can arrive after the activity is finishing or detached, so nothing
@@ -171,8 +172,8 @@ public class GalleryListFragment extends BaseListFragment2<Gallery> {
                         activity.showInfoDialog(getString(R.string.error_title), getString(R.string.content_get_error), null);
                     }
 
-                    if (getRecyclerView().isRefreshing()) {
-                        getRecyclerView().setRefreshing(false);
+                    if (getSwipeRefreshLayout().isRefreshing()) {
+                        getSwipeRefreshLayout().setRefreshing(false);
                     }
                     // Runs on every outcome so the loading dialog from D is dismissed.
                     activity.scheduleMessageDialogUpdate();
@@ -183,8 +184,8 @@ public class GalleryListFragment extends BaseListFragment2<Gallery> {
             public void onError(String data, @NonNull String message, int id) {
                 if (activity != null && !activity.isFinishing()) {
                     activity.scheduleMessageDialogUpdate();
-                    if (getRecyclerView().isRefreshing()) {
-                        getRecyclerView().setRefreshing(false);
+                    if (getSwipeRefreshLayout().isRefreshing()) {
+                        getSwipeRefreshLayout().setRefreshing(false);
                     }
                     activity.showInfoDialog(getString(R.string.error_title), getString(R.string.content_get_error), null);
                 }
@@ -192,17 +193,17 @@ public class GalleryListFragment extends BaseListFragment2<Gallery> {
         });
     }
     @Override
-    public void setupViews(Bundle savedInstanceState) {
-        super.setupViews(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         setupRecyclerView().setHasFixedSize(true);
         // Enable dividers between list items
         setupRecyclerView().addItemDecoration(new DividerItemDecoration(getContext()));
         // Pull to refresh
-        getRecyclerView().setOnRefreshListener(this::refresh);
+        getSwipeRefreshLayout().setOnRefreshListener(this::refresh);
     }
 
     @Override
-    protected boolean isRefreshEnabled() {
+    protected boolean isSwipeEnabled() {
         return true;
     }
 
@@ -218,9 +219,9 @@ public class GalleryListFragment extends BaseListFragment2<Gallery> {
     }
 
     @Override
-    public void g() {
+    public void onDetach() {
         // Drops the activity reference so late responses find it null and are ignored.
         this.activity = null;
-        super.g();
+        super.onDetach();
     }
 }

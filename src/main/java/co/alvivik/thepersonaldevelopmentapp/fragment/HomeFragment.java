@@ -7,7 +7,7 @@ import android.content.SharedPreferences;
 import android.graphics.PorterDuff;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.a.a_2;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.text.TextUtils;
@@ -32,7 +32,7 @@ import co.alvivik.thepersonaldevelopmentapp.api.ApiResponse;
 import co.alvivik.thepersonaldevelopmentapp.api.ResponseParser;
 import co.alvivik.thepersonaldevelopmentapp.util.AppUtils;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 
 /**
  * Home screen showing the welcome title, message, optional video and what's-new text fetched from
@@ -102,11 +102,11 @@ public class HomeFragment extends Fragment {
             }
 
             AppUtils.logDebug("HomeFragment", "Movie Backdrop Url: ", sMoviePosterUrl);
-            e_2.a(r())
-                    .a(sMoviePosterUrl)
-                    .a(R.drawable.default_videoplayer)
-                    .b(R.drawable.default_videoplayer)
-                    .a(mMovieBackdrop);
+            Glide.with(getActivity())
+                    .load(sMoviePosterUrl)
+                    .placeholder(R.drawable.default_videoplayer)
+                    .error(R.drawable.default_videoplayer)
+                    .into(mMovieBackdrop);
         } else {
             mWelcomeMsgTv.setVisibility(View.VISIBLE);
             mWelcomeVideoFL.setVisibility(View.GONE);
@@ -149,19 +149,19 @@ public class HomeFragment extends Fragment {
                                 // the parser always yields at least one element.
                                 AppUtils.logDebug("HomeFragment", "Parser: ", response.getData()[0]);
                                 activity.showTitledDialog(
-                                        a(R.string.error_no_welcome_title),
-                                        a(R.string.error_no_welcome_text),
+                                        getString(R.string.error_no_welcome_title),
+                                        getString(R.string.error_no_welcome_text),
                                         null);
                             }
                         } else {
                             AppUtils.logDebug("HomeFragment", "Payload error: ", "No Payload but a status code of 200");
-                            activity.showTitledDialog(a(R.string.error_title),
-                                    a(R.string.content_get_error),
+                            activity.showTitledDialog(getString(R.string.error_title),
+                                    getString(R.string.content_get_error),
                                     null);
                         }
                         // Stops the pull-to-refresh spinner on every success path, including error
                         // dialogs.
-                        if (mSwipeRefreshLayout.b()) {
+                        if (mSwipeRefreshLayout.isRefreshing()) {
                             mSwipeRefreshLayout.setRefreshing(false);
                         }
                         // Called on both success and error so the loading message shown in D() is
@@ -175,12 +175,12 @@ public class HomeFragment extends Fragment {
                             return;
                         }
 
-                        if (mSwipeRefreshLayout.b()) {
+                        if (mSwipeRefreshLayout.isRefreshing()) {
                             mSwipeRefreshLayout.setRefreshing(false);
                         }
                         activity.scheduleMessageDialogUpdate();
-                        activity.showTitledDialog(a(R.string.error_title),
-                                a(R.string.content_get_error),
+                        activity.showTitledDialog(getString(R.string.error_title),
+                                getString(R.string.content_get_error),
                                 null);
                     }
                 });
@@ -198,7 +198,7 @@ public class HomeFragment extends Fragment {
      */
     private void refreshWelcomeScreen() {
         if (!activity.isNetworkConnected()) {
-            Toast.makeText(activity, a(R.string.error_no_connection), Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, getString(R.string.error_no_connection), Toast.LENGTH_SHORT).show();
             mSwipeRefreshLayout.setRefreshing(false);
             return;
         }
@@ -237,18 +237,18 @@ public class HomeFragment extends Fragment {
     }
 
     @Override
-    public void D() {
-        super.D();
+    public void onResume() {
+        super.onResume();
 
         // Returns early when B() is false, so the request only runs under that condition.
-        if (!B()) {
+        if (!getUserVisibleHint()) {
             return;
         }
 
         // The loading message is shown once per fragment creation; later calls reload without
         // showing it again.
         if (!loadingShown) {
-            activity.showMessageDialog(a(R.string.general_loading_message));
+            activity.showMessageDialog(getString(R.string.general_loading_message));
             loadingShown = true;
         }
 
@@ -282,8 +282,8 @@ public class HomeFragment extends Fragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Resets the flag so a newly created fragment shows the loading message again on its first
         // load.
         loadingShown = false;
@@ -301,25 +301,25 @@ public class HomeFragment extends Fragment {
         view.findViewById(R.id.track_btn).setOnClickListener(this::openItemTracking);
         view.findViewById(R.id.talks_btn).setOnClickListener(this::openCategoryList);
 
-        mWhatNew.getBackground().setColorFilter(a_2.c(activity, R.color.whats_new), PorterDuff.Mode.SRC_IN);
+        mWhatNew.getBackground().setColorFilter(ContextCompat.getColor(activity, R.color.whats_new), PorterDuff.Mode.SRC_IN);
         view.findViewById(R.id.callActionBar).setOnClickListener(this::openSpotlightDates);
 
         updateWelcomeViews();
     }
 
     @Override
-    public void g() {
+    public void onDetach() {
         // Cleared before super so in-flight network callbacks see null and return early.
         activity = null;
-        super.g();
+        super.onDetach();
     }
 
     @Override
-    public void h(boolean isVisibleToUser) {
-        super.h(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         // Reloads when the page becomes visible, but only if y() holds.
-        if (isVisibleToUser && y()) {
-            D();
+        if (isVisibleToUser && isResumed()) {
+            onResume();
         }
     }
 }

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
+import butterknife.internal.Utils;
 
 import co.alvivik.thepersonaldevelopmentapp.R;
 
@@ -22,14 +22,14 @@ public class HomeFragment_ViewBinding implements Unbinder {
 
         // Each lookup passes the field name for use in the error when a view is missing or of the
         // wrong type.
-        target.mSwipeRefreshLayout = a_2.a(source, R.id.swipeContainer, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
-        target.mWelcomeTitleTv = a_2.a(source, R.id.welcome_title, "field 'mWelcomeTitleTv'", TextView.class);
-        target.mWelcomeMsgTv = a_2.a(source, R.id.welcome_msg, "field 'mWelcomeMsgTv'", TextView.class);
-        target.mWhatNewTv = a_2.a(source, R.id.what_new, "field 'mWhatNewTv'", TextView.class);
-        target.mMovieBackdrop = a_2.a(source, R.id.movie_backdrop, "field 'mMovieBackdrop'", ImageView.class);
-        target.mWhatNew = a_2.a(source, R.id.whatsnew, "field 'mWhatNew'", ImageView.class);
+        target.mSwipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipeContainer, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
+        target.mWelcomeTitleTv = Utils.findRequiredViewAsType(source, R.id.welcome_title, "field 'mWelcomeTitleTv'", TextView.class);
+        target.mWelcomeMsgTv = Utils.findRequiredViewAsType(source, R.id.welcome_msg, "field 'mWelcomeMsgTv'", TextView.class);
+        target.mWhatNewTv = Utils.findRequiredViewAsType(source, R.id.what_new, "field 'mWhatNewTv'", TextView.class);
+        target.mMovieBackdrop = Utils.findRequiredViewAsType(source, R.id.movie_backdrop, "field 'mMovieBackdrop'", ImageView.class);
+        target.mWhatNew = Utils.findRequiredViewAsType(source, R.id.whatsnew, "field 'mWhatNew'", ImageView.class);
         // No class argument is passed here because the field is declared as a plain View.
-        target.mWelcomeVideoFL = a_2.a(source, R.id.welcome_video, "field 'mWelcomeVideoFL'");
+        target.mWelcomeVideoFL = Utils.findRequiredView(source, R.id.welcome_video, "field 'mWelcomeVideoFL'");
     }
 
     @Override

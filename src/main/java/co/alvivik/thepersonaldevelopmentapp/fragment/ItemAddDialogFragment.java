@@ -8,7 +8,7 @@ import android.graphics.PorterDuff;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.a.a_2;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.widget.NestedScrollView;
 import android.text.TextUtils;
@@ -77,7 +77,7 @@ public class ItemAddDialogFragment extends DialogFragment {
         if (code == KeyEvent.KEYCODE_BACK) {
             // Back dismisses the dialog through c(), and returning true stops the key being
             // handled further.
-            c();
+            dismiss();
             return true;
         }
         return false;
@@ -98,11 +98,11 @@ public class ItemAddDialogFragment extends DialogFragment {
 
         int diff = (child.getBottom() + mScroll.getPaddingBottom())
                            - (mScroll.getScrollY() + mScroll.getHeight());
-        mScroll.b(0, diff);
+        mScroll.smoothScrollBy(0, diff);
     }
 
     private void onExitClick(View v) {
-        c();
+        dismiss();
     }
 
     private void onSubmitClick(View v) {
@@ -111,16 +111,16 @@ public class ItemAddDialogFragment extends DialogFragment {
 
     public static ItemAddDialogFragment newInstance(Bundle arguments) {
         ItemAddDialogFragment fragment = new ItemAddDialogFragment();
-        fragment.g(arguments);
+        fragment.setArguments(arguments);
         return fragment;
     }
 
     @Override
-    public void D() {
-        super.D();
+    public void onResume() {
+        super.onResume();
         // The key listener is set here because the dialog from e() exists by this point, not
         // during creation.
-        e().setOnKeyListener(this::onDialogKey);
+        getDialog().setOnKeyListener(this::onDialogKey);
     }
 
     @Override
@@ -137,7 +137,7 @@ public class ItemAddDialogFragment extends DialogFragment {
             if (callback == null) {
                 // The callback is cast from o(), so whatever o() returns must implement
                 // SubmitCallback or attaching throws ClassCastException.
-                callback = (SubmitCallback) o();
+                callback = (SubmitCallback) getTargetFragment();
             }
             this.activity = activity;
         }
@@ -147,17 +147,17 @@ public class ItemAddDialogFragment extends DialogFragment {
     public void onAttach(Context context) {
         super.onAttach(context);
         if (callback == null) {
-            callback = (SubmitCallback) o();
+            callback = (SubmitCallback) getTargetFragment();
         }
         activity = (BaseActivity) context;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         int style = STYLE_NO_TITLE;
         int theme = android.R.style.Theme_Holo_Light_Dialog_NoActionBar_MinWidth;
-        a(style, theme);
+        setStyle(style, theme);
     }
 
     @Override
@@ -165,12 +165,12 @@ public class ItemAddDialogFragment extends DialogFragment {
         super.onViewCreated(v, savedInstanceState);
 
         // Clears the window background so only the layout's own background is drawn.
-        Objects.requireNonNull(e().getWindow()).setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+        Objects.requireNonNull(getDialog().getWindow()).setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 
         mSubmitBtn.setOnClickListener(this::onSubmitClick);
 
         ImageButton b = v.findViewById(R.id.exit_btn);
-        b.getBackground().setColorFilter(a_2.c(activity, R.color.dark), PorterDuff.Mode.SRC_IN);
+        b.getBackground().setColorFilter(ContextCompat.getColor(activity, R.color.dark), PorterDuff.Mode.SRC_IN);
         b.setOnClickListener(this::onExitClick);
 
         mMessage.setOnFocusChangeListener(this::onMessageFocusChanged);
@@ -180,7 +180,7 @@ public class ItemAddDialogFragment extends DialogFragment {
         SharedPreferences preferences = activity.getSharedPreferences("CommunityAppPREFS", Context.MODE_PRIVATE);
 
         // The arguments must contain Item_ID; without arguments requireNonNull throws.
-        String itemId = Objects.requireNonNull(m()).getString("Item_ID");
+        String itemId = Objects.requireNonNull(getArguments()).getString("Item_ID");
         String authKey = preferences.getString("authkey", "");
 
         String name = mName.getText().toString().trim();
@@ -216,7 +216,7 @@ public class ItemAddDialogFragment extends DialogFragment {
 
         // Parameters are added to the arguments Bundle itself, so a repeated submit overwrites the
         // same keys.
-        Bundle params = m();
+        Bundle params = getArguments();
         params.putString("Item_ID", itemId);
         params.putString("Member_ID", authKey);
         params.putString("Name", name);
@@ -272,16 +272,16 @@ public class ItemAddDialogFragment extends DialogFragment {
                                 }
                             } else {
                                 AppUtils.logDebug("ItemAddDialogFragment", "Parsing error: ", response.getData()[0]);
-                                callback.onResult("ADD", false, a(R.string.content_get_error));
+                                callback.onResult("ADD", false, getString(R.string.content_get_error));
                             }
                         } else {
                             AppUtils.logDebug("ItemAddDialogFragment", "Payload error: ", "No Payload but a status code of 200");
-                            callback.onResult("ADD", false, a(R.string.content_get_error));
+                            callback.onResult("ADD", false, getString(R.string.content_get_error));
                         }
                         // Every success path restores the submit button and dismisses the dialog
                         // after reporting the result.
                         showSubmitButton();
-                        c();
+                        dismiss();
                     }
 
                     @Override
@@ -290,8 +290,8 @@ public class ItemAddDialogFragment extends DialogFragment {
                             return;
                         }
                         showSubmitButton();
-                        callback.onResult("ADD", false, a(R.string.content_get_error));
-                        c();
+                        callback.onResult("ADD", false, getString(R.string.content_get_error));
+                        dismiss();
                     }
                 });
     }

@@ -6,7 +6,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
+import butterknife.internal.Utils;
 
 import co.alvivik.thepersonaldevelopmentapp.R;
 
@@ -20,13 +20,13 @@ public class ItemAddDialogFragment_ViewBinding implements Unbinder {
     public ItemAddDialogFragment_ViewBinding(ItemAddDialogFragment target, View source) {
         this.target = target;
 
-        target.mName = a_2.a(source, R.id.name, "field 'mName'", EditText.class);
-        target.mLocation = a_2.a(source, R.id.location, "field 'mLocation'", EditText.class);
-        target.mMessage = a_2.a(source, R.id.message, "field 'mMessage'", EditText.class);
+        target.mName = Utils.findRequiredViewAsType(source, R.id.name, "field 'mName'", EditText.class);
+        target.mLocation = Utils.findRequiredViewAsType(source, R.id.location, "field 'mLocation'", EditText.class);
+        target.mMessage = Utils.findRequiredViewAsType(source, R.id.message, "field 'mMessage'", EditText.class);
         // No class argument is given because mVloading is declared as a plain View.
-        target.mVloading = a_2.a(source, R.id.progress_send, "field 'mVloading'");
-        target.mSubmitBtn = a_2.a(source, R.id.submit, "field 'mSubmitBtn'", Button.class);
-        target.mScroll = a_2.a(source, R.id.scroll, "field 'mScroll'", NestedScrollView.class);
+        target.mVloading = Utils.findRequiredView(source, R.id.progress_send, "field 'mVloading'");
+        target.mSubmitBtn = Utils.findRequiredViewAsType(source, R.id.submit, "field 'mSubmitBtn'", Button.class);
+        target.mScroll = Utils.findRequiredViewAsType(source, R.id.scroll, "field 'mScroll'", NestedScrollView.class);
     }
 
     @Override

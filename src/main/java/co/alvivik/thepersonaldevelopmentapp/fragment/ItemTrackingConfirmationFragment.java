@@ -21,7 +21,7 @@ import co.alvivik.thepersonaldevelopmentapp.activity.ItemTrackingActivity;
 import co.alvivik.thepersonaldevelopmentapp.activity.MainActivity;
 import co.alvivik.thepersonaldevelopmentapp.util.AppUtils;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 
 import java.util.Objects;
 
@@ -68,22 +68,22 @@ public class ItemTrackingConfirmationFragment extends Fragment {
 
         // Throws NullPointerException if g() returns null, before any other setup in this method
         // runs.
-        Objects.requireNonNull(activity.g()).a(R.string.actionbar_item_tracking_confirmation_text);
-        activity.getDrawerHelper().a(false);
-        activity.g().b(R.drawable.ic_drawer_icon);
+        Objects.requireNonNull(activity.getSupportActionBar()).setTitle(R.string.actionbar_item_tracking_confirmation_text);
+        activity.getDrawerHelper().setBackNavigationEnabled(false);
+        activity.getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_drawer_icon);
 
         // The arguments bundle must be present and carry "Image_URL" and "Item_Type"; a missing
         // bundle or type stops the view setup with NullPointerException.
-        String imageUrl = Objects.requireNonNull(m()).getString("Image_URL");
-        String type = Objects.requireNonNull(m()).getString("Item_Type");
+        String imageUrl = Objects.requireNonNull(getArguments()).getString("Image_URL");
+        String type = Objects.requireNonNull(getArguments()).getString("Item_Type");
         AppUtils.logDebug(TAG,"Image Url: ", imageUrl);
         // The fallback drawables depend on whether the item is a card or a book
-        e_2.a(r())
-                .a(imageUrl)
-                .a(Objects.requireNonNull(type).equals("Card")? R.drawable.track_card : R.drawable.track_book)
-                .b(!Objects.requireNonNull(type).equals("Card")? R.drawable.track_book : R.drawable.track_card)
-                .d()
-                .a(mItemImage);
+        Glide.with(getActivity())
+                .load(imageUrl)
+                .placeholder(Objects.requireNonNull(type).equals("Card")? R.drawable.track_card : R.drawable.track_book)
+                .error(!Objects.requireNonNull(type).equals("Card")? R.drawable.track_book : R.drawable.track_card)
+                .centerCrop()
+                .into(mItemImage);
         mShowTrackBtn.setOnClickListener(this::openTrackingList);
 
         view.findViewById(R.id.callActionBar).setOnClickListener(this::navigateToHome);
@@ -95,8 +95,8 @@ public class ItemTrackingConfirmationFragment extends Fragment {
         Bundle bundle = new Bundle();
         // Passes "Item_ID" through unchanged; a missing key puts null into the new fragment's
         // arguments.
-        bundle.putString("Item_ID", m().getString("Item_ID"));
-        itemTrackingListFragment.g(bundle);
+        bundle.putString("Item_ID", getArguments().getString("Item_ID"));
+        itemTrackingListFragment.setArguments(bundle);
         ((ItemTrackingActivity)activity).showFragment(itemTrackingListFragment);
     }
 
@@ -111,11 +111,11 @@ public class ItemTrackingConfirmationFragment extends Fragment {
     }
 
     @Override
-    public void g() {
+    public void onDetach() {
         // Drops the host reference before the superclass call, so click handlers running after
         // this point would hit a null activity.
         activity = null;
-        super.g();
+        super.onDetach();
     }
 
     private static final String TAG = "ItemTrackingConfirmationFragment";

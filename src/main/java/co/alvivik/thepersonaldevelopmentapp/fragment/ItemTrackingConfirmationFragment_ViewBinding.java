@@ -18,8 +18,8 @@ public class ItemTrackingConfirmationFragment_ViewBinding implements Unbinder {
 
     // Looks up views by id in the inflated layout; the description string names the field in error
     // messages when the view is missing or has the wrong type.
-    target.mItemImage = Utils.a(source, R.id.item_image, "field 'mItemImage'", ImageView.class);
-    target.mShowTrackBtn = Utils.a(source, R.id.view_tracking_btn, "field 'mShowTrackBtn'", Button.class);
+    target.mItemImage = Utils.findRequiredViewAsType(source, R.id.item_image, "field 'mItemImage'", ImageView.class);
+    target.mShowTrackBtn = Utils.findRequiredViewAsType(source, R.id.view_tracking_btn, "field 'mShowTrackBtn'", Button.class);
   }
 
   @Override

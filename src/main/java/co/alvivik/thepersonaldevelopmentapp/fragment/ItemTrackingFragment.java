@@ -81,9 +81,9 @@ public class ItemTrackingFragment extends Fragment implements AlertDialogFragmen
 
 
     @Override
-    public void g() {
+    public void onDetach() {
         activity = null;
-        super.g();
+        super.onDetach();
 
     }
 
@@ -108,9 +108,9 @@ public class ItemTrackingFragment extends Fragment implements AlertDialogFragmen
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        f(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
 
         // Resets the counter every time the fragment is created, so a new lookup never starts from
         // a previous position.
@@ -125,13 +125,13 @@ public class ItemTrackingFragment extends Fragment implements AlertDialogFragmen
     }
 
     @Override
-    public void D() {
-        super.D();
-        Objects.requireNonNull(activity.g()).a(R.string.actionbar_item_tracking_text);
-        activity.getDrawerHelper().a(false);
+    public void onResume() {
+        super.onResume();
+        Objects.requireNonNull(activity.getSupportActionBar()).setTitle(R.string.actionbar_item_tracking_text);
+        activity.getDrawerHelper().setBackNavigationEnabled(false);
         // Runs after the toolbar setup so any saved item is put back into the fields each time the
         // screen is shown.
-        activity.g().b(R.drawable.ic_drawer_icon);
+        activity.getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_drawer_icon);
 
         // Recover saved item being tracked
         restoreSavedItem();
@@ -160,7 +160,7 @@ public class ItemTrackingFragment extends Fragment implements AlertDialogFragmen
         // checked first.
         for (Drawable drawable : mScanBtn.getCompoundDrawablesRelative()) {
             if (drawable != null) {
-                drawable.setColorFilter(new PorterDuffColorFilter(android.support.v4.a.a_2.c(activity, R.color.medium),
+                drawable.setColorFilter(new PorterDuffColorFilter(android.support.v4.content.ContextCompat.getColor(activity, R.color.medium),
                         PorterDuff.Mode.SRC_IN));
             }
         }
@@ -191,8 +191,8 @@ public class ItemTrackingFragment extends Fragment implements AlertDialogFragmen
                 mItemIdET.setText(code);
                 trackItem();
             } else {
-                activity.showWarningDialog(a(R.string.item_tracking_invalid_barcode_title),
-                        a(R.string.item_tracking_invalid_barcode_text),
+                activity.showWarningDialog(getString(R.string.item_tracking_invalid_barcode_title),
+                        getString(R.string.item_tracking_invalid_barcode_text),
                         null);
             }
         }
@@ -227,7 +227,7 @@ public class ItemTrackingFragment extends Fragment implements AlertDialogFragmen
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         // Handle presses on the action bar items
         switch (item.getItemId()) {
             case R.id.track_instructions:
@@ -294,7 +294,7 @@ public class ItemTrackingFragment extends Fragment implements AlertDialogFragmen
         // Calculate the scrolldiff
         int diff = (bottom - (mScroll.getScrollY() + mScroll.getHeight()));
 
-        mScroll.b(0, diff);
+        mScroll.smoothScrollBy(0, diff);
     }
 
     private void scrollToEnd(){
@@ -303,7 +303,7 @@ public class ItemTrackingFragment extends Fragment implements AlertDialogFragmen
         // Calculate the scrolldiff
         int diff = (bottom - (mScroll.getScrollY() + mScroll.getHeight()));
 
-        mScroll.b(0, diff);
+        mScroll.smoothScrollBy(0, diff);
     }
 
     private void onNameFocusChange(View view, boolean hasFocus) {
@@ -330,7 +330,7 @@ public class ItemTrackingFragment extends Fragment implements AlertDialogFragmen
         args.putString("Authors", activity.preferences.getString("current_item_author",""));
 
         ItemTrackingMessageFragment frag = new ItemTrackingMessageFragment();
-        frag.g(args);
+        frag.setArguments(args);
         ((ItemTrackingActivity)activity).showFragment(frag);
     }
     /**
@@ -348,7 +348,7 @@ public class ItemTrackingFragment extends Fragment implements AlertDialogFragmen
         ItemTrackingListFragment frag = new ItemTrackingListFragment();
         Bundle b = new Bundle();
         b.putString("Item_ID", mItemIdET.getText().toString());
-        frag.g(b);
+        frag.setArguments(b);
         ((ItemTrackingActivity)activity).showFragment(frag);
     }
 
@@ -393,7 +393,7 @@ public class ItemTrackingFragment extends Fragment implements AlertDialogFragmen
         // The trimmed text must be six characters long, so "12345 " fails but " 12345" would need
         // a sixth character. Digits are not checked here, only in scans.
         if(itemIdStr.trim().length() != 6){
-            Toast.makeText(activity, a(R.string.item_tracking_id_error_text), Toast.LENGTH_LONG).show();
+            Toast.makeText(activity, getString(R.string.item_tracking_id_error_text), Toast.LENGTH_LONG).show();
             return;
         }
         activity.hideKeyboard(false);
@@ -405,7 +405,7 @@ public class ItemTrackingFragment extends Fragment implements AlertDialogFragmen
         Bundle b = new Bundle();
         b.putString("Item_ID", itemIdStr);
 
-        ApiClient.getInstance().request("/api/json/thepda/view/Item_Tracking_Report",
+        ApiClient.getInstance().get("/api/json/thepda/view/Item_Tracking_Report",
                 b, new ApiClient.ResponseCallback() {
             @Override
             public void onSuccess(String result) {
@@ -427,8 +427,8 @@ public class ItemTrackingFragment extends Fragment implements AlertDialogFragmen
                                 clearTrackingPrefs();
                                 AppUtils.logDebug("ItemTrackingFragment","Found Tracking number but was not started: ",itemIdStr);
                                 hideLoading();
-                                activity.showInfoDialog(a(R.string.error_title),
-                                        a(R.string.content_get_error),
+                                activity.showInfoDialog(getString(R.string.error_title),
+                                        getString(R.string.content_get_error),
                                         null
                                 );
                             }else {
@@ -456,10 +456,10 @@ public class ItemTrackingFragment extends Fragment implements AlertDialogFragmen
                                     // so a login prompt is shown; its answer arrives in onResult.
                                     if(Objects.equals(activity.preferences.getString("authkey", ""), "")){
                                         Bundle bRetry = new Bundle();
-                                        bRetry.putString("dialog_title", a(R.string.item_tracking_login_title));
-                                        bRetry.putString("dialog_message", a(R.string.item_tracking_login_message));
-                                        bRetry.putString("dialog_lt_btn", a(R.string.item_tracking_login_button));
-                                        bRetry.putString("dialog_rt_btn", a(R.string.item_tracking_no_button_login));
+                                        bRetry.putString("dialog_title", getString(R.string.item_tracking_login_title));
+                                        bRetry.putString("dialog_message", getString(R.string.item_tracking_login_message));
+                                        bRetry.putString("dialog_lt_btn", getString(R.string.item_tracking_login_button));
+                                        bRetry.putString("dialog_rt_btn", getString(R.string.item_tracking_no_button_login));
                                         activity.showDialogAsync(80,
                                                 bRetry, true, ItemTrackingFragment.this);
                                     }else{
@@ -471,16 +471,16 @@ public class ItemTrackingFragment extends Fragment implements AlertDialogFragmen
                             hideLoading();
                             // Logs the first element, which throws if the parsed data is empty.
                             AppUtils.logDebug("ItemTrackingFragment","Parsing error: ", apiResponse.getData()[0]);
-                            activity.showInfoDialog(a(R.string.error_title),
-                                    a(R.string.content_get_error),
+                            activity.showInfoDialog(getString(R.string.error_title),
+                                    getString(R.string.content_get_error),
                                     null
                             );
                         }
                     } else {
                         hideLoading();
                         AppUtils.logDebug("ItemTrackingFragment","Payload error: ","No Payload but a status code of 200");
-                        activity.showInfoDialog(a(R.string.error_title),
-                                a(R.string.content_get_error),
+                        activity.showInfoDialog(getString(R.string.error_title),
+                                getString(R.string.content_get_error),
                                 null
                         );
                     }
@@ -491,8 +491,8 @@ public class ItemTrackingFragment extends Fragment implements AlertDialogFragmen
             public void onError(String errorType, String error, int statusCode) {
                 if (activity != null && !activity.isFinishing()) {
                     hideLoading();
-                    activity.showInfoDialog(a(R.string.error_title),
-                            a(R.string.content_get_error),
+                    activity.showInfoDialog(getString(R.string.error_title),
+                            getString(R.string.content_get_error),
                             null
                     );
                 }
@@ -550,7 +550,7 @@ public class ItemTrackingFragment extends Fragment implements AlertDialogFragmen
         // start is at or below it.
         params.putString("criteria", "(End_Number>=" + itemNum + ")");
 
-        ApiClient.getInstance().request("/api/json/thepda/view/Items_Report",
+        ApiClient.getInstance().get("/api/json/thepda/view/Items_Report",
                 params, new ApiClient.ResponseCallback() {
             @Override
             public void onSuccess(String result) {
@@ -583,10 +583,10 @@ public class ItemTrackingFragment extends Fragment implements AlertDialogFragmen
                                 // If item start number found, go to the next step which asks for login
                                 if(Objects.equals(activity.preferences.getString("authkey", ""), "")){
                                     Bundle bRetry = new Bundle();
-                                    bRetry.putString("dialog_title", a(R.string.item_tracking_login_title));
-                                    bRetry.putString("dialog_message", a(R.string.item_tracking_login_message));
-                                    bRetry.putString("dialog_lt_btn", a(R.string.item_tracking_login_button));
-                                    bRetry.putString("dialog_rt_btn", a(R.string.item_tracking_no_button_login));
+                                    bRetry.putString("dialog_title", getString(R.string.item_tracking_login_title));
+                                    bRetry.putString("dialog_message", getString(R.string.item_tracking_login_message));
+                                    bRetry.putString("dialog_lt_btn", getString(R.string.item_tracking_login_button));
+                                    bRetry.putString("dialog_rt_btn", getString(R.string.item_tracking_no_button_login));
                                     activity.showDialogAsync(80, bRetry, true, ItemTrackingFragment.this);
 
                                 }else{
@@ -596,8 +596,8 @@ public class ItemTrackingFragment extends Fragment implements AlertDialogFragmen
                                 //Item number not setup
                                 AppUtils.logDebug("ItemTrackingFragment","Tracking Number not setup: " + itemNum);
                                 clearTrackingPrefs();
-                                activity.showWarningDialog(a(R.string.item_tracking_not_found_title),
-                                        a(R.string.item_tracking_not_found_text),
+                                activity.showWarningDialog(getString(R.string.item_tracking_not_found_title),
+                                        getString(R.string.item_tracking_not_found_text),
                                         null);
                             }
                             // Returning here skips the shared failure path below, which is reached
@@ -611,8 +611,8 @@ public class ItemTrackingFragment extends Fragment implements AlertDialogFragmen
                         AppUtils.logDebug("ItemTrackingFragment","Payload error: ","No Payload but a status code of 200");
                     }
                     clearTrackingPrefs();
-                    activity.showInfoDialog(a(R.string.error_title),
-                            a(R.string.content_get_error),
+                    activity.showInfoDialog(getString(R.string.error_title),
+                            getString(R.string.content_get_error),
                             null
                     );
                 }
@@ -623,8 +623,8 @@ public class ItemTrackingFragment extends Fragment implements AlertDialogFragmen
                 if (activity != null && !activity.isFinishing()) {
                     hideLoading();
                     clearTrackingPrefs();
-                    activity.showInfoDialog(a(R.string.error_title),
-                            a(R.string.content_get_error),
+                    activity.showInfoDialog(getString(R.string.error_title),
+                            getString(R.string.content_get_error),
                             null
                     );
                 }

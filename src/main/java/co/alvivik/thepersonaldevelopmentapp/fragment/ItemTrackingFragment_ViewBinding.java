@@ -7,7 +7,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
+import butterknife.internal.Utils;
 
 import co.alvivik.thepersonaldevelopmentapp.R;
 
@@ -21,18 +21,18 @@ public class ItemTrackingFragment_ViewBinding implements Unbinder {
   public ItemTrackingFragment_ViewBinding(ItemTrackingFragment target, View source) {
     this.target = target;
 
-    target.mScroll = a_2.a(source, R.id.scroll, "field 'mScroll'", NestedScrollView.class);
-    target.mItemIdET = a_2.a(source, R.id.item_id, "field 'mItemIdET'", EditText.class);
-    target.mTrackBtn = a_2.a(source, R.id.track_now_btn, "field 'mTrackBtn'", Button.class);
-    target.mScanBtn = a_2.a(source, R.id.scan_tv, "field 'mScanBtn'", TextView.class);
+    target.mScroll = Utils.findRequiredViewAsType(source, R.id.scroll, "field 'mScroll'", NestedScrollView.class);
+    target.mItemIdET = Utils.findRequiredViewAsType(source, R.id.item_id, "field 'mItemIdET'", EditText.class);
+    target.mTrackBtn = Utils.findRequiredViewAsType(source, R.id.track_now_btn, "field 'mTrackBtn'", Button.class);
+    target.mScanBtn = Utils.findRequiredViewAsType(source, R.id.scan_tv, "field 'mScanBtn'", TextView.class);
     // These three are bound as plain Views, with no cast to a subtype.
-    target.mVloading = a_2.a(source, R.id.progress_send, "field 'mVloading'");
-    target.mNextStep1LL = a_2.a(source, R.id.next_step, "field 'mNextStep1LL'");
-    target.mDescrLL = a_2.a(source, R.id.descr, "field 'mDescrLL'");
-    target.mNameET = a_2.a(source, R.id.name, "field 'mNameET'", EditText.class);
-    target.mLocationET = a_2.a(source, R.id.location, "field 'mLocationET'", EditText.class);
-    target.mContinueBtn = a_2.a(source, R.id.continue_btn, "field 'mContinueBtn'", Button.class);
-    target.mCallToActionTV = a_2.a(source, R.id.callActionBarText, "field 'mCallToActionTV'", TextView.class);
+    target.mVloading = Utils.findRequiredView(source, R.id.progress_send, "field 'mVloading'");
+    target.mNextStep1LL = Utils.findRequiredView(source, R.id.next_step, "field 'mNextStep1LL'");
+    target.mDescrLL = Utils.findRequiredView(source, R.id.descr, "field 'mDescrLL'");
+    target.mNameET = Utils.findRequiredViewAsType(source, R.id.name, "field 'mNameET'", EditText.class);
+    target.mLocationET = Utils.findRequiredViewAsType(source, R.id.location, "field 'mLocationET'", EditText.class);
+    target.mContinueBtn = Utils.findRequiredViewAsType(source, R.id.continue_btn, "field 'mContinueBtn'", Button.class);
+    target.mCallToActionTV = Utils.findRequiredViewAsType(source, R.id.callActionBarText, "field 'mCallToActionTV'", TextView.class);
   }
 
   @Override

@@ -26,7 +26,7 @@ import co.alvivik.thepersonaldevelopmentapp.api.ApiResponse;
 import co.alvivik.thepersonaldevelopmentapp.api.ResponseParser;
 import co.alvivik.thepersonaldevelopmentapp.util.AppUtils;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 
 import java.util.Objects;
 
@@ -49,7 +49,7 @@ public class ItemTrackingInstructionsFragment extends Fragment {
 
     public static ItemTrackingInstructionsFragment newInstance(final Bundle toLoad) {
         final ItemTrackingInstructionsFragment fragment = new ItemTrackingInstructionsFragment();
-        if (toLoad != null) fragment.g(toLoad);
+        if (toLoad != null) fragment.setArguments(toLoad);
         return fragment;
     }
     @Override
@@ -70,7 +70,7 @@ public class ItemTrackingInstructionsFragment extends Fragment {
     private void loadInstructions(final Bundle params) {
 
         final ApiClient apiClient = ApiClient.getInstance();
-        apiClient.request("/api/json/thepda/view/Info_Pages_Report", params, new ApiClient.ResponseCallback() {
+        apiClient.get("/api/json/thepda/view/Info_Pages_Report", params, new ApiClient.ResponseCallback() {
             @Override public void onSuccess(String payload) {
                 // The callback can arrive after detach or while the activity finishes; dialogs and
                 // getString would then fail.
@@ -111,7 +111,7 @@ public class ItemTrackingInstructionsFragment extends Fragment {
 
                 // Stop the spinner only when it is running, so a first load without a swipe leaves
                 // it untouched.
-                if (mSwipeRefreshLayout.b()) mSwipeRefreshLayout.setRefreshing(false);
+                if (mSwipeRefreshLayout.isRefreshing()) mSwipeRefreshLayout.setRefreshing(false);
 
                 // Runs on every outcome, after the content dialogs are queued.
                 activity.scheduleMessageDialogUpdate();
@@ -120,7 +120,7 @@ public class ItemTrackingInstructionsFragment extends Fragment {
             @Override public void onError(String error, String error_details, int errorStatusCode) {
                 if (activity == null || activity.isFinishing()) return;
 
-                if (mSwipeRefreshLayout.b()) mSwipeRefreshLayout.setRefreshing(false);
+                if (mSwipeRefreshLayout.isRefreshing()) mSwipeRefreshLayout.setRefreshing(false);
 
                 activity.scheduleMessageDialogUpdate();
 
@@ -140,10 +140,10 @@ public class ItemTrackingInstructionsFragment extends Fragment {
         if (videoUrl.contains("youtu")) posterUrl = "http://img.youtube.com/vi/"+videoId+"/0.jpg";
         else if (videoUrl.contains("vimeo")) posterUrl = "https://res.cloudinary.com/demo/image/vimeo/"+videoId+".jpg";
         AppUtils.logDebug("ItemTrackingInstructionsFragment", "Movie Backdrop Url: ", posterUrl);
-        e_2.a(r()).a(posterUrl)
-                .a(R.drawable.default_videoplayer)
-                .b(R.drawable.default_videoplayer)
-                .a(mMovieBackdrop);
+        Glide.with(getActivity()).load(posterUrl)
+                .placeholder(R.drawable.default_videoplayer)
+                .error(R.drawable.default_videoplayer)
+                .into(mMovieBackdrop);
     }
 
     private void refreshContent() {
@@ -175,11 +175,11 @@ public class ItemTrackingInstructionsFragment extends Fragment {
 
 
     @Override
-    public void D() {
-        super.D();
+    public void onResume() {
+        super.onResume();
 
-        Objects.requireNonNull(activity.g()).a(R.string.actionbar_track_now_instructions_text);
-        activity.g().b(R.drawable.ic_back_icon);
+        Objects.requireNonNull(activity.getSupportActionBar()).setTitle(R.string.actionbar_track_now_instructions_text);
+        activity.getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_back_icon);
 
         activity.showMessageDialog(getString(R.string.general_loading_message));
         // Reloads on each call, replacing the earlier text and video fields.
@@ -187,11 +187,11 @@ public class ItemTrackingInstructionsFragment extends Fragment {
     }
 
     @Override
-    public void g() {
+    public void onDetach() {
         // Cleared before the superclass call so late API callbacks see null and return early.
         activity = null;
 
-        super.g();
+        super.onDetach();
     }
 
 

@@ -41,7 +41,7 @@ import co.alvivik.thepersonaldevelopmentapp.model.ItemTracking2;
 import co.alvivik.thepersonaldevelopmentapp.util.AppUtils;
 import co.alvivik.thepersonaldevelopmentapp.util.ObjectCache;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -67,13 +67,13 @@ public class ItemTrackingListFragment extends BaseListFragment implements ItemAd
     ArrayList<ItemTracking2> items;
 
     @Override
-    public void D() {
-        super.D();
+    public void onResume() {
+        super.onResume();
 
-        Objects.requireNonNull(activity.g()).a(R.string.actionbar_item_tracking_list_text);
+        Objects.requireNonNull(activity.getSupportActionBar()).setTitle(R.string.actionbar_item_tracking_list_text);
 
-        activity.getDrawerHelper().a(false);
-        activity.g().b(R.drawable.ic_drawer_icon);
+        activity.getDrawerHelper().setBackNavigationEnabled(false);
+        activity.getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_drawer_icon);
 
         if (!dataLoaded) {
             activity.showMessageDialog(getString(R.string.general_loading_message));
@@ -98,7 +98,7 @@ public class ItemTrackingListFragment extends BaseListFragment implements ItemAd
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        f(true);
+        setHasOptionsMenu(true);
         View view = inflater.inflate(R.layout.item_tracking_list, container, false);
         ButterKnife.bind(this, view);
         return view;
@@ -122,8 +122,8 @@ public class ItemTrackingListFragment extends BaseListFragment implements ItemAd
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Resetting on creation makes a newly created fragment load its data once, even if an
         // earlier instance had already loaded.
         dataLoaded = false;
@@ -254,12 +254,12 @@ public class ItemTrackingListFragment extends BaseListFragment implements ItemAd
             }
 
             @Override
-            public com.c.a.c.a_2 e(ViewGroup parent, int viewType) {
+            public com.thoughtbot.expandablerecyclerview.viewholders.ChildViewHolder onCreateChildViewHolder(ViewGroup parent, int viewType) {
                 return createItemMessageHolder(parent, viewType);
             }
 
             @Override
-            public com.c.a.c.b_2 f(ViewGroup parent, int viewType) {
+            public com.thoughtbot.expandablerecyclerview.viewholders.GroupViewHolder onCreateGroupViewHolder(ViewGroup parent, int viewType) {
                 return createItemTrackingHolder(parent, viewType);
             }
         };
@@ -275,7 +275,7 @@ public class ItemTrackingListFragment extends BaseListFragment implements ItemAd
         }
         mTitleTV.setText(selectedItem.getItemType() + " #" + selectedItem.getItemId());
 
-        String name = String.format(s().getString(R.string.item_tracking_list_name_location),
+        String name = String.format(getResources().getString(R.string.item_tracking_list_name_location),
                 selectedItem.getStartedBy(), selectedItem.getStartedWhere());
         mNameTV.setText(name);
 
@@ -284,12 +284,12 @@ public class ItemTrackingListFragment extends BaseListFragment implements ItemAd
 
         String imageUrl = selectedItem.getImageUrl();
         AppUtils.logDebug("ItemTrackingListFragment", "Image Url: ", imageUrl);
-        e_2.a(r())
-                .a(imageUrl)
-                .a(R.drawable.default_image)
-                .b(R.drawable.default_image)
-                .d()
-                .a(mItemImageTV);
+        Glide.with(getActivity())
+                .load(imageUrl)
+                .placeholder(R.drawable.default_image)
+                .error(R.drawable.default_image)
+                .centerCrop()
+                .into(mItemImageTV);
 
         // An empty title leads to the offer or expert action; a non-empty title leads to the
         // author list, matching onCallToActionClick.
@@ -318,7 +318,7 @@ public class ItemTrackingListFragment extends BaseListFragment implements ItemAd
         args.putString("criteria", "(ID==" + memberId + ")");
 
         final ApiClient client = ApiClient.getInstance();
-        client.update("/api/liveyourlist/json/thepda/form/Item_Trackings/record/update", args, new ApiClient.ResponseCallback() {
+        client.post("/api/liveyourlist/json/thepda/form/Item_Trackings/record/update", args, new ApiClient.ResponseCallback() {
             @Override
             public void onSuccess(String payload) {
                 // The callback can arrive after the fragment has detached, when g() has cleared
@@ -385,7 +385,7 @@ public class ItemTrackingListFragment extends BaseListFragment implements ItemAd
     protected void requestData(Bundle args) {
 
         final ApiClient client = ApiClient.getInstance();
-        client.fetch("/api/json/thepda/view/Item_Tracking_Report", args, new ApiClient.ResponseCallback() {
+        client.get("/api/json/thepda/view/Item_Tracking_Report", args, new ApiClient.ResponseCallback() {
             @Override
             public void onSuccess(String payload) {
                 if (activity == null || activity.isFinishing()) {
@@ -423,7 +423,7 @@ public class ItemTrackingListFragment extends BaseListFragment implements ItemAd
 
                 // Stops the refresh spinner only if a swipe started it; the loading dialog from
                 // D() is closed separately below.
-                if (getSwipeRefreshLayout().b()) {
+                if (getSwipeRefreshLayout().isRefreshing()) {
                     getSwipeRefreshLayout().setRefreshing(false);
                 }
 
@@ -449,7 +449,7 @@ public class ItemTrackingListFragment extends BaseListFragment implements ItemAd
 
                 activity.scheduleMessageDialogUpdate();
 
-                if (getSwipeRefreshLayout().b()) {
+                if (getSwipeRefreshLayout().isRefreshing()) {
                     getSwipeRefreshLayout().setRefreshing(false);
                 }
                 activity.showInfoDialog(getString(R.string.error_title),
@@ -459,8 +459,8 @@ public class ItemTrackingListFragment extends BaseListFragment implements ItemAd
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         getRecyclerView().setHasFixedSize(false);
         getRecyclerView().setNestedScrollingEnabled(false);
@@ -541,10 +541,10 @@ public class ItemTrackingListFragment extends BaseListFragment implements ItemAd
     }
 
     @Override
-    public void g() {
+    public void onDetach() {
         // Cleared so that late API callbacks see null and return early.
         activity = null;
-        super.g();
+        super.onDetach();
     }
 
 

@@ -20,13 +20,13 @@ public class ItemTrackingListFragment_ViewBinding implements Unbinder {
 
     // Each lookup checks the view's ID and type and names the target field so that a mismatch can
     // be reported.
-    target.mTitleTV = butterknife.a.a_2.a(source, R.id.item_title, "field 'mTitleTV'", TextView.class);
-    target.mItemImageTV = butterknife.a.a_2.a(source, R.id.item_image, "field 'mItemImageTV'", ImageView.class);
-    target.mNameTV = butterknife.a.a_2.a(source, R.id.item_name_location, "field 'mNameTV'", TextView.class);
-    target.mStartedDateTV = butterknife.a.a_2.a(source, R.id.item_started_date, "field 'mStartedDateTV'", TextView.class);
-    target.mCallToActionLL = butterknife.a.a_2.a(source, R.id.callActionBar, "field 'mCallToActionLL'");
-    target.mCallToActionTV = butterknife.a.a_2.a(source, R.id.callActionBarText, "field 'mCallToActionTV'", TextView.class);
-    target.mScrollView = butterknife.a.a_2.a(source, R.id.scrollview, "field 'mScrollView'", NestedScrollView.class);
+    target.mTitleTV = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.item_title, "field 'mTitleTV'", TextView.class);
+    target.mItemImageTV = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.item_image, "field 'mItemImageTV'", ImageView.class);
+    target.mNameTV = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.item_name_location, "field 'mNameTV'", TextView.class);
+    target.mStartedDateTV = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.item_started_date, "field 'mStartedDateTV'", TextView.class);
+    target.mCallToActionLL = butterknife.internal.Utils.findRequiredView(source, R.id.callActionBar, "field 'mCallToActionLL'");
+    target.mCallToActionTV = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.callActionBarText, "field 'mCallToActionTV'", TextView.class);
+    target.mScrollView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.scrollview, "field 'mScrollView'", NestedScrollView.class);
   }
 
   @Override

@@ -34,7 +34,7 @@ import java.util.Objects;
  * Screen of the item tracking flow that takes a free-text message, keeps it as a draft in
  * preferences and submits it as a new item tracking record.
  */
-public class ItemTrackingMessageFragment extends android.support.v4.app.g {
+public class ItemTrackingMessageFragment extends android.support.v4.app.Fragment {
 
     @BindView(R.id.message) EditText mMessageET;
     @BindView(R.id.submit) Button mSubmitBtn;
@@ -70,7 +70,7 @@ public class ItemTrackingMessageFragment extends android.support.v4.app.g {
         String text = editable == null ? "" : editable.toString();
         // Whitespace-only input counts as empty and no request is sent.
         if (text.trim().length() == 0) {
-            Toast.makeText(activity, a(R.string.item_tracking_no_message_text), Toast.LENGTH_LONG).show();
+            Toast.makeText(activity, getString(R.string.item_tracking_no_message_text), Toast.LENGTH_LONG).show();
             return;
         }
         // Fixed US locale keeps month abbreviations English whatever the device language, e.g.
@@ -80,14 +80,14 @@ public class ItemTrackingMessageFragment extends android.support.v4.app.g {
         String currentDate = df.format(new Date());
         // The request parameters are added to this fragment's own argument bundle, so Member_ID,
         // Message and Started_Date stay in it after the call.
-        Bundle parameters = m();
+        Bundle parameters = getArguments();
         // With no stored authkey the Member_ID sent is an empty string.
         Objects.requireNonNull(parameters).putString("Member_ID", activity.preferences.getString("authkey", ""));
         parameters.putString("Message", text);
         parameters.putString("Started_Date", currentDate);
 
-        activity.showMessageDialog(a(R.string.general_loading_message));
-        ApiClient.getInstance().sendRequest("/api/liveyourlist/json/thepda/form/Item_Trackings/record/add",
+        activity.showMessageDialog(getString(R.string.general_loading_message));
+        ApiClient.getInstance().get("/api/liveyourlist/json/thepda/form/Item_Trackings/record/add",
                 parameters, new ApiClient.ResponseCallback() {
                     @Override
                     public void onSuccess(String response) {
@@ -137,11 +137,11 @@ public class ItemTrackingMessageFragment extends android.support.v4.app.g {
                                         // These lines copy values from the arguments bundle into
                                         // itself and then pass the same bundle on to the
                                         // confirmation screen.
-                                        Bundle args = m();
-                                        args.putString("Item_ID", m().getString("Item_ID"));
-                                        args.putString("Image_URL", m().getString("Image_URL"));
-                                        args.putString("Item_Type", m().getString("Item_Type"));
-                                        fragment.g(args);
+                                        Bundle args = getArguments();
+                                        args.putString("Item_ID", getArguments().getString("Item_ID"));
+                                        args.putString("Image_URL", getArguments().getString("Image_URL"));
+                                        args.putString("Item_Type", getArguments().getString("Item_Type"));
+                                        fragment.setArguments(args);
                                         ((ItemTrackingActivity) activity).showFragment(fragment);
                                     } else {
                                         // A failed status is a comma-separated list whose first
@@ -153,17 +153,17 @@ public class ItemTrackingMessageFragment extends android.support.v4.app.g {
                                             formatError.append(errors[i].trim());
                                             formatError.append("\n");
                                         }
-                                        String message = String.format(s().getString(R.string.item_tracking_unsuccessfull_msg),
+                                        String message = String.format(getResources().getString(R.string.item_tracking_unsuccessfull_msg),
                                                 formatError);
-                                        activity.showWarningDialog(a(R.string.item_tracking_unsuccessfull_title), message, null);
+                                        activity.showWarningDialog(getString(R.string.item_tracking_unsuccessfull_title), message, null);
                                     }
                                 } else {
                                     AppUtils.logDebug("ItemTrackingMessageFragment", "Parsing error: ", apiResponse.getData()[0]);
-                                    activity.showInfoDialog(a(R.string.error_title), a(R.string.content_get_error), null);
+                                    activity.showInfoDialog(getString(R.string.error_title), getString(R.string.content_get_error), null);
                                 }
                             } else {
                                 AppUtils.logDebug("ItemTrackingMessageFragment", "Payload error: ", "No Payload but a status code of 200");
-                                activity.showInfoDialog(a(R.string.error_title), a(R.string.content_get_error), null);
+                                activity.showInfoDialog(getString(R.string.error_title), getString(R.string.content_get_error), null);
                             }
                             // Reached for every reply handled while the activity is alive, success
                             // or not.
@@ -176,7 +176,7 @@ public class ItemTrackingMessageFragment extends android.support.v4.app.g {
                     public void onError(String message, String details, int code) {
                         if (activity != null && !activity.isFinishing()) {
                             activity.scheduleMessageDialogUpdate();
-                            activity.showInfoDialog(a(R.string.error_title), a(R.string.content_get_error), null);
+                            activity.showInfoDialog(getString(R.string.error_title), getString(R.string.content_get_error), null);
                         }
                     }
                 }
@@ -184,7 +184,7 @@ public class ItemTrackingMessageFragment extends android.support.v4.app.g {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.item_tracking_msg_fragment, container, false);
         ButterKnife.bind(this, view);
@@ -192,14 +192,14 @@ public class ItemTrackingMessageFragment extends android.support.v4.app.g {
     }
 
     @Override
-    public void D() {
-        super.D();
+    public void onResume() {
+        super.onResume();
         restoreDraft();
     }
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         // Before API 23 only this older attach callback is delivered, so activity is set here;
         // from API 23 the Context overload below sets it.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
@@ -208,14 +208,14 @@ public class ItemTrackingMessageFragment extends android.support.v4.app.g {
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         this.activity = (BaseActivity) context;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // set last completed step
         SharedPreferences.Editor editor = activity.preferences.edit();
@@ -225,11 +225,11 @@ public class ItemTrackingMessageFragment extends android.support.v4.app.g {
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
-        Objects.requireNonNull(activity.g()).a(R.string.actionbar_item_message_text);
-        activity.getDrawerHelper().a(true);
-        activity.g().b(R.drawable.ic_back_icon);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        Objects.requireNonNull(activity.getSupportActionBar()).setTitle(R.string.actionbar_item_message_text);
+        activity.getDrawerHelper().setBackNavigationEnabled(true);
+        activity.getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_back_icon);
         // Listeners are set after binding, since the bound views exist only once the layout is
         // inflated.
         mSubmitBtn.setOnClickListener(v -> onSubmitClick(v));
@@ -237,9 +237,9 @@ public class ItemTrackingMessageFragment extends android.support.v4.app.g {
     }
 
     @Override
-    public void g() {
+    public void onDetach() {
         // Cleared on detach so late request callbacks see null and skip UI work.
         activity = null;
-        super.g();
+        super.onDetach();
     }
 }

@@ -34,11 +34,11 @@ import co.alvivik.thepersonaldevelopmentapp.api.ApiClient;
 import co.alvivik.thepersonaldevelopmentapp.model.Lesson;
 import co.alvivik.thepersonaldevelopmentapp.util.AppUtils;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 import com.activeandroid.query.Select;
-import com.google.android.exoplayer2.d.c_2;
-import com.google.android.exoplayer2.d_2;
-import com.google.android.exoplayer2.g_2;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
 
 import java.util.ArrayList;
@@ -49,7 +49,7 @@ import java.util.Objects;
  * answers and a call-to-action bar. It loads the lesson from the server and keeps the answers in a
  * local Lesson record.
  */
-public class JournalFragment extends android.support.v4.app.g {
+public class JournalFragment extends android.support.v4.app.Fragment {
 
     private BaseActivity activity;
 
@@ -57,7 +57,7 @@ public class JournalFragment extends android.support.v4.app.g {
      * Null whenever no player is held. It is created and released in pairs (D/E or h/i) depending
      * on the version check.
      */
-    private com.google.android.exoplayer2.t player;
+    private com.google.android.exoplayer2.SimpleExoPlayer player;
     /**
      * Every text field starts as "" rather than null, so populateFields can run before any lesson
      * has loaded and simply hide empty sections.
@@ -136,10 +136,10 @@ public class JournalFragment extends android.support.v4.app.g {
      * Wraps the URI in a media source that fetches with the user agent "ua". The two trailing
      * nulls leave out a handler and a listener.
      */
-    private com.google.android.exoplayer2.g.d buildMediaSource(Uri uri) {
-        return new com.google.android.exoplayer2.g.b_2(uri,
-                new com.google.android.exoplayer2.j.h("ua"),
-                new c_2(),
+    private com.google.android.exoplayer2.source.MediaSource buildMediaSource(Uri uri) {
+        return new com.google.android.exoplayer2.source.ExtractorMediaSource(uri,
+                new com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory("ua"),
+                new DefaultExtractorsFactory(),
                 null,
                 null);
     }
@@ -149,7 +149,7 @@ public class JournalFragment extends android.support.v4.app.g {
      * field can take focus and scroll into view.
      */
     private void scrollToEditText(EditText editText) {
-        ((ViewGroup) Objects.requireNonNull(C()).findViewById(R.id.scrollview_parent)).setDescendantFocusability(ViewGroup.FOCUS_BEFORE_DESCENDANTS);
+        ((ViewGroup) Objects.requireNonNull(getView()).findViewById(R.id.scrollview_parent)).setDescendantFocusability(ViewGroup.FOCUS_BEFORE_DESCENDANTS);
         editText.requestFocus();
     }
 
@@ -157,7 +157,7 @@ public class JournalFragment extends android.support.v4.app.g {
         // With no connection, the refresh spinner is stopped here, because no callback will arrive
         // to stop it.
         if (!activity.isNetworkConnected()) {
-            Toast.makeText(activity, a(R.string.error_no_connection), Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, getString(R.string.error_no_connection), Toast.LENGTH_SHORT).show();
             mSwipeRefreshLayout.setRefreshing(false);
         } else {
             Bundle b = new Bundle();
@@ -166,7 +166,7 @@ public class JournalFragment extends android.support.v4.app.g {
             if (activity instanceof ExpertActivity) {
                 b.putString("Client_ID", ((ExpertActivity) activity).getClientId());
             } else {
-                b.putAll(m());
+                b.putAll(getArguments());
             }
             loadLesson(b);
         }
@@ -192,7 +192,7 @@ public class JournalFragment extends android.support.v4.app.g {
         // Both the label and the URL must be non-empty; otherwise the tap does nothing.
         if (!TextUtils.isEmpty(callToActionUrl) && !TextUtils.isEmpty(callToAction)) {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(callToActionUrl));
-            a(intent);
+            startActivity(intent);
         }
     }
 
@@ -203,14 +203,14 @@ public class JournalFragment extends android.support.v4.app.g {
         if (bundle == null) {
             bundle = new Bundle();
         }
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
     private void initPlayer() {
-        com.google.android.exoplayer2.c_2 m = new com.google.android.exoplayer2.c_2();
+        com.google.android.exoplayer2.DefaultLoadControl m = new com.google.android.exoplayer2.DefaultLoadControl();
 
-        player = g_2.a(new d_2(activity), new com.google.android.exoplayer2.i.b_2(), m);
+        player = ExoPlayerFactory.newSimpleInstance(new DefaultRenderersFactory(activity), new com.google.android.exoplayer2.trackselection.DefaultTrackSelector(), m);
         mPlayerView.setPlayer(player);
         // Keeps the controls on screen when the view is touched.
         mPlayerView.setControllerHideOnTouch(false);
@@ -227,17 +227,17 @@ public class JournalFragment extends android.support.v4.app.g {
             // The player can be null here, for example when this runs before the player has been
             // created; the view is then only made visible.
             if (player != null) {
-                com.google.android.exoplayer2.g.d audioSource = buildMediaSource(Uri.parse(videoUrl));
+                com.google.android.exoplayer2.source.MediaSource audioSource = buildMediaSource(Uri.parse(videoUrl));
                 // The source is prepared but playback is not started; the user starts it from the
                 // controls.
-                player.a(audioSource, false, false);
-                player.a(false);
+                player.prepare(audioSource, false, false);
+                player.setPlayWhenReady(false);
             }
         }
         AppUtils.logDebug("JournalFragment", "populateFields");
         mJournalTitleTV.setText(title);
         AppUtils.logDebug("JournalFragment", "Image Url: ", imageUrl);
-        e_2.a(r()).a(imageUrl).a(R.drawable.default_image).b(R.drawable.default_image).d().a(mJournalImage);
+        Glide.with(getActivity()).load(imageUrl).placeholder(R.drawable.default_image).error(R.drawable.default_image).centerCrop().into(mJournalImage);
         mJournalDescrTV.setText(description);
 
         // Each question block is hidden when its question text is empty, so a lesson may carry one
@@ -294,13 +294,13 @@ public class JournalFragment extends android.support.v4.app.g {
         if (player != null) {
             // Clearing the field lets later null checks and the next initPlayer know that no
             // player exists.
-            player.d();
+            player.release();
             player = null;
         }
     }
 
     private void loadLesson(Bundle bundle) {
-        ApiClient.getInstance().request("/api/json/thepda/view/Lessons_Report", bundle, new ApiClient.ResponseCallback() {
+        ApiClient.getInstance().get("/api/json/thepda/view/Lessons_Report", bundle, new ApiClient.ResponseCallback() {
             @Override
             public void onSuccess(String response) {
                 // Callbacks can arrive after the host has gone or is finishing; in that case every
@@ -359,19 +359,19 @@ public class JournalFragment extends android.support.v4.app.g {
                                 // Expert hosts get a warning and a navigation refresh. Other hosts
                                 // get an info dialog with the same text.
                                 if (activity instanceof ExpertActivity) {
-                                    activity.showWarningDialog(a(R.string.no_content_title), a(R.string.error_no_journal_text), null);
+                                    activity.showWarningDialog(getString(R.string.no_content_title), getString(R.string.error_no_journal_text), null);
                                     ((ExpertActivity) activity).updateNavigationMenu();
                                 } else {
-                                    activity.showInfoDialog(a(R.string.no_content_title), a(R.string.error_no_journal_text), null);
+                                    activity.showInfoDialog(getString(R.string.no_content_title), getString(R.string.error_no_journal_text), null);
                                 }
                             }
                         } catch (Exception e) {
                             AppUtils.logDebug("JournalFragment", "Parser: ", e);
                             if (activity instanceof ExpertActivity) {
-                                activity.showWarningDialog(a(R.string.no_content_title), a(R.string.content_get_error), null);
+                                activity.showWarningDialog(getString(R.string.no_content_title), getString(R.string.content_get_error), null);
                                 ((ExpertActivity) activity).updateNavigationMenu();
                             } else {
-                                activity.showInfoDialog(a(R.string.no_content_title), a(R.string.content_get_error), null);
+                                activity.showInfoDialog(getString(R.string.no_content_title), getString(R.string.content_get_error), null);
                             }
                         }
                     } else {
@@ -379,15 +379,15 @@ public class JournalFragment extends android.support.v4.app.g {
                         // fetch.
                         AppUtils.logDebug("JournalFragment", "Payload error: ", "No Payload but a status code of 200");
                         if (activity instanceof ExpertActivity) {
-                            activity.showWarningDialog(a(R.string.no_content_title), a(R.string.content_get_error), null);
+                            activity.showWarningDialog(getString(R.string.no_content_title), getString(R.string.content_get_error), null);
                             ((ExpertActivity) activity).updateNavigationMenu();
                         } else {
-                            activity.showInfoDialog(a(R.string.no_content_title), a(R.string.content_get_error), null);
+                            activity.showInfoDialog(getString(R.string.no_content_title), getString(R.string.content_get_error), null);
                         }
                     }
                     // Every success path ends by stopping the spinner and scheduling the message
                     // dialog update, including the empty and error branches.
-                    if (mSwipeRefreshLayout.b()) {
+                    if (mSwipeRefreshLayout.isRefreshing()) {
                         mSwipeRefreshLayout.setRefreshing(false);
                     }
                     activity.scheduleMessageDialogUpdate();
@@ -397,70 +397,70 @@ public class JournalFragment extends android.support.v4.app.g {
             @Override
             public void onError(String originalRequest, String message, int responseCode) {
                 if (activity != null && !activity.isFinishing()) {
-                    if (mSwipeRefreshLayout.b()) {
+                    if (mSwipeRefreshLayout.isRefreshing()) {
                         mSwipeRefreshLayout.setRefreshing(false);
                     }
                     activity.scheduleMessageDialogUpdate();
-                    activity.showInfoDialog(a(R.string.error_title), a(R.string.content_get_error), null);
+                    activity.showInfoDialog(getString(R.string.error_title), getString(R.string.content_get_error), null);
                 }
             }
         });
     }
 
     @Override
-    public void D() {
-        super.D();
+    public void onResume() {
+        super.onResume();
         // Nothing loads unless B() holds. h(boolean) calls this method again when the fragment
         // becomes visible.
-        if (!B()) {
+        if (!getUserVisibleHint()) {
             return;
         }
         // Up to API 23 the player lives between resume and pause, afterwards between start and stop
-        if (com.google.android.exoplayer2.k.r.a <= 23 || player == null) {
+        if (com.google.android.exoplayer2.util.Util.SDK_INT <= 23 || player == null) {
             initPlayer();
         }
         // An empty URL is used as the sign that no lesson has loaded yet, so the loading message
         // is shown only before the first load.
         if (TextUtils.isEmpty(callToActionUrl)) {
-            activity.showMessageDialog(a(R.string.general_loading_message));
+            activity.showMessageDialog(getString(R.string.general_loading_message));
         }
         Bundle b = new Bundle();
         if (activity instanceof ExpertActivity) {
             // Arguments are merged in once and then cleared, so a later call sends only the client
             // id.
-            if (m() != null) {
-                b.putAll(m());
-                m().clear();
+            if (getArguments() != null) {
+                b.putAll(getArguments());
+                getArguments().clear();
             }
             b.putString("Client_ID", ((ExpertActivity) activity).getClientId());
         } else {
-            Objects.requireNonNull(activity.g()).a(R.string.actionbar_journals_spotlight_text);
-            b.putAll(m());
+            Objects.requireNonNull(activity.getSupportActionBar()).setTitle(R.string.actionbar_journals_spotlight_text);
+            b.putAll(getArguments());
         }
         loadLesson(b);
     }
 
     @Override
-    public void E() {
-        super.E();
-        if (com.google.android.exoplayer2.k.r.a <= 23) {
+    public void onPause() {
+        super.onPause();
+        if (com.google.android.exoplayer2.util.Util.SDK_INT <= 23) {
             releasePlayer();
         }
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        f(true);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        setHasOptionsMenu(true);
 
         // attachToRoot is false because the fragment manager adds the returned view itself.
         View view = inflater.inflate(R.layout.journal_fragment, container, false);
-        ButterKnife.a(this, view);
+        ButterKnife.bind(this, view);
         return view;
     }
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         // On API 23 and up this overload leaves the field to the Context overload below.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             this.activity = (BaseActivity) activity;
@@ -468,22 +468,22 @@ public class JournalFragment extends android.support.v4.app.g {
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         this.activity = (BaseActivity) context;
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.opt_save, menu);
     }
 
     @Override
-    public void a(View v, Bundle savedInstanceState) {
-        super.a(v, savedInstanceState);
+    public void onViewCreated(View v, Bundle savedInstanceState) {
+        super.onViewCreated(v, savedInstanceState);
         AppUtils.logDebug("JournalFragment", "onViewCreated");
         if (activity instanceof JournalActivity) {
-            Objects.requireNonNull(activity.g()).b(R.drawable.ic_back_icon);
+            Objects.requireNonNull(activity.getSupportActionBar()).setHomeAsUpIndicator(R.drawable.ic_back_icon);
         }
 
         mSwipeRefreshLayout.setOnRefreshListener(this::refreshLesson);
@@ -496,7 +496,7 @@ public class JournalFragment extends android.support.v4.app.g {
      * Returns true for every item, including items other than save.
      */
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.save:
                 activity.hideKeyboard(false);
@@ -507,7 +507,7 @@ public class JournalFragment extends android.support.v4.app.g {
                 lesson.setAnswer4(mAnswer4ET.getText().toString());
                 lesson.setAnswer5(mAnswer5ET.getText().toString());
                 lesson.save();
-                Toast.makeText(activity, a(R.string.journal_saved), Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, getString(R.string.journal_saved), Toast.LENGTH_SHORT).show();
                 break;
         }
         return true;
@@ -518,39 +518,39 @@ public class JournalFragment extends android.support.v4.app.g {
      */
     public void pausePlayer() {
         if (player != null) {
-            player.c();
+            player.stop();
         }
     }
 
     @Override
-    public void g() {
+    public void onDetach() {
         // Clearing the host makes pending callbacks skip their work through their null check.
         activity = null;
-        super.g();
+        super.onDetach();
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onStart() {
+        super.onStart();
         // Mirror of the check in D: above 23 the player is created here and released in i().
-        if (com.google.android.exoplayer2.k.r.a > 23) {
+        if (com.google.android.exoplayer2.util.Util.SDK_INT > 23) {
             initPlayer();
         }
     }
 
     @Override
-    public void h(boolean visible) {
-        super.h(visible);
+    public void setUserVisibleHint(boolean visible) {
+        super.setUserVisibleHint(visible);
         // Reloads when the fragment becomes visible, but only if y() holds.
-        if (visible && y()) {
-            D();
+        if (visible && isResumed()) {
+            onResume();
         }
     }
 
     @Override
-    public void i() {
-        super.i();
-        if (com.google.android.exoplayer2.k.r.a > 23) {
+    public void onStop() {
+        super.onStop();
+        if (com.google.android.exoplayer2.util.Util.SDK_INT > 23) {
             releasePlayer();
         }
     }

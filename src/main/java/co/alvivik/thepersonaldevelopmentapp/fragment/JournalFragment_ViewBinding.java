@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
+import butterknife.internal.Utils;
 
 import co.alvivik.thepersonaldevelopmentapp.R;
 
@@ -26,32 +26,32 @@ public class JournalFragment_ViewBinding implements Unbinder {
      */
     public JournalFragment_ViewBinding(JournalFragment target, View view) {
         this.fragment = target;
-        target.mSwipeRefreshLayout = a_2.a(view, R.id.swipeContainer, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
-        target.mJournalTitleTV = a_2.a(view, R.id.journal_title, "field 'mJournalTitleTV'", TextView.class);
-        target.mJournalDescrTV = a_2.a(view, R.id.journal_descr, "field 'mJournalDescrTV'", TextView.class);
-        target.mQuestion1TV = a_2.a(view, R.id.question1, "field 'mQuestion1TV'", TextView.class);
-        target.mQuestion2TV = a_2.a(view, R.id.question2, "field 'mQuestion2TV'", TextView.class);
-        target.mQuestion3TV = a_2.a(view, R.id.question3, "field 'mQuestion3TV'", TextView.class);
-        target.mQuestion4TV = a_2.a(view, R.id.question4, "field 'mQuestion4TV'", TextView.class);
-        target.mQuestion5TV = a_2.a(view, R.id.question5, "field 'mQuestion5TV'", TextView.class);
-        target.mAnswer1ET = a_2.a(view, R.id.answer1, "field 'mAnswer1ET'", EditText.class);
-        target.mAnswer2ET = a_2.a(view, R.id.answer2, "field 'mAnswer2ET'", EditText.class);
-        target.mAnswer3ET = a_2.a(view, R.id.answer3, "field 'mAnswer3ET'", EditText.class);
-        target.mAnswer4ET = a_2.a(view, R.id.answer4, "field 'mAnswer4ET'", EditText.class);
-        target.mAnswer5ET = a_2.a(view, R.id.answer5, "field 'mAnswer5ET'", EditText.class);
+        target.mSwipeRefreshLayout = Utils.findRequiredViewAsType(view, R.id.swipeContainer, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
+        target.mJournalTitleTV = Utils.findRequiredViewAsType(view, R.id.journal_title, "field 'mJournalTitleTV'", TextView.class);
+        target.mJournalDescrTV = Utils.findRequiredViewAsType(view, R.id.journal_descr, "field 'mJournalDescrTV'", TextView.class);
+        target.mQuestion1TV = Utils.findRequiredViewAsType(view, R.id.question1, "field 'mQuestion1TV'", TextView.class);
+        target.mQuestion2TV = Utils.findRequiredViewAsType(view, R.id.question2, "field 'mQuestion2TV'", TextView.class);
+        target.mQuestion3TV = Utils.findRequiredViewAsType(view, R.id.question3, "field 'mQuestion3TV'", TextView.class);
+        target.mQuestion4TV = Utils.findRequiredViewAsType(view, R.id.question4, "field 'mQuestion4TV'", TextView.class);
+        target.mQuestion5TV = Utils.findRequiredViewAsType(view, R.id.question5, "field 'mQuestion5TV'", TextView.class);
+        target.mAnswer1ET = Utils.findRequiredViewAsType(view, R.id.answer1, "field 'mAnswer1ET'", EditText.class);
+        target.mAnswer2ET = Utils.findRequiredViewAsType(view, R.id.answer2, "field 'mAnswer2ET'", EditText.class);
+        target.mAnswer3ET = Utils.findRequiredViewAsType(view, R.id.answer3, "field 'mAnswer3ET'", EditText.class);
+        target.mAnswer4ET = Utils.findRequiredViewAsType(view, R.id.answer4, "field 'mAnswer4ET'", EditText.class);
+        target.mAnswer5ET = Utils.findRequiredViewAsType(view, R.id.answer5, "field 'mAnswer5ET'", EditText.class);
         // These calls pass no class argument, so the result is used as a plain View.
-        target.mQuestion1LL = a_2.a(view, R.id.question1LL, "field 'mQuestion1LL'");
-        target.mQuestion2LL = a_2.a(view, R.id.question2LL, "field 'mQuestion2LL'");
-        target.mQuestion3LL = a_2.a(view, R.id.question3LL, "field 'mQuestion3LL'");
-        target.mQuestion4LL = a_2.a(view, R.id.question4LL, "field 'mQuestion4LL'");
-        target.mQuestion5LL = a_2.a(view, R.id.question5LL, "field 'mQuestion5LL'");
-        target.mPlayerView = a_2.a(view, R.id.audio_view, "field 'mPlayerView'", SimpleExoPlayerView.class);
-        target.mJournalImage = a_2.a(view, R.id.journal_image, "field 'mJournalImage'", ImageView.class);
-        target.mCallToActionTV = a_2.a(view, R.id.callActionBarText, "field 'mCallToActionTV'", TextView.class);
+        target.mQuestion1LL = Utils.findRequiredView(view, R.id.question1LL, "field 'mQuestion1LL'");
+        target.mQuestion2LL = Utils.findRequiredView(view, R.id.question2LL, "field 'mQuestion2LL'");
+        target.mQuestion3LL = Utils.findRequiredView(view, R.id.question3LL, "field 'mQuestion3LL'");
+        target.mQuestion4LL = Utils.findRequiredView(view, R.id.question4LL, "field 'mQuestion4LL'");
+        target.mQuestion5LL = Utils.findRequiredView(view, R.id.question5LL, "field 'mQuestion5LL'");
+        target.mPlayerView = Utils.findRequiredViewAsType(view, R.id.audio_view, "field 'mPlayerView'", SimpleExoPlayerView.class);
+        target.mJournalImage = Utils.findRequiredViewAsType(view, R.id.journal_image, "field 'mJournalImage'", ImageView.class);
+        target.mCallToActionTV = Utils.findRequiredViewAsType(view, R.id.callActionBarText, "field 'mCallToActionTV'", TextView.class);
     }
 
     @Override
-    public void a() {
+    public void unbind() {
         JournalFragment target = this.fragment;
         // Unbinding twice is an error rather than a silent no-op.
         if (target == null) {

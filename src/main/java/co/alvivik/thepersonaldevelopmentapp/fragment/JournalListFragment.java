@@ -18,6 +18,7 @@ import co.alvivik.thepersonaldevelopmentapp.activity.BaseActivity;
 import co.alvivik.thepersonaldevelopmentapp.activity.ExpertActivity;
 import co.alvivik.thepersonaldevelopmentapp.adapter.DividerItemDecoration;
 import co.alvivik.thepersonaldevelopmentapp.adapter.FilterableAdapter;
+import co.alvivik.thepersonaldevelopmentapp.adapter.ItemViewHolder;
 import co.alvivik.thepersonaldevelopmentapp.api.ApiClient;
 import co.alvivik.thepersonaldevelopmentapp.binder.JournalHolder;
 import co.alvivik.thepersonaldevelopmentapp.model.Expert;
@@ -42,7 +43,7 @@ public class JournalListFragment extends BaseListFragment2<Lesson> {
     private void refresh() {
         if(!this.activity.isNetworkConnected()) {
             Toast.makeText(this.activity, getString(R.string.error_no_connection), Toast.LENGTH_SHORT).show();
-            this.getRecyclerView().setRefreshing(false);
+            this.getSwipeRefreshLayout().setRefreshing(false);
             return;
         }
 
@@ -59,8 +60,8 @@ public class JournalListFragment extends BaseListFragment2<Lesson> {
     }
 
     @Override
-    public void D() {
-        super.D();
+    public void onResume() {
+        super.onResume();
 
         // The presence of Spotlight_Date, not its value, picks the spotlight title and back icon.
         if((getArguments() != null) && getArguments().containsKey("Spotlight_Date")) {
@@ -115,7 +116,7 @@ public class JournalListFragment extends BaseListFragment2<Lesson> {
             }
 
             private void onItemClicked(JournalHolder holder, View v) {
-                Lesson lesson = getItem(holder.e());
+                Lesson lesson = getItem(holder.getAdapterPosition());
 
                 Intent intent = new Intent(JournalListFragment.this.activity, ExpertActivity.class);
 
@@ -134,15 +135,15 @@ public class JournalListFragment extends BaseListFragment2<Lesson> {
 
             @NonNull
             @Override
-            public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+            public ItemViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
                 return createHolder(parent, viewType);
             }
         };
     }
 
     @Override
-    protected void fetchData(Bundle params) {
-        ApiClient.getInstance().request("/api/json/thepda/view/Lessons_Report", params, new ApiClient.ResponseCallback() {
+    protected void requestData(Bundle params) {
+        ApiClient.getInstance().get("/api/json/thepda/view/Lessons_Report", params, new ApiClient.ResponseCallback() {
             @Override
             public void onSuccess(String data) {
                 if (activity != null && !activity.isFinishing()) {
@@ -166,8 +167,8 @@ public class JournalListFragment extends BaseListFragment2<Lesson> {
                         activity.showInfoDialog(getString(R.string.error_title), getString(R.string.content_get_error), null);
                     }
 
-                    if (getRecyclerView().isRefreshing()) {
-                        getRecyclerView().setRefreshing(false);
+                    if (getSwipeRefreshLayout().isRefreshing()) {
+                        getSwipeRefreshLayout().setRefreshing(false);
                     }
                     // Runs for every response body so the loading dialog is dismissed.
                     activity.scheduleMessageDialogUpdate();
@@ -178,8 +179,8 @@ public class JournalListFragment extends BaseListFragment2<Lesson> {
             public void onError(String data, @NonNull String message, int id) {
                 if (activity != null && !activity.isFinishing()) {
                     activity.scheduleMessageDialogUpdate();
-                    if (getRecyclerView().isRefreshing()) {
-                        getRecyclerView().setRefreshing(false);
+                    if (getSwipeRefreshLayout().isRefreshing()) {
+                        getSwipeRefreshLayout().setRefreshing(false);
                     }
                     activity.showInfoDialog(getString(R.string.error_title), getString(R.string.content_get_error), null);
                 }
@@ -188,17 +189,17 @@ public class JournalListFragment extends BaseListFragment2<Lesson> {
     }
 
     @Override
-    public void setupViews(Bundle savedInstanceState) {
-        super.setupViews(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         setupRecyclerView().setHasFixedSize(true);
         // Enable dividers between list items
         setupRecyclerView().addItemDecoration(new DividerItemDecoration(getContext()));
         // Pull to refresh
-        getRecyclerView().setOnRefreshListener(this::refresh);
+        getSwipeRefreshLayout().setOnRefreshListener(this::refresh);
     }
 
     @Override
-    protected boolean isRefreshEnabled() {
+    protected boolean isSwipeEnabled() {
         return true;
     }
 
@@ -215,9 +216,9 @@ public class JournalListFragment extends BaseListFragment2<Lesson> {
     }
 
     @Override
-    public void g() {
+    public void onDetach() {
         // A null activity makes callbacks that return after detach do nothing.
         this.activity = null;
-        super.g();
+        super.onDetach();
     }
 }

@@ -16,6 +16,7 @@ import co.alvivik.thepersonaldevelopmentapp.activity.BaseActivity;
 import co.alvivik.thepersonaldevelopmentapp.activity.JournalResultsActivity;
 import co.alvivik.thepersonaldevelopmentapp.adapter.DividerItemDecoration;
 import co.alvivik.thepersonaldevelopmentapp.adapter.FilterableAdapter;
+import co.alvivik.thepersonaldevelopmentapp.adapter.ItemViewHolder;
 import co.alvivik.thepersonaldevelopmentapp.binder.JournalHolder;
 import co.alvivik.thepersonaldevelopmentapp.model.Lesson;
 
@@ -32,8 +33,8 @@ public class JournalListFragment2 extends BaseListFragment2<Lesson>  {
 
     private BaseActivity activity;
 
-    @Override public void a(Activity activity) {
-        super.a(activity);
+    @Override public void onAttach(Activity activity) {
+        super.onAttach(activity);
         // Below API level 23 only this Activity overload is invoked, so the host is captured here;
         // on newer levels the Context overload sets it.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
@@ -44,16 +45,16 @@ public class JournalListFragment2 extends BaseListFragment2<Lesson>  {
      *
      * @param context
      */
-    @Override public void a(Context context) {
-        super.a(context);
+    @Override public void onAttach(Context context) {
+        super.onAttach(context);
         // The cast requires every host to be a BaseActivity; any other host fails here with a
         // ClassCastException.
         this.activity = (BaseActivity) context;
     }
 
 
-    @Override public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    @Override public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     /** List Adapter for Journal Entries
@@ -76,7 +77,7 @@ public class JournalListFragment2 extends BaseListFragment2<Lesson>  {
 
                 // The holder's current position indexes the adapter, so the opened entry is the
                 // one displayed in the row now.
-                Lesson journal = (Lesson) getItem(holder.e());
+                Lesson journal = (Lesson) getItem(holder.getAdapterPosition());
                 Intent intent = new Intent(activity, JournalResultsActivity.class);
                 // JournalResultsActivity receives the lesson id under the key "ID".
                 intent.putExtra("ID", journal.getLessonId());
@@ -84,17 +85,17 @@ public class JournalListFragment2 extends BaseListFragment2<Lesson>  {
 
             }
             @Override
-            public RecyclerView.x b(ViewGroup parent, int viewType) {
+            public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
                 return createHolder(parent, viewType);
             }
         };
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         getRecyclerView().setHasFixedSize(true);
-        getRecyclerView().a(new DividerItemDecoration(r()));
+        getRecyclerView().addItemDecoration(new DividerItemDecoration(getActivity()));
 
     }
 
@@ -106,37 +107,37 @@ public class JournalListFragment2 extends BaseListFragment2<Lesson>  {
 
 
     @Override
-    protected boolean usesSwipeRefresh() {
+    protected boolean isSwipeEnabled() {
         return false;
     }
 
     @Override
-    protected RecyclerView.i createLayoutManager() {
+    protected RecyclerView.LayoutManager createLayoutManager() {
         // Uses the stored activity, so this must run after attach has set the activity field.
         return new android.support.v7.widget.LinearLayoutManager(activity);
     }
 
     @Override
-    protected Bundle getRequestParams() {
+    protected Bundle getRequestArgs() {
         Bundle dataParams = new Bundle();
         return dataParams;
     }
 
     @Override
-    public void D() {
-        super.D();
+    public void onResume() {
+        super.onResume();
         // requireNonNull throws if the host has no action bar, rather than leaving the title
         // unset.
-        Objects.requireNonNull(activity.g()).a(R.string.actionbar_journal_entries_list_text);
+        Objects.requireNonNull(activity.getSupportActionBar()).setTitle(R.string.actionbar_journal_entries_list_text);
         // Reloads on every resume, so entries added while another screen was open appear on
         // return.
         loadJournals();
     }
 
-    @Override public void g() {
+    @Override public void onDetach() {
         // Cleared before the superclass detach so no later callback can reach a detached host.
         activity = null;
-        super.g();
+        super.onDetach();
     }
 
     private void loadJournals() {
@@ -156,7 +157,7 @@ public class JournalListFragment2 extends BaseListFragment2<Lesson>  {
 
         } else {
             //display no results
-            activity.showInfoDialog(a(R.string.no_content_title), a(R.string.no_journal_results_list_text), null);
+            activity.showInfoDialog(getString(R.string.no_content_title), getString(R.string.no_journal_results_list_text), null);
         }
     }
 
@@ -165,7 +166,7 @@ public class JournalListFragment2 extends BaseListFragment2<Lesson>  {
         if (data != null) {
             // Arguments are set only when data is non-null, so a null bundle leaves the fragment
             // without arguments.
-            fragment.g(data);
+            fragment.setArguments(data);
         }
         return fragment;
     }

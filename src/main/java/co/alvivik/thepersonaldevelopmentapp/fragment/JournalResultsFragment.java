@@ -70,7 +70,7 @@ public class JournalResultsFragment extends Fragment {
     public static JournalResultsFragment newInstance(Bundle args) {
         JournalResultsFragment frag = new JournalResultsFragment();
         if (args != null) {
-            frag.g(args);
+            frag.setArguments(args);
         }
         return frag;
     }
@@ -88,11 +88,11 @@ public class JournalResultsFragment extends Fragment {
         // method returns before touching any bound view, leaving link and callToAction at their
         // previous values.
         if (lesson != null) {
-            Objects.requireNonNull(C()).findViewById(R.id.journal_text).setVisibility(View.VISIBLE);
-            C().findViewById(R.id.no_journal_text).setVisibility(View.GONE);
+            Objects.requireNonNull(getView()).findViewById(R.id.journal_text).setVisibility(View.VISIBLE);
+            getView().findViewById(R.id.no_journal_text).setVisibility(View.GONE);
         } else {
-            Objects.requireNonNull(C()).findViewById(R.id.journal_text).setVisibility(View.GONE);
-            C().findViewById(R.id.no_journal_text).setVisibility(View.VISIBLE);
+            Objects.requireNonNull(getView()).findViewById(R.id.journal_text).setVisibility(View.GONE);
+            getView().findViewById(R.id.no_journal_text).setVisibility(View.VISIBLE);
             return;
         }
 
@@ -152,7 +152,7 @@ public class JournalResultsFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        f(true);
+        setHasOptionsMenu(true);
         View view = inflater.inflate(R.layout.journal_result_fragment, container, false);
         ButterKnife.bind(this, view);
         return view;
@@ -190,10 +190,10 @@ public class JournalResultsFragment extends Fragment {
 
         // Runs after attach, so activity is non-null here; requireNonNull fails fast if g()
         // returns null.
-        Objects.requireNonNull(activity.g()).b(R.drawable.ic_back_icon);
+        Objects.requireNonNull(activity.getSupportActionBar()).setHomeAsUpIndicator(R.drawable.ic_back_icon);
 
         // The ID argument must be read before populateFields, which queries by lessonId.
-        lessonId = Objects.requireNonNull(m()).getLong("ID", 0);
+        lessonId = Objects.requireNonNull(getArguments()).getLong("ID", 0);
 
         view.findViewById(R.id.callActionBar).setOnClickListener(v -> openLink(v));
 
@@ -211,10 +211,10 @@ public class JournalResultsFragment extends Fragment {
     }
 
     @Override
-    public boolean a(final MenuItem item) {
+    public boolean onOptionsItemSelected(final MenuItem item) {
         if (item.getItemId() == R.id.email) {
             final String email_title = mJournalTitleTV.getText().toString();
-            final String subject = a(R.string.email_journal_subject);
+            final String subject = getString(R.string.email_journal_subject);
             final String question1 = mQuestion1TV.getText().toString();
             // Each answer is indented four spaces so it sits under its question in the plain-text
             // email.
@@ -229,7 +229,7 @@ public class JournalResultsFragment extends Fragment {
             final String answer5 = "    " + mAnswer5ET.getText().toString();
             // The body format string must take eleven arguments in this order: title, then
             // question/answer pairs one to five.
-            final String body = String.format(a(R.string.email_journal_body), email_title, question1, answer1, question2, answer2, question3, answer3, question4, answer4, question5, answer5);
+            final String body = String.format(getString(R.string.email_journal_body), email_title, question1, answer1, question2, answer2, question3, answer3, question4, answer4, question5, answer5);
             Intent intent = new Intent(Intent.ACTION_SENDTO);
             // An empty mailto: URI limits the chooser to email apps for ACTION_SENDTO.
             intent.setData(Uri.parse("mailto:"));
@@ -247,10 +247,10 @@ public class JournalResultsFragment extends Fragment {
     }
 
     @Override
-    public void g() {
+    public void onDetach() {
         // Drops the host reference before the superclass call so the activity is not held after
         // detach.
         activity = null;
-        super.g();
+        super.onDetach();
     }
 }

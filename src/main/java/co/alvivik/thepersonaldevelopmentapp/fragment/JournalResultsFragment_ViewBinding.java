@@ -21,24 +21,24 @@ public class JournalResultsFragment_ViewBinding implements Unbinder {
 
     // Each lookup names its field in the message so a missing or mistyped view in the layout fails
     // with an exception naming the field.
-    target.mJournalTitleTV = Utils.a(source, R.id.journal_title, "field 'mJournalTitleTV'", TextView.class);
-    target.mQuestion1TV = Utils.a(source, R.id.question1, "field 'mQuestion1TV'", TextView.class);
-    target.mQuestion2TV = Utils.a(source, R.id.question2, "field 'mQuestion2TV'", TextView.class);
-    target.mQuestion3TV = Utils.a(source, R.id.question3, "field 'mQuestion3TV'", TextView.class);
-    target.mQuestion4TV = Utils.a(source, R.id.question4, "field 'mQuestion4TV'", TextView.class);
-    target.mQuestion5TV = Utils.a(source, R.id.question5, "field 'mQuestion5TV'", TextView.class);
-    target.mAnswer1ET = Utils.a(source, R.id.answer1, "field 'mAnswer1ET'", TextView.class);
-    target.mAnswer2ET = Utils.a(source, R.id.answer2, "field 'mAnswer2ET'", TextView.class);
-    target.mAnswer3ET = Utils.a(source, R.id.answer3, "field 'mAnswer3ET'", TextView.class);
-    target.mAnswer4ET = Utils.a(source, R.id.answer4, "field 'mAnswer4ET'", TextView.class);
-    target.mAnswer5ET = Utils.a(source, R.id.answer5, "field 'mAnswer5ET'", TextView.class);
+    target.mJournalTitleTV = Utils.findRequiredViewAsType(source, R.id.journal_title, "field 'mJournalTitleTV'", TextView.class);
+    target.mQuestion1TV = Utils.findRequiredViewAsType(source, R.id.question1, "field 'mQuestion1TV'", TextView.class);
+    target.mQuestion2TV = Utils.findRequiredViewAsType(source, R.id.question2, "field 'mQuestion2TV'", TextView.class);
+    target.mQuestion3TV = Utils.findRequiredViewAsType(source, R.id.question3, "field 'mQuestion3TV'", TextView.class);
+    target.mQuestion4TV = Utils.findRequiredViewAsType(source, R.id.question4, "field 'mQuestion4TV'", TextView.class);
+    target.mQuestion5TV = Utils.findRequiredViewAsType(source, R.id.question5, "field 'mQuestion5TV'", TextView.class);
+    target.mAnswer1ET = Utils.findRequiredViewAsType(source, R.id.answer1, "field 'mAnswer1ET'", TextView.class);
+    target.mAnswer2ET = Utils.findRequiredViewAsType(source, R.id.answer2, "field 'mAnswer2ET'", TextView.class);
+    target.mAnswer3ET = Utils.findRequiredViewAsType(source, R.id.answer3, "field 'mAnswer3ET'", TextView.class);
+    target.mAnswer4ET = Utils.findRequiredViewAsType(source, R.id.answer4, "field 'mAnswer4ET'", TextView.class);
+    target.mAnswer5ET = Utils.findRequiredViewAsType(source, R.id.answer5, "field 'mAnswer5ET'", TextView.class);
     // The row containers are bound as plain View because only their visibility is changed.
     target.mQuestion1LL = Utils.findRequiredView(source, R.id.question1LL, "field 'mQuestion1LL'");
     target.mQuestion2LL = Utils.findRequiredView(source, R.id.question2LL, "field 'mQuestion2LL'");
     target.mQuestion3LL = Utils.findRequiredView(source, R.id.question3LL, "field 'mQuestion3LL'");
     target.mQuestion4LL = Utils.findRequiredView(source, R.id.question4LL, "field 'mQuestion4LL'");
     target.mQuestion5LL = Utils.findRequiredView(source, R.id.question5LL, "field 'mQuestion5LL'");
-    target.mCallToActionTV = Utils.a(source, R.id.callActionBarText, "field 'mCallToActionTV'", TextView.class);
+    target.mCallToActionTV = Utils.findRequiredViewAsType(source, R.id.callActionBarText, "field 'mCallToActionTV'", TextView.class);
   }
 
   @Override

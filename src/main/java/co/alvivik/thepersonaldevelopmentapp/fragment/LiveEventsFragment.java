@@ -19,6 +19,7 @@ import co.alvivik.thepersonaldevelopmentapp.activity.BaseActivity;
 import co.alvivik.thepersonaldevelopmentapp.activity.EventInfoActivity;
 import co.alvivik.thepersonaldevelopmentapp.adapter.DividerItemDecoration;
 import co.alvivik.thepersonaldevelopmentapp.adapter.FilterableAdapter;
+import co.alvivik.thepersonaldevelopmentapp.adapter.ItemViewHolder;
 import co.alvivik.thepersonaldevelopmentapp.api.ApiClient;
 import co.alvivik.thepersonaldevelopmentapp.binder.EventHolder;
 import co.alvivik.thepersonaldevelopmentapp.model.Event;
@@ -50,7 +51,7 @@ public class LiveEventsFragment extends BaseListFragment2<Event>  {
      * @return
      */
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.event_list, container, false);
         ButterKnife.bind(this, rootView);
         return rootView;
@@ -60,8 +61,8 @@ public class LiveEventsFragment extends BaseListFragment2<Event>  {
      *
      * @param activity
      */
-    @Override public void a(Activity activity) {
-        super.a(activity);
+    @Override public void onAttach(Activity activity) {
+        super.onAttach(activity);
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             // Below API level 23 only this overload is invoked, so the host is captured here as
             // well.
@@ -72,8 +73,8 @@ public class LiveEventsFragment extends BaseListFragment2<Event>  {
      *
      * @param context
      */
-    @Override public void a(Context context) {
-        super.a(context);
+    @Override public void onAttach(Context context) {
+        super.onAttach(context);
         this.activity = (BaseActivity) context;
     }
 
@@ -81,8 +82,8 @@ public class LiveEventsFragment extends BaseListFragment2<Event>  {
      *
      * @param savedInstanceState
      */
-    @Override public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    @Override public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // A recreated fragment starts uninitialized again and shows the loading dialog once more.
         initialized = false;
     }
@@ -100,7 +101,7 @@ public class LiveEventsFragment extends BaseListFragment2<Event>  {
                 return holder;
             }
             private void openEvent(EventHolder holder, View view) {
-                Event event = (Event) getItem(holder.e());
+                Event event = (Event) getItem(holder.getAdapterPosition());
                 // The event goes to EventInfoActivity through ObjectCache under "intent_event"
                 // rather than as an intent extra, so that key must match on both sides.
                 ObjectCache.put(event, "intent_event");
@@ -108,25 +109,25 @@ public class LiveEventsFragment extends BaseListFragment2<Event>  {
                 activity.startActivity(intent);
             }
             @Override
-            public RecyclerView.x b(ViewGroup parent, int viewType) {
+            public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
                 return createHolder(parent, viewType);
             }
         };
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         getRecyclerView().setHasFixedSize(true);
-        getRecyclerView().a(new DividerItemDecoration(r()));
+        getRecyclerView().addItemDecoration(new DividerItemDecoration(getActivity()));
         getSwipeRefreshLayout().setOnRefreshListener(() -> { refreshEvents(); });
     }
 
     /** Reloads the events on a swipe refresh, if a connection is available. */
     private void refreshEvents() {
         // With no connection the spinner is stopped here; otherwise the load callbacks stop it.
-        if (!activity.isNetworkAvailable()) {
-            Toast.makeText(activity, a(R.string.error_no_connection), Toast.LENGTH_SHORT).show();
+        if (!activity.isNetworkConnected()) {
+            Toast.makeText(activity, getString(R.string.error_no_connection), Toast.LENGTH_SHORT).show();
             getSwipeRefreshLayout().setRefreshing(false);
             return;
         }
@@ -134,17 +135,17 @@ public class LiveEventsFragment extends BaseListFragment2<Event>  {
     }
 
     @Override
-    protected boolean usesSwipeRefresh() {
+    protected boolean isSwipeEnabled() {
         return true;
     }
 
     @Override
-    protected RecyclerView.i createLayoutManager() {
+    protected RecyclerView.LayoutManager createLayoutManager() {
         return new LinearLayoutManager(activity);
     }
 
     @Override
-    protected Bundle getRequestParams() {
+    protected Bundle getRequestArgs() {
         Bundle dataParams = new Bundle();
         // The request is limited to events whose Event_Type is "Live Event".
         dataParams.putString("Event_Type", "Live Event");
@@ -152,7 +153,7 @@ public class LiveEventsFragment extends BaseListFragment2<Event>  {
     }
 
     @Override protected void loadEvents(Bundle dataParams) {
-        ApiClient.getInstance().request("/api/json/thepda/view/Event_Calendar_Report", dataParams, new ApiClient.ResponseCallback() {
+        ApiClient.getInstance().get("/api/json/thepda/view/Event_Calendar_Report", dataParams, new ApiClient.ResponseCallback() {
             @Override
             public void onSuccess(String response) {
                 // The response may arrive after detach, when activity is null, or after the host
@@ -165,7 +166,7 @@ public class LiveEventsFragment extends BaseListFragment2<Event>  {
                         // A non-empty result hides the empty-state text before the items are
                         // shown.
                         if (entries.size() > 0) {
-                            Objects.requireNonNull(C()).findViewById(R.id.no_events_text).setVisibility(View.GONE);
+                            Objects.requireNonNull(getView()).findViewById(R.id.no_events_text).setVisibility(View.GONE);
                             setItems(entries);
                         } else {
                             AppUtils.logDebug("LiveEventsFragment", "No Live Events ");
@@ -173,19 +174,19 @@ public class LiveEventsFragment extends BaseListFragment2<Event>  {
                             // stay visible beside the empty-state text.
                             entries = new ArrayList<Event>();
                             setItems(entries);
-                            Objects.requireNonNull(C()).findViewById(R.id.no_events_text).setVisibility(View.VISIBLE);
+                            Objects.requireNonNull(getView()).findViewById(R.id.no_events_text).setVisibility(View.VISIBLE);
                         }
                     } catch (Exception ex) {
                         AppUtils.logError("LiveEventsFragment", "Parser: ", ex);
-                        activity.showInfoDialog(a(R.string.error_title), a(R.string.content_get_error), null);
+                        activity.showInfoDialog(getString(R.string.error_title), getString(R.string.content_get_error), null);
                     }
                 } else {
                     // Reached when the call succeeded but returned a null body.
                     AppUtils.logDebug("LiveEventsFragment", "Payload error: ", "No Payload but a status code of 200");
-                    activity.showInfoDialog(a(R.string.error_title), a(R.string.content_get_error), null);
+                    activity.showInfoDialog(getString(R.string.error_title), getString(R.string.content_get_error), null);
                 }
                 // Runs on every success path, so a pull-to-refresh spinner never stays spinning.
-                if (getSwipeRefreshLayout().b()) {
+                if (getSwipeRefreshLayout().isRefreshing()) {
                     getSwipeRefreshLayout().setRefreshing(false);
                 }
                 // Runs after any success, whatever the outcome, presumably closing the loading
@@ -200,25 +201,25 @@ public class LiveEventsFragment extends BaseListFragment2<Event>  {
                 // The error path also ends the scheduled dialog and the refresh spinner before
                 // showing the error.
                 activity.scheduleMessageDialogUpdate();
-                if (getSwipeRefreshLayout().b()) {
+                if (getSwipeRefreshLayout().isRefreshing()) {
                     getSwipeRefreshLayout().setRefreshing(false);
                 }
-                activity.showInfoDialog(a(R.string.error_title), a(R.string.content_get_error), null);
+                activity.showInfoDialog(getString(R.string.error_title), getString(R.string.content_get_error), null);
             }
 
         });
     }
 
     @Override
-    public void D() {
-        super.D();
+    public void onResume() {
+        super.onResume();
         // Skips loading while B() is false, so a hidden page does not start a request; h() calls D
         // again once it becomes visible.
-        if (!B()) {
+        if (!getUserVisibleHint()) {
             return;
         }
         if (!initialized) {
-            activity.showMessageDialog(a(R.string.general_loading_message));
+            activity.showMessageDialog(getString(R.string.general_loading_message));
         }
         loadEvents();
         // Set after the first request is issued, so later resumes and visibility changes reload
@@ -226,17 +227,17 @@ public class LiveEventsFragment extends BaseListFragment2<Event>  {
         initialized = true;
     }
 
-    @Override public void g() {
+    @Override public void onDetach() {
         activity = null;
-        super.g();
+        super.onDetach();
     }
 
-    @Override public void h(boolean visible) {
-        super.h(visible);
+    @Override public void setUserVisibleHint(boolean visible) {
+        super.setUserVisibleHint(visible);
         // When the fragment becomes visible after it has resumed, D is rerun so its content loads
         // on that change.
-        if (visible && y()) {
-            D();
+        if (visible && isResumed()) {
+            onResume();
         }
     }
 

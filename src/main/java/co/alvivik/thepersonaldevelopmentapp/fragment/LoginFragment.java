@@ -137,7 +137,7 @@ public class LoginFragment extends Fragment implements AlertDialogFragment.Dialo
         intent.putString("Email", email);
         intent.putString("Password", password);
 
-        ApiClient.getInstance().request("/api/json/thepda/view/Members_Report", intent, new ApiClient.ResponseCallback() {
+        ApiClient.getInstance().get("/api/json/thepda/view/Members_Report", intent, new ApiClient.ResponseCallback() {
             @Override
             public void onSuccess(String responsePayload) {
                 // check if the screen is still there
@@ -261,7 +261,7 @@ public class LoginFragment extends Fragment implements AlertDialogFragment.Dialo
     }
 
     private void loadLoginScreen(Bundle intent){
-        ApiClient.getInstance().request("/api/json/thepda/view/Login_Screen_Report",intent,new ApiClient.ResponseCallback(){
+        ApiClient.getInstance().get("/api/json/thepda/view/Login_Screen_Report",intent,new ApiClient.ResponseCallback(){
 
             @Override
             public void onSuccess(String responsePayload) {

@@ -20,6 +20,7 @@ import co.alvivik.thepersonaldevelopmentapp.activity.FeaturedAppsListActivity;
 import co.alvivik.thepersonaldevelopmentapp.activity.FeaturedProductCategoryListActivity;
 import co.alvivik.thepersonaldevelopmentapp.activity.TrackItemListActivity;
 import co.alvivik.thepersonaldevelopmentapp.adapter.FilterableAdapter;
+import co.alvivik.thepersonaldevelopmentapp.adapter.ItemViewHolder;
 import co.alvivik.thepersonaldevelopmentapp.binder.DisplayTileHolder;
 import co.alvivik.thepersonaldevelopmentapp.model.NamedCount;
 
@@ -37,8 +38,8 @@ public class MarketplaceFragment extends BaseListFragment2<NamedCount>  {
 
     private BaseActivity activity;
 
-    @Override public void a(Activity activity) {
-        super.a(activity);
+    @Override public void onAttach(Activity activity) {
+        super.onAttach(activity);
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             this.activity = (BaseActivity) activity;
         }
@@ -47,14 +48,14 @@ public class MarketplaceFragment extends BaseListFragment2<NamedCount>  {
      *
      * @param context
      */
-    @Override public void a(Context context) {
-        super.a(context);
+    @Override public void onAttach(Context context) {
+        super.onAttach(context);
         this.activity = (BaseActivity) context;
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         getRecyclerView().setBackgroundResource(R.color.white);
         // Tiles must exist before D, which runs after view creation in the lifecycle and passes
         // them to setItems.
@@ -80,7 +81,7 @@ public class MarketplaceFragment extends BaseListFragment2<NamedCount>  {
                 Intent intent = null;
                 // Positions 0 to 5 match the order of the adds in loadTiles; reordering tiles
                 // there changes which screen each one opens. Other positions do nothing.
-                switch (holder.e()) {
+                switch (holder.getAdapterPosition()) {
                     case 0:
                         intent = new Intent(activity, TrackItemListActivity.class);
                         intent.putExtra("Item_Type", "Card");
@@ -117,55 +118,55 @@ public class MarketplaceFragment extends BaseListFragment2<NamedCount>  {
             }
 
             private boolean onTileLongClick(DisplayTileHolder holder, View view) {
-                NamedCount tile = (NamedCount) getItem(holder.e());
+                NamedCount tile = (NamedCount) getItem(holder.getAdapterPosition());
                 Toast.makeText(activity, tile.getName(), Toast.LENGTH_SHORT).show();
                 // Returns false, so the event is not consumed and a normal click can still follow
                 // the toast.
                 return false;
             }
             @Override
-            public RecyclerView.x b(ViewGroup parent, int viewType) {
+            public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
                 return createHolder(parent, viewType);
             }
         };
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         getRecyclerView().setHasFixedSize(true);
     }
 
     @Override
-    protected boolean usesSwipeRefresh() {
+    protected boolean isSwipeEnabled() {
         return false;
     }
 
     @Override
-    protected RecyclerView.i createLayoutManager() {
+    protected RecyclerView.LayoutManager createLayoutManager() {
         // Two columns: six tiles make three rows.
         return new GridLayoutManager(activity, 2);
     }
 
     @Override
-    public void D() {
-        super.D();
+    public void onResume() {
+        super.onResume();
         // Skipped while B() is false; the visibility hook calls D again later.
-        if (!B()) {
+        if (!getUserVisibleHint()) {
             return;
         }
         setItems(tiles);
     }
 
-    @Override public void g() {
+    @Override public void onDetach() {
         activity = null;
-        super.g();
+        super.onDetach();
     }
 
-    @Override public void h(boolean visible) {
-        super.h(visible);
-        if (visible && y()) {
-            D();
+    @Override public void setUserVisibleHint(boolean visible) {
+        super.setUserVisibleHint(visible);
+        if (visible && isResumed()) {
+            onResume();
         }
     }
 

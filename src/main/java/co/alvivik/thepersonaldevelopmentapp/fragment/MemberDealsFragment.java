@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.g;
+import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -26,17 +26,17 @@ import java.util.Objects;
  * Static members menu: each button opens a list screen with a filter extra, and a call-to-action
  * bar opens a link read from preferences.
  */
-public class MemberDealsFragment extends g  {
+public class MemberDealsFragment extends Fragment  {
 
     private BaseActivity activity;
     private String callActionUrl = "";
     private String callActionText = "";
 
-    @Override public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.member_deals_fragment, container, false);
     }
-    @Override public void a(Activity activity) {
-        super.a(activity);
+    @Override public void onAttach(Activity activity) {
+        super.onAttach(activity);
         // Below API level 23 only the Activity overload is invoked, so the host is captured here.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             this.activity = (BaseActivity) activity;
@@ -46,13 +46,13 @@ public class MemberDealsFragment extends g  {
      *
      * @param context
      */
-    @Override public void a(Context context) {
-        super.a(context);
+    @Override public void onAttach(Context context) {
+        super.onAttach(context);
         this.activity = (BaseActivity) context;
     }
-    @Override public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
-        Objects.requireNonNull(activity.g()).a(R.string.actionbar_member_content_text);
+    @Override public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        Objects.requireNonNull(activity.getSupportActionBar()).setTitle(R.string.actionbar_member_content_text);
 
         view.findViewById(R.id.offers_btn).setOnClickListener((v) -> { openMemberDeals(v); });
         view.findViewById(R.id.tips_btn).setOnClickListener(this::openTips);
@@ -73,9 +73,9 @@ public class MemberDealsFragment extends g  {
 
     }
 
-    @Override public void g() {
+    @Override public void onDetach() {
         activity = null;
-        super.g();
+        super.onDetach();
     }
 
     private void onCallActionClick(View view) {
@@ -88,7 +88,7 @@ public class MemberDealsFragment extends g  {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(callActionUrl));
         // Started through the fragment with an implicit VIEW intent; whichever app handles the URL
         // opens it.
-        a(intent);
+        startActivity(intent);
     }
 
     private void openTips(View view) {
@@ -127,7 +127,7 @@ public class MemberDealsFragment extends g  {
     public static MemberDealsFragment newInstance(Bundle data) {
         MemberDealsFragment fragment = new MemberDealsFragment();
         if (data != null) {
-            fragment.g(data);
+            fragment.setArguments(data);
         }
         return fragment;
     }

@@ -27,7 +27,7 @@ import co.alvivik.thepersonaldevelopmentapp.api.ApiClient;
 import co.alvivik.thepersonaldevelopmentapp.model.Offer;
 import co.alvivik.thepersonaldevelopmentapp.util.AppUtils;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -36,7 +36,7 @@ import java.util.Objects;
  * Shows the first offer returned by the Offers_Report endpoint: title, text, call-to-action bar
  * and either an image or a video thumbnail.
  */
-public class OfferFragment extends android.support.v4.app.g {
+public class OfferFragment extends android.support.v4.app.Fragment {
     @BindView(R.id.swipeContainer) SwipeRefreshLayout mSwipeRefreshLayout;
     @BindView(R.id.offer_title) TextView mOfferTitleTV;
     @BindView(R.id.offer_content) TextView mOfferContentTV;
@@ -62,11 +62,11 @@ public class OfferFragment extends android.support.v4.app.g {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
         View rootView = inflater.inflate(R.layout.offer_fragment, container, false);
-        ButterKnife.a(this, rootView);
+        ButterKnife.bind(this, rootView);
         return rootView;
     }
 
@@ -75,16 +75,16 @@ public class OfferFragment extends android.support.v4.app.g {
      * already sets the field, so it is assigned only below M.
      */
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             this.activity = (BaseActivity)activity;
         }
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         activity = (BaseActivity)context;
     }
 
@@ -93,18 +93,18 @@ public class OfferFragment extends android.support.v4.app.g {
      * activity.
      */
     @Override
-    public void g() {
+    public void onDetach() {
         activity = null;
-        super.g();
+        super.onDetach();
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         // Only the standalone offer screen gets the back icon in the action bar.
         if (activity instanceof OfferActivity) {
-            Objects.requireNonNull(activity.g()).b(R.drawable.ic_back_icon);
+            Objects.requireNonNull(activity.getSupportActionBar()).setHomeAsUpIndicator(R.drawable.ic_back_icon);
         }
 
         mSwipeRefreshLayout.setOnRefreshListener(this::refreshOffers);
@@ -125,26 +125,26 @@ public class OfferFragment extends android.support.v4.app.g {
      * offer reloads.
      */
     @Override
-    public void h(boolean view) {
-        super.h(view);
-        if (view && y()) {
-            D();
+    public void setUserVisibleHint(boolean view) {
+        super.setUserVisibleHint(view);
+        if (view && isResumed()) {
+            onResume();
         }
     }
 
     @Override
-    public void D() {
-        super.D();
+    public void onResume() {
+        super.onResume();
 
         // Skips the load while the fragment is not in the state B reports, which avoids requests
         // for hidden pages.
-        if (!B()) {
+        if (!getUserVisibleHint()) {
             return;
         }
         // The loading dialog is shown only when no offer has been loaded yet; later reloads run
         // silently.
         if (TextUtils.isEmpty(offerUrl)) {
-            activity.showMessageDialog(a(R.string.general_loading_message));
+            activity.showMessageDialog(getString(R.string.general_loading_message));
         }
         Bundle params = new Bundle();
         // Expert screens filter offers by client id; every other host passes its fragment
@@ -155,15 +155,15 @@ public class OfferFragment extends android.support.v4.app.g {
         else {
             // A "Members_Only" key in the arguments only switches the action bar title; the key
             // still goes to the request with the rest.
-            if (m() != null && m().containsKey("Members_Only")) {
-                Objects.requireNonNull(activity.g()).a(R.string.actionbar_special_offer_mem_text);
+            if (getArguments() != null && getArguments().containsKey("Members_Only")) {
+                Objects.requireNonNull(activity.getSupportActionBar()).setTitle(R.string.actionbar_special_offer_mem_text);
             }
             else {
-                Objects.requireNonNull(activity.g()).a(R.string.actionbar_special_offer_text);
+                Objects.requireNonNull(activity.getSupportActionBar()).setTitle(R.string.actionbar_special_offer_text);
             }
             // newInstance always sets an arguments bundle, so m() is non-null here when the
             // fragment was built through it.
-            params.putAll(m());
+            params.putAll(getArguments());
         }
         requestOffers(params);
     }
@@ -172,7 +172,7 @@ public class OfferFragment extends android.support.v4.app.g {
         // The link opens only when there is both a URL and a visible call-to-action label.
         if (!TextUtils.isEmpty(offerUrl) && !TextUtils.isEmpty(callToActionText)) {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(offerUrl));
-            a(intent);
+            startActivity(intent);
         }
     }
 
@@ -194,7 +194,7 @@ public class OfferFragment extends android.support.v4.app.g {
         if (args == null) {
             args = new Bundle();
         }
-        fragment.g(args);
+        fragment.setArguments(args);
 
         return fragment;
     }
@@ -203,7 +203,7 @@ public class OfferFragment extends android.support.v4.app.g {
         // Without a network the spinner is stopped at once, since no callback would arrive to stop
         // it.
         if (!activity.isNetworkConnected()) {
-            Toast.makeText(activity, a(R.string.error_no_connection), Toast.LENGTH_SHORT)
+            Toast.makeText(activity, getString(R.string.error_no_connection), Toast.LENGTH_SHORT)
                     .show();
             mSwipeRefreshLayout.setRefreshing(false);
             return;
@@ -214,13 +214,13 @@ public class OfferFragment extends android.support.v4.app.g {
             params.putString("Client_ID", ((ExpertActivity) activity).getClientId());
         }
         else {
-            params.putAll(m());
+            params.putAll(getArguments());
         }
         requestOffers(params);
     }
 
     private void requestOffers(Bundle params) {
-        ApiClient.getInstance().request("/api/json/thepda/view/Offers_Report", params, new ApiClient
+        ApiClient.getInstance().get("/api/json/thepda/view/Offers_Report", params, new ApiClient
                 .ResponseCallback() {
             @Override
             public void onSuccess(String response) {
@@ -248,19 +248,19 @@ public class OfferFragment extends android.support.v4.app.g {
                             // Expert hosts get a warning and their navigation menu refreshed so
                             // they can react to having no offer.
                             if (activity instanceof ExpertActivity) {
-                                activity.showWarningDialog(a(R.string.no_content_title), a
+                                activity.showWarningDialog(getString(R.string.no_content_title), a
                                         (R.string.error_no_offer_text), null);
                                 ((ExpertActivity) activity).updateNavigationMenu();
                             }
                             else {
-                                activity.showInfoDialog(a(R.string.no_content_title), a(R
+                                activity.showInfoDialog(getString(R.string.no_content_title), a(R
                                         .string.error_no_offer_text), null);
                             }
                         }
                     }
                     catch (Exception e) {
                         AppUtils.logDebug("OfferFragment", "Parser: ", e);
-                        activity.showWarningDialog(a(R.string.error_title), a(R.string
+                        activity.showWarningDialog(getString(R.string.error_title), getString(R.string
                                 .content_get_error), null);
                         if (activity instanceof ExpertActivity) {
                             ((ExpertActivity) activity).updateNavigationMenu();
@@ -269,12 +269,12 @@ public class OfferFragment extends android.support.v4.app.g {
                 }
                 else {
                     AppUtils.logDebug("OfferFragment", "Payload error: ", "No Payload but a status code of 200");
-                    activity.showInfoDialog(a(R.string.error_title), a(R.string
+                    activity.showInfoDialog(getString(R.string.error_title), getString(R.string
                             .content_get_error), null);
                 }
                 // Stopped only if it is spinning, which covers both pull-to-refresh and the first
                 // load.
-                if (mSwipeRefreshLayout.b()) {
+                if (mSwipeRefreshLayout.isRefreshing()) {
                     mSwipeRefreshLayout.setRefreshing(false);
                 }
                 // Paired with the loading dialog shown in D so it can be dismissed once the
@@ -287,11 +287,11 @@ public class OfferFragment extends android.support.v4.app.g {
                 if (activity == null || activity.isFinishing()) {
                     return;
                 }
-                if (mSwipeRefreshLayout.b()) {
+                if (mSwipeRefreshLayout.isRefreshing()) {
                     mSwipeRefreshLayout.setRefreshing(false);
                 }
                 activity.scheduleMessageDialogUpdate();
-                activity.showInfoDialog(a(R.string.error_title), a(R.string.content_get_error),
+                activity.showInfoDialog(getString(R.string.error_title), getString(R.string.content_get_error),
                         null);
             }
         });
@@ -301,17 +301,17 @@ public class OfferFragment extends android.support.v4.app.g {
         mOfferTitleTV.setText(title);
         mOfferContentTV.setText(content);
         mCallToActionTV.setText(callToActionText);
-        com.a.a.a_2<String> builder;
+        com.bumptech.glide.DrawableRequestBuilder<String> builder;
         ImageView imageView;
         // Offers without a video show their image; otherwise the video thumbnail is shown
         if (youtubeId.isEmpty()) {
             mOfferImage.setVisibility(View.VISIBLE);
             mOfferVideoFL.setVisibility(View.GONE);
             AppUtils.logDebug("OfferFragment", "Image Url: ", imageUrl);
-            builder =  e_2.a(r()).a(imageUrl)
-                    .a(R.drawable.default_image)
-                    .b(R.drawable.default_image)
-                    .d();
+            builder =  Glide.with(getActivity()).load(imageUrl)
+                    .placeholder(R.drawable.default_image)
+                    .error(R.drawable.default_image)
+                    .centerCrop();
             imageView = mOfferImage;
         }
         else {
@@ -319,13 +319,13 @@ public class OfferFragment extends android.support.v4.app.g {
             mOfferVideoFL.setVisibility(View.VISIBLE);
             String imgUrl =  "http://img.youtube.com/vi/" + youtubeId + "/0.jpg";
             AppUtils.logDebug("OfferFragment", "Movie Backdrop Url: ", imgUrl);
-            builder = e_2.a(r()).a(imgUrl)
-                    .a(R
+            builder = Glide.with(getActivity()).load(imgUrl)
+                    .placeholder(R
                             .drawable.default_videoplayer)
-                    .b(R.drawable.default_videoplayer);
+                    .error(R.drawable.default_videoplayer);
             imageView = mMovieBackdrop;
         }
         // The same request builder targets whichever ImageView the branch above chose.
-        builder.a(imageView);
+        builder.into(imageView);
     }
 }

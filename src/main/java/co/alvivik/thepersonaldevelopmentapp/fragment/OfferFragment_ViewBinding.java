@@ -15,21 +15,21 @@ public class OfferFragment_ViewBinding implements Unbinder {
     public OfferFragment_ViewBinding(OfferFragment target, View source) {
         this.target = target;
 
-        target.mSwipeRefreshLayout = butterknife.a.a_2.a(source, R.id.swipeContainer, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
-        target.mOfferTitleTV = butterknife.a.a_2.a(source, R.id.offer_title, "field 'mOfferTitleTV'", TextView.class);
-        target.mOfferContentTV = butterknife.a.a_2.a(source, R.id.offer_content, "field 'mOfferContentTV'", TextView.class);
-        target.mOfferImage = butterknife.a.a_2.a(source, R.id.offer_image, "field 'mOfferImage'", ImageView.class);
+        target.mSwipeRefreshLayout = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.swipeContainer, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
+        target.mOfferTitleTV = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.offer_title, "field 'mOfferTitleTV'", TextView.class);
+        target.mOfferContentTV = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.offer_content, "field 'mOfferContentTV'", TextView.class);
+        target.mOfferImage = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.offer_image, "field 'mOfferImage'", ImageView.class);
         // Bound as a plain View, so no type cast is checked for the video container.
-        target.mOfferVideoFL = butterknife.a.a_2.a(source, R.id.offer_videoFL, "field 'mOfferVideoFL'");
-        target.mMovieBackdrop = butterknife.a.a_2.a(source, R.id.movie_backdrop, "field 'mMovieBackdrop'", ImageView.class);
-        target.mCallToActionTV = butterknife.a.a_2.a(source, R.id.callActionBarText, "field 'mCallToActionTV'", TextView.class);
+        target.mOfferVideoFL = butterknife.internal.Utils.findRequiredView(source, R.id.offer_videoFL, "field 'mOfferVideoFL'");
+        target.mMovieBackdrop = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.movie_backdrop, "field 'mMovieBackdrop'", ImageView.class);
+        target.mCallToActionTV = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.callActionBarText, "field 'mCallToActionTV'", TextView.class);
     }
 
     /**
      * Clears every bound field so the fragment holds no views after unbinding.
      */
     @Override
-    public void a() {
+    public void unbind() {
         OfferFragment target = this.target;
         // Unbinding twice is an error; target is nulled first so a second call throws.
         if (target == null) throw new IllegalStateException("Bindings already cleared.");

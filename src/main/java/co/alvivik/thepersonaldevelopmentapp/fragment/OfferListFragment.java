@@ -18,6 +18,7 @@ import co.alvivik.thepersonaldevelopmentapp.activity.EventOfferListActivity;
 import co.alvivik.thepersonaldevelopmentapp.activity.OfferActivity;
 import co.alvivik.thepersonaldevelopmentapp.adapter.DividerItemDecoration;
 import co.alvivik.thepersonaldevelopmentapp.adapter.FilterableAdapter;
+import co.alvivik.thepersonaldevelopmentapp.adapter.ItemViewHolder;
 import co.alvivik.thepersonaldevelopmentapp.api.ApiClient;
 import co.alvivik.thepersonaldevelopmentapp.binder.OfferHolder;
 import co.alvivik.thepersonaldevelopmentapp.model.Offer;
@@ -38,7 +39,7 @@ public class OfferListFragment extends BaseListFragment2<Offer> {
     private void refreshIfConnected() {
         if (!activity.isNetworkConnected()) {
             Toast.makeText(activity, getString(R.string.error_no_connection), Toast.LENGTH_SHORT).show();
-            getRecyclerView().setRefreshing(false);
+            getSwipeRefreshLayout().setRefreshing(false);
         } else {
             fetchData();
         }
@@ -132,15 +133,15 @@ public class OfferListFragment extends BaseListFragment2<Offer> {
             }
 
             @Override
-            public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
                 return createHolder(parent, viewType);
             }
         };
     }
 
     @Override
-    protected void loadData(Bundle arguments) {
-        ApiClient.getInstance().request("/api/json/thepda/view/Offers_Report", arguments, new ApiClient.ResponseCallback() {
+    protected void requestData(Bundle arguments) {
+        ApiClient.getInstance().get("/api/json/thepda/view/Offers_Report", arguments, new ApiClient.ResponseCallback() {
             @Override
             public void onSuccess(String responseString) {
                 // The response can arrive after onDestroyView cleared activity or while the
@@ -174,8 +175,8 @@ public class OfferListFragment extends BaseListFragment2<Offer> {
 
                     // Runs on every path, including parse errors, so a pull-to-refresh spinner
                     // never stays on.
-                    if (getRecyclerView().isRefreshing()) {
-                        getRecyclerView().setRefreshing(false);
+                    if (getSwipeRefreshLayout().isRefreshing()) {
+                        getSwipeRefreshLayout().setRefreshing(false);
                     }
 
                     activity.scheduleMessageDialogUpdate();
@@ -188,8 +189,8 @@ public class OfferListFragment extends BaseListFragment2<Offer> {
                     // scheduleMessageDialogUpdate pairs with showMessageDialog from the first load
                     // and is called on every completion.
                     activity.scheduleMessageDialogUpdate();
-                    if (getRecyclerView().isRefreshing()) {
-                        getRecyclerView().setRefreshing(false);
+                    if (getSwipeRefreshLayout().isRefreshing()) {
+                        getSwipeRefreshLayout().setRefreshing(false);
                     }
 
                     activity.showInfoDialog(
@@ -209,11 +210,11 @@ public class OfferListFragment extends BaseListFragment2<Offer> {
         setupRecyclerView().setHasFixedSize(true);
         setupRecyclerView().addItemDecoration(new DividerItemDecoration(getContext()));
 
-        getRecyclerView().setOnRefreshListener(this::refreshIfConnected);
+        getSwipeRefreshLayout().setOnRefreshListener(this::refreshIfConnected);
     }
 
     @Override
-    protected boolean isRefreshable() {
+    protected boolean isSwipeEnabled() {
         return true;
     }
 
@@ -223,7 +224,7 @@ public class OfferListFragment extends BaseListFragment2<Offer> {
     }
 
     @Override
-    protected Bundle getLoadArguments() {
+    protected Bundle getRequestArgs() {
         // A copy is returned so nothing done to the request arguments changes the fragment's own
         // arguments.
         return new Bundle(getArguments());

@@ -19,6 +19,7 @@ import co.alvivik.thepersonaldevelopmentapp.activity.BaseActivity;
 import co.alvivik.thepersonaldevelopmentapp.activity.EventInfoActivity;
 import co.alvivik.thepersonaldevelopmentapp.adapter.DividerItemDecoration;
 import co.alvivik.thepersonaldevelopmentapp.adapter.FilterableAdapter;
+import co.alvivik.thepersonaldevelopmentapp.adapter.ItemViewHolder;
 import co.alvivik.thepersonaldevelopmentapp.api.ApiClient;
 import co.alvivik.thepersonaldevelopmentapp.binder.EventHolder;
 import co.alvivik.thepersonaldevelopmentapp.model.Event;
@@ -40,7 +41,7 @@ public class OnlineEventsFragment extends BaseListFragment2<Event> {
     private void refreshIfConnected() {
         if (!activity.isNetworkConnected()) {
             Toast.makeText(activity, getString(R.string.error_no_connection), Toast.LENGTH_SHORT).show();
-            getRecyclerView().setRefreshing(false);
+            getSwipeRefreshLayout().setRefreshing(false);
         } else {
             fetchData();
         }
@@ -121,15 +122,15 @@ public class OnlineEventsFragment extends BaseListFragment2<Event> {
             }
 
             @Override
-            public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
                 return createHolder(parent, viewType);
             }
         };
     }
 
     @Override
-    protected void loadData(Bundle arguments) {
-        ApiClient.getInstance().request("/api/json/thepda/view/Event_Calendar_Report", arguments, new ApiClient.ResponseCallback() {
+    protected void requestData(Bundle arguments) {
+        ApiClient.getInstance().get("/api/json/thepda/view/Event_Calendar_Report", arguments, new ApiClient.ResponseCallback() {
             @Override
             public void onSuccess(String responseString) {
                 if (activity != null && !activity.isFinishing()) {
@@ -162,8 +163,8 @@ public class OnlineEventsFragment extends BaseListFragment2<Event> {
                         activity.showInfoDialog(getString(R.string.error_title), getString(R.string.content_get_error), null);
                     }
 
-                    if (getRecyclerView().isRefreshing()) {
-                        getRecyclerView().setRefreshing(false);
+                    if (getSwipeRefreshLayout().isRefreshing()) {
+                        getSwipeRefreshLayout().setRefreshing(false);
                     }
 
                     activity.scheduleMessageDialogUpdate();
@@ -174,8 +175,8 @@ public class OnlineEventsFragment extends BaseListFragment2<Event> {
             public void onError(String message, String detail, int code) {
                 if (activity != null && !activity.isFinishing()) {
                     activity.scheduleMessageDialogUpdate();
-                    if (getRecyclerView().isRefreshing()) {
-                        getRecyclerView().setRefreshing(false);
+                    if (getSwipeRefreshLayout().isRefreshing()) {
+                        getSwipeRefreshLayout().setRefreshing(false);
                     }
 
                     activity.showInfoDialog(
@@ -195,11 +196,11 @@ public class OnlineEventsFragment extends BaseListFragment2<Event> {
         setupRecyclerView().setHasFixedSize(true);
         setupRecyclerView().addItemDecoration(new DividerItemDecoration(getContext()));
 
-        getRecyclerView().setOnRefreshListener(this::refreshIfConnected);
+        getSwipeRefreshLayout().setOnRefreshListener(this::refreshIfConnected);
     }
 
     @Override
-    protected boolean isRefreshable() {
+    protected boolean isSwipeEnabled() {
         return true;
     }
 
@@ -209,7 +210,7 @@ public class OnlineEventsFragment extends BaseListFragment2<Event> {
     }
 
     @Override
-    protected Bundle getLoadArguments() {
+    protected Bundle getRequestArgs() {
         Bundle arguments = new Bundle();
         // The request always sends only this fixed filter; the fragment's own arguments are never
         // used.

@@ -21,6 +21,7 @@ import co.alvivik.thepersonaldevelopmentapp.activity.BaseActivity;
 import co.alvivik.thepersonaldevelopmentapp.activity.OriginalContentListActivity;
 import co.alvivik.thepersonaldevelopmentapp.adapter.DividerItemDecoration;
 import co.alvivik.thepersonaldevelopmentapp.adapter.FilterableAdapter;
+import co.alvivik.thepersonaldevelopmentapp.adapter.ItemViewHolder;
 import co.alvivik.thepersonaldevelopmentapp.api.ApiClient;
 import co.alvivik.thepersonaldevelopmentapp.binder.OriginalContentCategoryHolder;
 import co.alvivik.thepersonaldevelopmentapp.model.OriginalContentCategory;
@@ -39,18 +40,18 @@ public class OriginalContentCategoryListFragment extends BaseListFragment2<Origi
     private boolean initialLoadStarted;
 
     @Override
-    protected boolean isRefreshEnabled() {
+    protected boolean isSwipeEnabled() {
         return true;
     }
 
     @Override
-    protected Bundle createRequestParams() {
+    protected Bundle getRequestArgs() {
         // The categories report takes no parameters.
         return new Bundle();
     }
 
     @Override
-    protected RecyclerView.i createLayoutManager() {
+    protected RecyclerView.LayoutManager createLayoutManager() {
         return new LinearLayoutManager(activity);
     }
 
@@ -60,7 +61,7 @@ public class OriginalContentCategoryListFragment extends BaseListFragment2<Origi
             private void openCategory(OriginalContentCategoryHolder holder, View view) {
                 // The position is read at click time from the holder, so the category matches the
                 // row even after the list changes.
-                OriginalContentCategory category = getItem(holder.e());
+                OriginalContentCategory category = getItem(holder.getAdapterPosition());
                 Intent intent = new Intent(activity, OriginalContentListActivity.class);
                 intent.putExtra("Category", category.getName());
                 activity.startActivity(intent);
@@ -74,7 +75,7 @@ public class OriginalContentCategoryListFragment extends BaseListFragment2<Origi
             }
 
             @Override
-            public RecyclerView.x b(ViewGroup parent, int viewType) {
+            public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
                 return createHolder(parent, viewType);
             }
         };
@@ -85,7 +86,7 @@ public class OriginalContentCategoryListFragment extends BaseListFragment2<Origi
         // Unlike OfferFragment, a null bundle leaves the fragment with no arguments; this class
         // never reads them.
         if (args != null) {
-            fragment.g(args);
+            fragment.setArguments(args);
         }
         return fragment;
 
@@ -95,34 +96,34 @@ public class OriginalContentCategoryListFragment extends BaseListFragment2<Origi
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                                    Bundle savedInstanceState) {
 
         View rootView = inflater.inflate(R.layout.category_descr_list, container, false);
-        ButterKnife.a(this, rootView);
+        ButterKnife.bind(this, rootView);
 
         return rootView;
     }
 
     @Override
-    public void a(Bundle state) {
-        super.a(state);
+    public void onCreate(Bundle state) {
+        super.onCreate(state);
         // Reset on create so each new instance triggers its own first load in D.
         initialLoadStarted = false;
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         getRecyclerView().setHasFixedSize(true);
-        getRecyclerView().a(new DividerItemDecoration(r()));
+        getRecyclerView().addItemDecoration(new DividerItemDecoration(getActivity()));
         getSwipeRefreshLayout().setOnRefreshListener(this::refreshCategories);
     }
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         // Below M only the Activity overload is delivered; on M and above the Context overload
         // sets the field.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
@@ -131,41 +132,41 @@ public class OriginalContentCategoryListFragment extends BaseListFragment2<Origi
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         activity = (BaseActivity)context;
     }
 
     @Override
-    public void g() {
+    public void onDetach() {
         // Nulled on detach so request callbacks that finish later return early.
         activity = null;
-        super.g();
+        super.onDetach();
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         String descr = activity.getResources().getString(R.string.original_content_list_descr);
         mCategoryDescrTV.setText(descr);
     }
 
     @Override
-    public void D() {
-        super.D();
-        Objects.requireNonNull(activity.g()).a(R.string.actionbar_original_categories_text);
+    public void onResume() {
+        super.onResume();
+        Objects.requireNonNull(activity.getSupportActionBar()).setTitle(R.string.actionbar_original_categories_text);
         // Only the first resume shows the loading dialog and loads; later resumes only reset the
         // action bar title.
         if (!initialLoadStarted) {
-            activity.showMessageDialog(a(R.string.general_loading_message));
-            loadData();
+            activity.showMessageDialog(getString(R.string.general_loading_message));
+            fetchData();
         }
         initialLoadStarted = true;
     }
 
     @Override
     protected void requestData(Bundle params) {
-        ApiClient.getInstance().request("/api/json/thepda/view/Original_Content_Categories_Report", params, new ApiClient
+        ApiClient.getInstance().get("/api/json/thepda/view/Original_Content_Categories_Report", params, new ApiClient
                 .ResponseCallback() {
             @Override
             public void onSuccess(String response) {
@@ -184,7 +185,7 @@ public class OriginalContentCategoryListFragment extends BaseListFragment2<Origi
                         }
                         else {
                             AppUtils.logDebug("OriginalContentCategoryListFragment", "No categories");
-                            activity.showInfoDialog(a(R.string.error_no_categories_title), a(R
+                            activity.showInfoDialog(getString(R.string.error_no_categories_title), a(R
                                     .string.error_no_categories_list_text), null);
                             // An empty list gets its own dialog, so the generic error is
                             // suppressed.
@@ -200,12 +201,12 @@ public class OriginalContentCategoryListFragment extends BaseListFragment2<Origi
                 }
 
                 if (emitConnError) {
-                    activity.showInfoDialog(a(R.string.error_title), a(R.string
+                    activity.showInfoDialog(getString(R.string.error_title), getString(R.string
                             .content_get_error), null);
                 }
 
                 // Stops the pull-to-refresh spinner only when it is active.
-                if (getSwipeRefreshLayout().b()) {
+                if (getSwipeRefreshLayout().isRefreshing()) {
                     getSwipeRefreshLayout().setRefreshing(false);
                 }
                 // Pairs with the loading dialog shown in D so it can be dismissed after the
@@ -219,10 +220,10 @@ public class OriginalContentCategoryListFragment extends BaseListFragment2<Origi
                     return;
                 }
                 activity.scheduleMessageDialogUpdate();
-                if (getSwipeRefreshLayout().b()) {
+                if (getSwipeRefreshLayout().isRefreshing()) {
                     getSwipeRefreshLayout().setRefreshing(false);
                 }
-                activity.showTitledDialog(a(R.string.error_title), a(R.string.content_get_error), null);
+                activity.showTitledDialog(getString(R.string.error_title), getString(R.string.content_get_error), null);
             }
         });
     }
@@ -230,11 +231,11 @@ public class OriginalContentCategoryListFragment extends BaseListFragment2<Origi
     private void refreshCategories() {
         // Offline refresh stops the spinner at once, because no callback will come to stop it.
         if (!activity.isNetworkConnected()) {
-            Toast.makeText(activity, a(R.string.error_no_connection), Toast.LENGTH_SHORT)
+            Toast.makeText(activity, getString(R.string.error_no_connection), Toast.LENGTH_SHORT)
                     .show();
             getSwipeRefreshLayout().setRefreshing(false);
             return;
         }
-        loadData();
+        fetchData();
     }
 }

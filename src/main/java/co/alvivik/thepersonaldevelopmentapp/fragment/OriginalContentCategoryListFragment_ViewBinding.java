@@ -16,11 +16,11 @@ public class OriginalContentCategoryListFragment_ViewBinding implements Unbinder
     public OriginalContentCategoryListFragment_ViewBinding(OriginalContentCategoryListFragment target, View source) {
         this.target = target;
 
-        target.mCategoryDescrTV = butterknife.a.a_2.a(source, R.id.descr, "field 'mCategoryDescrTV'", TextView.class);
+        target.mCategoryDescrTV = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.descr, "field 'mCategoryDescrTV'", TextView.class);
     }
 
     @Override
-    public void a() {
+    public void unbind() {
         OriginalContentCategoryListFragment target = this.target;
         // A second unbind throws, since target was nulled by the first.
         if (target == null) throw new IllegalStateException("Bindings already cleared.");

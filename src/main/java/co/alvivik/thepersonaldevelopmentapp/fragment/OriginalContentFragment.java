@@ -26,7 +26,7 @@ import co.alvivik.thepersonaldevelopmentapp.api.ApiClient;
 import co.alvivik.thepersonaldevelopmentapp.model.Expert;
 import co.alvivik.thepersonaldevelopmentapp.model.OriginalContent;
 import co.alvivik.thepersonaldevelopmentapp.util.AppUtils;
-import co.alvivik.thepersonaldevelopmentapp.util.DataHolder;
+import co.alvivik.thepersonaldevelopmentapp.util.ObjectCache;
 
 import com.bumptech.glide.Glide;
 
@@ -82,7 +82,7 @@ public class OriginalContentFragment extends android.support.v4.app.Fragment {
     public static OriginalContentFragment newInstance(Bundle bundle) {
         OriginalContentFragment f = new OriginalContentFragment();
         if (bundle == null) bundle = new Bundle();
-        f.g(bundle);
+        f.setArguments(bundle);
 
         return f;
 
@@ -105,19 +105,19 @@ public class OriginalContentFragment extends android.support.v4.app.Fragment {
         }
 
         AppUtils.logDebug("OriginalContentFragment", "Movie Backdrop Url: ", videoImageName);
-        Glide.a(r())
-                .a(videoImageName)
-                .a(R.drawable.default_videoplayer)
-                .b(R.drawable.default_videoplayer)
-                .a(mMovieBackdrop);
+        Glide.with(getActivity())
+                .load(videoImageName)
+                .placeholder(R.drawable.default_videoplayer)
+                .error(R.drawable.default_videoplayer)
+                .into(mMovieBackdrop);
 
         AppUtils.logDebug("OriginalContentFragment", "Image Url: ", imageUrl);
-        Glide.a(r())
-                .a(imageUrl)
-                .a(R.drawable.default_image)
-                .b(R.drawable.default_image)
-                .d()
-                .a(mOriginalImage);
+        Glide.with(getActivity())
+                .load(imageUrl)
+                .placeholder(R.drawable.default_image)
+                .error(R.drawable.default_image)
+                .centerCrop()
+                .into(mOriginalImage);
     }
 
     /**
@@ -136,11 +136,11 @@ public class OriginalContentFragment extends android.support.v4.app.Fragment {
                 exp.setId(clientId);
                 // The expert is handed over through DataHolder under "expert_key" rather than in
                 // the intent, so ExpertActivity must read that same key.
-                DataHolder.put(exp, "expert_key");
+                ObjectCache.put(exp, "expert_key");
                 intent = new Intent(activity, ExpertActivity.class);
                 break;
             default:
-                Toast.makeText(activity,a(R.string.expert_no_profile),Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity,getString(R.string.expert_no_profile),Toast.LENGTH_SHORT).show();
                 return;
         }
         activity.startActivity(intent);
@@ -156,20 +156,20 @@ public class OriginalContentFragment extends android.support.v4.app.Fragment {
 
     private void refreshContent() {
         if (!activity.isNetworkConnected()) {
-            Toast.makeText(activity, a(R.string.error_no_connection), Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, getString(R.string.error_no_connection), Toast.LENGTH_SHORT).show();
             mSwipeRefreshLayout.setRefreshing(false);
             return;
         }
 
         // The request is sent with a copy of the fragment arguments, so the request cannot alter
         // the stored arguments.
-        Bundle args = new Bundle(m());
+        Bundle args = new Bundle(getArguments());
         loadContent(args);
     }
 
     private void loadContent(Bundle params) {
 
-        ApiClient.getInstance().request("/api/json/thepda/view/Original_Content_Report", params, new ApiClient.ResponseCallback() {
+        ApiClient.getInstance().get("/api/json/thepda/view/Original_Content_Report", params, new ApiClient.ResponseCallback() {
             @Override
             public void onSuccess(String responseBody) {
                 // The callback can arrive after the fragment detached and activity was set to
@@ -193,22 +193,22 @@ public class OriginalContentFragment extends android.support.v4.app.Fragment {
                             updateViews();
                         } else {
                             AppUtils.logDebug("OriginalContentFragment","No original content");
-                            activity.showInfoDialog(a(R.string.no_content_title), a(R.string.no_original_content_text), null);
+                            activity.showInfoDialog(getString(R.string.no_content_title), getString(R.string.no_original_content_text), null);
 
                         }
                     } catch (Exception e) {
                         AppUtils.logDebug("OriginalContentFragment", "Parser: ", e);
-                        activity.showInfoDialog(a(R.string.error_title),a(R.string.content_get_error), null);
+                        activity.showInfoDialog(getString(R.string.error_title),getString(R.string.content_get_error), null);
                     }
 
                 } else {
                     AppUtils.logDebug("OriginalContentFragment", "Payload error: ", "No Payload but a status code of 200");
-                    activity.showInfoDialog(a(R.string.error_title),a(R.string.content_get_error), null);
+                    activity.showInfoDialog(getString(R.string.error_title),getString(R.string.content_get_error), null);
                 }
 
                 // Runs on every success path, including parse errors and empty payloads, so the
                 // refresh spinner always stops.
-                if (mSwipeRefreshLayout.b())
+                if (mSwipeRefreshLayout.isRefreshing())
                     mSwipeRefreshLayout.setRefreshing(false);
 
                 // Also runs on the error path, presumably to close the loading dialog opened on
@@ -220,25 +220,25 @@ public class OriginalContentFragment extends android.support.v4.app.Fragment {
             public void onError(String message, String responseBody, int statusCode) {
                 if (activity == null || activity.isFinishing()) return;
 
-                if (mSwipeRefreshLayout.b())
+                if (mSwipeRefreshLayout.isRefreshing())
                     mSwipeRefreshLayout.setRefreshing(false);
 
                 activity.scheduleMessageDialogUpdate();
-                activity.showInfoDialog(a(R.string.error_title),a(R.string.content_get_error), null);
+                activity.showInfoDialog(getString(R.string.error_title),getString(R.string.content_get_error), null);
             }
         });
     }
 
 
     @Override
-    public void D() {
-        super.D();
+    public void onResume() {
+        super.onResume();
         // loadingShown is reset in the create callback, so the loading dialog appears once per
         // fragment instance while content reloads on every pass through this method.
         if (!loadingShown)
-            activity.showMessageDialog(a(R.string.general_loading_message));
+            activity.showMessageDialog(getString(R.string.general_loading_message));
 
-        Bundle args = new Bundle(m());
+        Bundle args = new Bundle(getArguments());
         loadContent(args);
         loadingShown = true;
     }
@@ -266,9 +266,9 @@ public class OriginalContentFragment extends android.support.v4.app.Fragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        e(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setRetainInstance(true);
         loadingShown = false;
     }
 
@@ -278,8 +278,8 @@ public class OriginalContentFragment extends android.support.v4.app.Fragment {
 
         // The action bar must exist here; requireNonNull fails fast instead of a later null
         // dereference.
-        Objects.requireNonNull(activity.g()).a(R.string.actionbar_original_text);
-        activity.g().b(R.drawable.ic_back_icon);
+        Objects.requireNonNull(activity.getSupportActionBar()).setTitle(R.string.actionbar_original_text);
+        activity.getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_back_icon);
 
         mSwipeRefreshLayout.setOnRefreshListener(this::refreshContent);
 
@@ -293,10 +293,10 @@ public class OriginalContentFragment extends android.support.v4.app.Fragment {
     }
 
     @Override
-    public void g() {
+    public void onDetach() {
         // Cleared so late API callbacks see null and return without touching the detached
         // activity.
         activity = null;
-        super.g();
+        super.onDetach();
     }
 }

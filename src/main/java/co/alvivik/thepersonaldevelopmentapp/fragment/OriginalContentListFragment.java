@@ -17,6 +17,7 @@ import co.alvivik.thepersonaldevelopmentapp.activity.BaseActivity;
 import co.alvivik.thepersonaldevelopmentapp.activity.OriginalContentActivity;
 import co.alvivik.thepersonaldevelopmentapp.adapter.DividerItemDecoration;
 import co.alvivik.thepersonaldevelopmentapp.adapter.FilterableAdapter;
+import co.alvivik.thepersonaldevelopmentapp.adapter.ItemViewHolder;
 import co.alvivik.thepersonaldevelopmentapp.api.ApiClient;
 import co.alvivik.thepersonaldevelopmentapp.binder.OriginalContentHolder;
 import co.alvivik.thepersonaldevelopmentapp.model.OriginalContent;
@@ -37,7 +38,7 @@ public class OriginalContentListFragment extends BaseListFragment2<OriginalConte
     private void refreshIfConnected() {
         if (!activity.isNetworkConnected()) {
             Toast.makeText(activity, getString(R.string.error_no_connection), Toast.LENGTH_SHORT).show();
-            getRecyclerView().setRefreshing(false);
+            getSwipeRefreshLayout().setRefreshing(false);
         } else {
             fetchData();
         }
@@ -138,15 +139,15 @@ public class OriginalContentListFragment extends BaseListFragment2<OriginalConte
             }
 
             @Override
-            public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
                 return createHolder(parent, viewType);
             }
         };
     }
 
     @Override
-    protected void loadData(Bundle arguments) {
-        ApiClient.getInstance().request("/api/json/thepda/view/Original_Content_Report", arguments, new ApiClient.ResponseCallback() {
+    protected void requestData(Bundle arguments) {
+        ApiClient.getInstance().get("/api/json/thepda/view/Original_Content_Report", arguments, new ApiClient.ResponseCallback() {
             @Override
             public void onSuccess(String responseString) {
                 if (activity != null && !activity.isFinishing()) {
@@ -176,8 +177,8 @@ public class OriginalContentListFragment extends BaseListFragment2<OriginalConte
                         activity.showInfoDialog(getString(R.string.error_title), getString(R.string.content_get_error), null);
                     }
 
-                    if (getRecyclerView().isRefreshing()) {
-                        getRecyclerView().setRefreshing(false);
+                    if (getSwipeRefreshLayout().isRefreshing()) {
+                        getSwipeRefreshLayout().setRefreshing(false);
                     }
 
                     activity.scheduleMessageDialogUpdate();
@@ -188,8 +189,8 @@ public class OriginalContentListFragment extends BaseListFragment2<OriginalConte
             public void onError(String message, String detail, int code) {
                 if (activity != null && !activity.isFinishing()) {
                     activity.scheduleMessageDialogUpdate();
-                    if (getRecyclerView().isRefreshing()) {
-                        getRecyclerView().setRefreshing(false);
+                    if (getSwipeRefreshLayout().isRefreshing()) {
+                        getSwipeRefreshLayout().setRefreshing(false);
                     }
 
                     activity.showInfoDialog(
@@ -213,11 +214,11 @@ public class OriginalContentListFragment extends BaseListFragment2<OriginalConte
         setupRecyclerView().setHasFixedSize(true);
         setupRecyclerView().addItemDecoration(new DividerItemDecoration(getContext()));
 
-        getRecyclerView().setOnRefreshListener(this::refreshIfConnected);
+        getSwipeRefreshLayout().setOnRefreshListener(this::refreshIfConnected);
     }
 
     @Override
-    protected boolean isRefreshable() {
+    protected boolean isSwipeEnabled() {
         return true;
     }
 
@@ -227,7 +228,7 @@ public class OriginalContentListFragment extends BaseListFragment2<OriginalConte
     }
 
     @Override
-    protected Bundle getLoadArguments() {
+    protected Bundle getRequestArgs() {
         // Returns the fragment's own bundle, not a copy, so any change made to it during the
         // request is kept in the fragment's arguments.
         return getArguments();

@@ -17,7 +17,7 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import co.alvivik.thepersonaldevelopmentapp.R;
-import co.alvivik.thepersonaldevelopmentapp.model.Photo;
+import co.alvivik.thepersonaldevelopmentapp.model.LabeledItem;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -37,7 +37,7 @@ public class PhotoViewerDialogFragment extends DialogFragment {
 	@BindView(R.id.count) TextView mCountTV;
 	@BindView(R.id.photo_descr) TextView mPhotoDescrTV;
 
-	private ArrayList<Photo> photos;
+	private ArrayList<LabeledItem> photos;
 
 	public static PhotoViewerDialogFragment newInstance() {
 		PhotoViewerDialogFragment fragment = new PhotoViewerDialogFragment();
@@ -50,11 +50,11 @@ public class PhotoViewerDialogFragment extends DialogFragment {
 	 */
 	private void showPhoto(int position) {
 		// show the position counter and description of the selected photo
-		mCountTV.setText(String.format(s().getString(R.string.photo_count),
+		mCountTV.setText(String.format(getResources().getString(R.string.photo_count),
 				String.valueOf(position + 1),
 				String.valueOf(photos.size())));
 
-		Photo photo = photos.get(position);
+		LabeledItem photo = photos.get(position);
 		mPhotoDescrTV.setText(photo.getDescription());
 	}
 
@@ -70,8 +70,8 @@ public class PhotoViewerDialogFragment extends DialogFragment {
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setStyle(STYLE_NORMAL, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
 	}
 
@@ -80,25 +80,25 @@ public class PhotoViewerDialogFragment extends DialogFragment {
 		super.onViewCreated(view, savedInstanceState);
 		// The arguments must hold a serializable photo list; with none, photos stays null and the
 		// adapter's getCount fails.
-		photos = (ArrayList<Photo>) m().getSerializable("intent_photos");
+		photos = (ArrayList<LabeledItem>) getArguments().getSerializable("intent_photos");
 		// A missing key gives 0, so the first photo opens by default.
-		int selectedPosition = m().getInt("intent_selected");
+		int selectedPosition = getArguments().getInt("intent_selected");
 
 		MyViewPagerAdapter myViewPagerAdapter = new MyViewPagerAdapter();
 		mViewPager.setAdapter(myViewPagerAdapter);
-		mViewPager.a(new ViewPager.f() {
+		mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
-			public void a(int i, float v, int i1) {
+			public void onPageScrolled(int i, float v, int i1) {
 
 			}
 
 			@Override
-			public void b(int position) {
+			public void onPageSelected(int position) {
 				showPhoto(position);
 			}
 
 			@Override
-			public void a(int i) {
+			public void onPageScrollStateChanged(int i) {
 
 			}
 		});
@@ -113,8 +113,8 @@ public class PhotoViewerDialogFragment extends DialogFragment {
 	}
 
 	@Override
-	public void j() {
-		super.j();
+	public void onDestroyView() {
+		super.onDestroyView();
 		// Clears the bound views when the view is destroyed.
 		unbinder.unbind();
 	}
@@ -129,12 +129,12 @@ public class PhotoViewerDialogFragment extends DialogFragment {
 
 		@Override
 		public Object instantiateItem(ViewGroup container, int position) {
-			LayoutInflater layoutInflater = (LayoutInflater) Objects.requireNonNull(r())
+			LayoutInflater layoutInflater = (LayoutInflater) Objects.requireNonNull(getActivity())
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			View view = Objects.requireNonNull(layoutInflater).inflate(R.layout.photo_fullscreen, container, false);
 			ButterKnife.bind(this, view);
 
-			Photo photo = photos.get(position);
+			LabeledItem photo = photos.get(position);
 
 			// An empty photo URL still goes to Glide, which then shows the default photo drawable.
 			String fullScreenUrl = "";
@@ -143,13 +143,13 @@ public class PhotoViewerDialogFragment extends DialogFragment {
 				fullScreenUrl = photo.getUrl();
 			}
 
-			Glide.b(imageViewPreview.getContext())
-					.a(fullScreenUrl)
-					.a(R.drawable.default_photo)
-					.b(R.drawable.default_photo)
-					.c()
-					.a(DiskCacheStrategy.SOURCE)
-					.a(imageViewPreview);
+			Glide.with(imageViewPreview.getContext())
+					.load(fullScreenUrl)
+					.placeholder(R.drawable.default_photo)
+					.error(R.drawable.default_photo)
+					.crossFade()
+					.diskCacheStrategy(DiskCacheStrategy.SOURCE)
+					.into(imageViewPreview);
 
 			container.addView(view);
 

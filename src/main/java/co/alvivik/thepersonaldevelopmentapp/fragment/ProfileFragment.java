@@ -28,7 +28,7 @@ import co.alvivik.thepersonaldevelopmentapp.api.ApiResponse;
 import co.alvivik.thepersonaldevelopmentapp.api.ResponseParser;
 import co.alvivik.thepersonaldevelopmentapp.util.AppUtils;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 
 import java.util.Objects;
 
@@ -37,7 +37,7 @@ import java.util.Objects;
  * profile field starts as an empty string so the click handlers and updateViews() can run before
  * any data has arrived.
  */
-public class ProfileFragment extends android.support.v4.app.g {
+public class ProfileFragment extends android.support.v4.app.Fragment {
     private BaseActivity activity;
 
     private String firstName = "";
@@ -67,21 +67,21 @@ public class ProfileFragment extends android.support.v4.app.g {
     @BindView(R.id.callActionBarText) TextView mCallToActionTV;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        f(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.profile_fragment, container, false);
         ButterKnife.bind(this,rootView);
         return rootView;
     }
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         // Below API 23 only the Activity overload is called, so the reference is taken here. From
         // 23 on the Context overload below sets it.
         if (Build.VERSION.SDK_INT < 23) {
@@ -90,71 +90,71 @@ public class ProfileFragment extends android.support.v4.app.g {
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         activity = (BaseActivity) context;
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         mSwipeRefreshLayout.setOnRefreshListener(this::refreshProfile);
 
         view.findViewById(R.id.callActionBar).setOnClickListener(this::openCallToAction);
 
         ImageButton websiteButton = view.findViewById(R.id.websiteConnect);
-        websiteButton.getBackground().setColorFilter(android.support.v4.a.a_2.c(activity,R.color.medium), PorterDuff.Mode.SRC_IN);
+        websiteButton.getBackground().setColorFilter(android.support.v4.content.ContextCompat.getColor(activity,R.color.medium), PorterDuff.Mode.SRC_IN);
         websiteButton.setOnClickListener(this::openWebsite);
 
         ImageButton emailButton = view.findViewById(R.id.emailConnect);
-        emailButton.getBackground().setColorFilter(android.support.v4.a.a_2.c(activity,R.color.medium), PorterDuff.Mode.SRC_IN);
+        emailButton.getBackground().setColorFilter(android.support.v4.content.ContextCompat.getColor(activity,R.color.medium), PorterDuff.Mode.SRC_IN);
         emailButton.setOnClickListener(this::sendEmail);
 
         ImageButton facebookButton = view.findViewById(R.id.facebookConnect);
-        facebookButton.getBackground().setColorFilter(android.support.v4.a.a_2.c(activity,R.color.medium), PorterDuff.Mode.SRC_IN);
+        facebookButton.getBackground().setColorFilter(android.support.v4.content.ContextCompat.getColor(activity,R.color.medium), PorterDuff.Mode.SRC_IN);
         facebookButton.setOnClickListener(this::openFacebook);
 
         ImageButton twitterButton = view.findViewById(R.id.twitterConnect);
-        twitterButton.getBackground().setColorFilter(android.support.v4.a.a_2.c(activity,R.color.medium), PorterDuff.Mode.SRC_IN);
+        twitterButton.getBackground().setColorFilter(android.support.v4.content.ContextCompat.getColor(activity,R.color.medium), PorterDuff.Mode.SRC_IN);
         twitterButton.setOnClickListener(this::openTwitter);
 
         ImageButton instagramButton = view.findViewById(R.id.instagramConnect);
-        instagramButton.getBackground().setColorFilter(android.support.v4.a.a_2.c(activity,R.color.medium), PorterDuff.Mode.SRC_IN);
+        instagramButton.getBackground().setColorFilter(android.support.v4.content.ContextCompat.getColor(activity,R.color.medium), PorterDuff.Mode.SRC_IN);
         instagramButton.setOnClickListener(this::openInstagram);
 
         ImageButton youtubeButton = view.findViewById(R.id.youtubeConnect);
-        youtubeButton.getBackground().setColorFilter(android.support.v4.a.a_2.c(activity,R.color.medium), PorterDuff.Mode.SRC_IN);
+        youtubeButton.getBackground().setColorFilter(android.support.v4.content.ContextCompat.getColor(activity,R.color.medium), PorterDuff.Mode.SRC_IN);
         youtubeButton.setOnClickListener(this::openYoutube);
         updateViews();
     }
 
     @Override
-    public void g() {
+    public void onDetach() {
         // Cleared on detach so late network callbacks see null and skip their UI work.
         activity = null;
-        super.g();
+        super.onDetach();
     }
 
     @Override
-    public void h(boolean isVisibleToUser) {
-        super.h(isVisibleToUser);
-        if(isVisibleToUser && y()) {
-            D();
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if(isVisibleToUser && isResumed()) {
+            onResume();
         }
     }
 
     @Override
-    public void D() {
-        super.D();
+    public void onResume() {
+        super.onResume();
         // D() is also called from h() when the page becomes visible, so it returns early unless
         // B() holds.
-        if(!B())
+        if(!getUserVisibleHint())
             return;
-        Objects.requireNonNull(activity.g()).a(R.string.actionbar_profile_text);
+        Objects.requireNonNull(activity.getSupportActionBar()).setTitle(R.string.actionbar_profile_text);
         // The loading overlay is shown only while no call-to-action URL is known, in practice on
         // the first load. Later reloads refresh silently over the old data.
         if(TextUtils.isEmpty(callToActionUrl)) {
-            activity.showLoading(a(R.string.general_loading_message));
+            activity.showMessageDialog(getString(R.string.general_loading_message));
         }
         Bundle params = new Bundle();
         // The cast assumes the host is an ExpertActivity. Any other BaseActivity host throws
@@ -168,47 +168,47 @@ public class ProfileFragment extends android.support.v4.app.g {
         if(TextUtils.isEmpty(callToActionUrl)||TextUtils.isEmpty(callToActionText)) {
             return;
         }
-        a(new Intent(Intent.ACTION_VIEW, Uri.parse(callToActionUrl)));
+        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(callToActionUrl)));
     }
 
     private void openWebsite(View view) {
         // Whitespace-only values count as missing and show the "no media" toast.
         if (TextUtils.isEmpty(websiteUrl.trim()))
-            Toast.makeText(activity,a(R.string.profile_no_media),Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity,getString(R.string.profile_no_media),Toast.LENGTH_SHORT).show();
         else if (!TextUtils.isEmpty(websiteUrl))
-            a(new Intent(Intent.ACTION_VIEW, Uri.parse(websiteUrl)));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(websiteUrl)));
     }
 
     private void sendEmail(View view) {
         if (TextUtils.isEmpty(email.trim()))
-            Toast.makeText(activity,a(R.string.profile_no_media),Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity,getString(R.string.profile_no_media),Toast.LENGTH_SHORT).show();
         else if (!TextUtils.isEmpty(email)) {
             Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + email));
-            a(Intent.createChooser(intent, "Send mail..."));
+            startActivity(Intent.createChooser(intent, "Send mail..."));
         }
     }
 
     private void openFacebook(View view) {
         if (TextUtils.isEmpty(facebookUrl.trim()))
-            Toast.makeText(activity,a(R.string.profile_no_media),Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity,getString(R.string.profile_no_media),Toast.LENGTH_SHORT).show();
         else if (!TextUtils.isEmpty(facebookUrl))
             try {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("fb://facewebmodal/f?href=" + facebookUrl));
-                a(intent);
+                startActivity(intent);
             } catch (Exception e) {
-                a(new Intent(Intent.ACTION_VIEW, Uri.parse(facebookUrl)));
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(facebookUrl)));
             }
     }
 
     private void openTwitter(View view) {
         if (TextUtils.isEmpty(twitterUrl.trim()))
-            Toast.makeText(activity,a(R.string.profile_no_media),Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity,getString(R.string.profile_no_media),Toast.LENGTH_SHORT).show();
         else
         if(!TextUtils.isEmpty(twitterUrl))
             try {
-                a(new Intent(Intent.ACTION_VIEW, Uri.parse("twitter://user?screen_name=" + twitterScreenName)));
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("twitter://user?screen_name=" + twitterScreenName)));
             } catch (Exception e) {
-                a(new Intent(Intent.ACTION_VIEW, Uri.parse(twitterUrl)));
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(twitterUrl)));
             }
     }
 
@@ -216,30 +216,30 @@ public class ProfileFragment extends android.support.v4.app.g {
         // Presence is checked on the derived app URL, while the launch condition checks the web
         // URL; both come from the same field.
         if (TextUtils.isEmpty(instagramAppUrl.trim()))
-            Toast.makeText(activity,a(R.string.profile_no_media),Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity,getString(R.string.profile_no_media),Toast.LENGTH_SHORT).show();
         else
         if(!TextUtils.isEmpty(instagramUrl))
             try {
                 // getPackageInfo throws when Instagram is not installed, which sends control to
                 // the browser fallback below.
-                Objects.requireNonNull(r()).getPackageManager().getPackageInfo("com.instagram.android", 0);
-                a(new Intent(Intent.ACTION_VIEW, Uri.parse(instagramAppUrl)));
+                Objects.requireNonNull(getActivity()).getPackageManager().getPackageInfo("com.instagram.android", 0);
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(instagramAppUrl)));
             } catch (Exception e) {
-                a(new Intent(Intent.ACTION_VIEW, Uri.parse(instagramUrl)));
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(instagramUrl)));
             }
     }
 
     private void openYoutube(View view) {
         if (TextUtils.isEmpty(youtubeUrl.trim()))
-            Toast.makeText(activity,a(R.string.profile_no_media),Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity,getString(R.string.profile_no_media),Toast.LENGTH_SHORT).show();
         else
         if(!TextUtils.isEmpty(youtubeUrl))
             try {
                 // Restricting the intent to the YouTube package makes startActivity throw when the
                 // app is missing, which falls back to an unrestricted intent.
-                a(new Intent(Intent.ACTION_VIEW,Uri.parse(youtubeUrl)).setPackage("com.google.android.youtube"));
+                startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse(youtubeUrl)).setPackage("com.google.android.youtube"));
             } catch (Exception e) {
-                a(new Intent(Intent.ACTION_VIEW,Uri.parse(youtubeUrl)));
+                startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse(youtubeUrl)));
             }
     }
 
@@ -262,18 +262,18 @@ public class ProfileFragment extends android.support.v4.app.g {
         mCallToActionTV.setText(callToActionText);
         // Loads the profile image, using the default drawable as both placeholder and error image,
         // so an empty URL still shows an image.
-        e_2
-                .a(r())
-                .a(profileImageUrl)
-                .a(R.drawable.default_profile)
-                .b(R.drawable.default_profile)
-                .a()
-                .d()
-                .a(mProfileImage);
+        Glide
+                .with(getActivity())
+                .load(profileImageUrl)
+                .placeholder(R.drawable.default_profile)
+                .error(R.drawable.default_profile)
+                .dontAnimate()
+                .centerCrop()
+                .into(mProfileImage);
     }
 
     private void loadProfile(Bundle params) {
-        ApiClient.getInstance().sendRequest("/api/json/thepda/view/Profile_Report", params, new ApiClient.ResponseCallback() {
+        ApiClient.getInstance().get("/api/json/thepda/view/Profile_Report", params, new ApiClient.ResponseCallback() {
             @Override
             public void onSuccess(final String payload) {
                 // The reply may arrive after the fragment detached (activity set to null) or the
@@ -308,27 +308,27 @@ public class ProfileFragment extends android.support.v4.app.g {
                             updateViews();
                         } else {
                             AppUtils.logDebug("ProfileFragment", "Parser: ", response.getData()[0]);
-                            activity.showAlert(a(R.string.no_content_title), a(R.string.no_profile_data_text), null);
+                            activity.showWarningDialog(getString(R.string.no_content_title), getString(R.string.no_profile_data_text), null);
                         }
                     } else {
                         AppUtils.logDebug("ProfileFragment", "Payload error: ", "No Payload but a status code of 200");//status code of 200, but no payload
-                        activity.showAlert(a(R.string.error_title), a(R.string.content_get_error), null);
+                        activity.showWarningDialog(getString(R.string.error_title), getString(R.string.content_get_error), null);
                     }
                     // Both success paths and the error path stop the swipe spinner and hide the
                     // loading overlay, so a pull-to-refresh never stays spinning.
-                    if (mSwipeRefreshLayout.b())
+                    if (mSwipeRefreshLayout.isRefreshing())
                         mSwipeRefreshLayout.setRefreshing(false);
-                    activity.hideLoading();
+                    activity.scheduleMessageDialogUpdate();
                 }
             }
 
             @Override
             public void onError(String message, String troubleshooting, int errorCode) {
                 if(activity!=null&&!activity.isFinishing()) {
-                    if (mSwipeRefreshLayout.b())
+                    if (mSwipeRefreshLayout.isRefreshing())
                         mSwipeRefreshLayout.setRefreshing(false);
-                    activity.hideLoading();
-                    activity.showAlert(a(R.string.error_title), a(R.string.content_get_error), null);
+                    activity.scheduleMessageDialogUpdate();
+                    activity.showWarningDialog(getString(R.string.error_title), getString(R.string.content_get_error), null);
                 }
             }
         });
@@ -336,8 +336,8 @@ public class ProfileFragment extends android.support.v4.app.g {
 
     private void refreshProfile() {
         // Without a network connection no request is sent, and the spinner is stopped right away.
-        if(!activity.isNetworkAvailable()) {
-            Toast.makeText(activity, a(R.string.error_no_connection), Toast.LENGTH_SHORT).show();
+        if(!activity.isNetworkConnected()) {
+            Toast.makeText(activity, getString(R.string.error_no_connection), Toast.LENGTH_SHORT).show();
             mSwipeRefreshLayout.setRefreshing(false);
             return;
         }

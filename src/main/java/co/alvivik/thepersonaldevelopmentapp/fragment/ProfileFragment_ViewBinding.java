@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
+import butterknife.internal.Utils;
 
 import co.alvivik.thepersonaldevelopmentapp.R;
 
@@ -21,14 +21,14 @@ public class ProfileFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     // Each lookup is given the field name so a missing or mistyped view can be reported by name.
-    target.mSwipeRefreshLayout = a_2.a(source, R.id.swipeContainer, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
-    target.mTitleTV = a_2.a(source, R.id.title, "field 'mTitleTV'", TextView.class);
-    target.mFirstNameTV = a_2.a(source, R.id.first_name, "field 'mFirstNameTV'", TextView.class);
-    target.mLastNameTV = a_2.a(source, R.id.last_name, "field 'mLastNameTV'", TextView.class);
-    target.mBusinessTV = a_2.a(source, R.id.business, "field 'mBusinessTV'", TextView.class);
-    target.mBioTV = a_2.a(source, R.id.bio, "field 'mBioTV'", TextView.class);
-    target.mProfileImage = a_2.a(source, R.id.profile_image, "field 'mProfileImage'", ImageView.class);
-    target.mCallToActionTV = a_2.a(source, R.id.callActionBarText, "field 'mCallToActionTV'", TextView.class);
+    target.mSwipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipeContainer, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
+    target.mTitleTV = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTitleTV'", TextView.class);
+    target.mFirstNameTV = Utils.findRequiredViewAsType(source, R.id.first_name, "field 'mFirstNameTV'", TextView.class);
+    target.mLastNameTV = Utils.findRequiredViewAsType(source, R.id.last_name, "field 'mLastNameTV'", TextView.class);
+    target.mBusinessTV = Utils.findRequiredViewAsType(source, R.id.business, "field 'mBusinessTV'", TextView.class);
+    target.mBioTV = Utils.findRequiredViewAsType(source, R.id.bio, "field 'mBioTV'", TextView.class);
+    target.mProfileImage = Utils.findRequiredViewAsType(source, R.id.profile_image, "field 'mProfileImage'", ImageView.class);
+    target.mCallToActionTV = Utils.findRequiredViewAsType(source, R.id.callActionBarText, "field 'mCallToActionTV'", TextView.class);
   }
 
   @Override

@@ -28,16 +28,16 @@ import co.alvivik.thepersonaldevelopmentapp.api.ApiClient;
 import co.alvivik.thepersonaldevelopmentapp.model.Question;
 import co.alvivik.thepersonaldevelopmentapp.util.AppUtils;
 
-import com.a.a.e_2;
-import com.google.android.exoplayer2.d.c_2;
-import com.google.android.exoplayer2.d_2;
-import com.google.android.exoplayer2.g_2;
+import com.bumptech.glide.Glide;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
 
 import java.util.ArrayList;
 import java.util.Objects;
 
-public class QuestionFragment extends android.support.v4.app.g
+public class QuestionFragment extends android.support.v4.app.Fragment
 {
 
     @BindView(R.id.swipeContainer)
@@ -64,18 +64,18 @@ public class QuestionFragment extends android.support.v4.app.g
     private String videoUrl = "";
     private String ctaText = "";
     private String ctaUrl = "";
-    private com.google.android.exoplayer2.t player;
+    private com.google.android.exoplayer2.SimpleExoPlayer player;
 
 
-    private com.google.android.exoplayer2.g.d buildMediaSource(Uri uri) {
-        return new com.google.android.exoplayer2.g.b_2(uri,
-                new com.google.android.exoplayer2.j.h("ua"), new c_2(),
+    private com.google.android.exoplayer2.source.MediaSource buildMediaSource(Uri uri) {
+        return new com.google.android.exoplayer2.source.ExtractorMediaSource(uri,
+                new com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory("ua"), new DefaultExtractorsFactory(),
                 null, null);
     }
 
     private void refreshQuestion() {
-        if (!this.activity.isNetworkAvailable()) {
-            Toast.makeText(this.activity, this.a(R.string.error_no_connection),
+        if (!this.activity.isNetworkConnected()) {
+            Toast.makeText(this.activity, this.getString(R.string.error_no_connection),
                     Toast.LENGTH_SHORT).show();
             this.mSwipeRefreshLayout.setRefreshing(false);
         } else {
@@ -83,7 +83,7 @@ public class QuestionFragment extends android.support.v4.app.g
             if(this.activity instanceof ExpertActivity) {
                 args.putString("Client_ID", ((ExpertActivity)activity).getClientId());
             } else {
-                args.putAll(this.m());
+                args.putAll(this.getArguments());
             }
 
             requestQuestions(args);
@@ -94,7 +94,7 @@ public class QuestionFragment extends android.support.v4.app.g
         if(!TextUtils.isEmpty(this.ctaUrl) && !TextUtils.isEmpty(this.ctaText)) {
             Intent intent = new Intent(Intent.ACTION_VIEW,
                     Uri.parse(this.ctaUrl));
-            QuestionFragment.this.a(intent);
+            QuestionFragment.this.startActivity(intent);
         }
     }
 
@@ -104,14 +104,14 @@ public class QuestionFragment extends android.support.v4.app.g
 
         // Prepare extra parameters
         Bundle args = (extras == null) ? new Bundle() : extras;
-        fragment.g(args);
+        fragment.setArguments(args);
 
         return fragment;
     }
 
     private void initPlayer() {
-        player = g_2.a(new d_2(this.activity), new com.google.android.exoplayer2.i.b_2(),
-                new com.google.android.exoplayer2.c_2());
+        player = ExoPlayerFactory.newSimpleInstance(new DefaultRenderersFactory(this.activity), new com.google.android.exoplayer2.trackselection.DefaultTrackSelector(),
+                new com.google.android.exoplayer2.DefaultLoadControl());
         mPlayerView.setPlayer(player);
         mPlayerView.setControllerHideOnTouch(false);
     }
@@ -125,9 +125,9 @@ public class QuestionFragment extends android.support.v4.app.g
             mPlayerView.setUseArtwork(false);
 
             if (player != null) {
-                com.google.android.exoplayer2.g.d mediaSource = buildMediaSource(Uri.parse(this.videoUrl));
-                player.a(mediaSource, true, true);
-                player.a(false);
+                com.google.android.exoplayer2.source.MediaSource mediaSource = buildMediaSource(Uri.parse(this.videoUrl));
+                player.prepare(mediaSource, true, true);
+                player.setPlayWhenReady(false);
             }
         }
 
@@ -137,14 +137,14 @@ public class QuestionFragment extends android.support.v4.app.g
         mCallToActionTV.setText(ctaText);
 
         AppUtils.logDebug("QuestionFragment", "Image Url: ", imageUrl);
-        e_2.a(r()).a(imageUrl).a(
-                R.drawable.default_image).b(
-                R.drawable.default_image).d().a(mQuestionImage);
+        Glide.with(getActivity()).load(imageUrl).placeholder(
+                R.drawable.default_image).error(
+                R.drawable.default_image).centerCrop().into(mQuestionImage);
     }
 
     private void releasePlayer() {
         if (player != null) {
-            player.d();
+            player.release();
 
             player = null;
         }
@@ -176,12 +176,12 @@ public class QuestionFragment extends android.support.v4.app.g
                             } else {
                                 AppUtils.logDebug("QuestionFragment", "No Questions");
                                 if(activity instanceof ExpertActivity) {
-                                    activity.showWarningDialog(a(R.string.no_content_title),
-                                            a(R.string.error_no_question_text), null);
+                                    activity.showWarningDialog(getString(R.string.no_content_title),
+                                            getString(R.string.error_no_question_text), null);
                                     ((ExpertActivity)activity).updateNavigationMenu();
                                 } else {
-                                    activity.showInfoDialog(a(R.string.no_content_title),
-                                            a(R.string.error_no_question_text), null);
+                                    activity.showInfoDialog(getString(R.string.no_content_title),
+                                            getString(R.string.error_no_question_text), null);
                                 }
                             }
 
@@ -192,12 +192,12 @@ public class QuestionFragment extends android.support.v4.app.g
 
                             // Show error message
                             if(activity instanceof ExpertActivity) {
-                                activity.showWarningDialog(a(R.string.no_content_title),
-                                        a(R.string.content_get_error), null);
+                                activity.showWarningDialog(getString(R.string.no_content_title),
+                                        getString(R.string.content_get_error), null);
                                 ((ExpertActivity)activity).updateNavigationMenu();
                             } else {
-                                activity.showInfoDialog(a(R.string.no_content_title),
-                                        a(R.string.content_get_error), null);
+                                activity.showInfoDialog(getString(R.string.no_content_title),
+                                        getString(R.string.content_get_error), null);
                             }
                         }
                     }
@@ -209,17 +209,17 @@ public class QuestionFragment extends android.support.v4.app.g
                                 "No Payload but a status code of 200");
 
                         if(activity instanceof ExpertActivity) {
-                            activity.showWarningDialog(a(R.string.no_content_title),
-                                    a(R.string.content_get_error), null);
+                            activity.showWarningDialog(getString(R.string.no_content_title),
+                                    getString(R.string.content_get_error), null);
                             ((ExpertActivity)activity).updateNavigationMenu();
                         } else {
-                            activity.showInfoDialog(a(R.string.no_content_title),
-                                    a(R.string.content_get_error), null);
+                            activity.showInfoDialog(getString(R.string.no_content_title),
+                                    getString(R.string.content_get_error), null);
                         }
                     }
 
                     // Stop swipe refresh animation
-                    if(mSwipeRefreshLayout.b()) {
+                    if(mSwipeRefreshLayout.isRefreshing()) {
                         mSwipeRefreshLayout.setRefreshing(false);
                     }
 
@@ -235,96 +235,96 @@ public class QuestionFragment extends android.support.v4.app.g
                 if(activity != null && !activity.isFinishing()) {
 
                     // Stop swipe refresh animation
-                    if(mSwipeRefreshLayout.b()) {
+                    if(mSwipeRefreshLayout.isRefreshing()) {
                         mSwipeRefreshLayout.setRefreshing(false);
                     }
 
                     activity.scheduleMessageDialogUpdate();
-                    activity.showInfoDialog(a(R.string.error_title),
-                            a(R.string.content_get_error), null);
+                    activity.showInfoDialog(getString(R.string.error_title),
+                            getString(R.string.content_get_error), null);
                 }
             }
         });
     }
 
     @Override
-    public void D() {
-        super.D();
-        if(!B())
+    public void onResume() {
+        super.onResume();
+        if(!getUserVisibleHint())
             return;
 
-        if(com.google.android.exoplayer2.k.r.a <= 23 || this.player == null) {
+        if(com.google.android.exoplayer2.util.Util.SDK_INT <= 23 || this.player == null) {
             initPlayer();
         }
 
         if(TextUtils.isEmpty(ctaUrl)) {
-            activity.showMessageDialog(a(R.string.general_loading_message));
+            activity.showMessageDialog(getString(R.string.general_loading_message));
         }
 
         Bundle args = new Bundle();
         if(this.activity instanceof ExpertActivity) {
-            if(this.m() != null) {
-                args.putAll(this.m());
-                this.m().clear();
+            if(this.getArguments() != null) {
+                args.putAll(this.getArguments());
+                this.getArguments().clear();
             }
             args.putString("Client_ID",
                     ((ExpertActivity)activity).getClientId());
         } else {
-            Objects.requireNonNull(this.activity.g())
-                    .a(R.string.actionbar_questions_spotlight_text);
-            args.putAll(this.m());
+            Objects.requireNonNull(this.activity.getSupportActionBar())
+                    .setTitle(R.string.actionbar_questions_spotlight_text);
+            args.putAll(this.getArguments());
         }
 
         requestQuestions(args);
     }
 
     @Override
-    public void E() {
-        super.E();
-        if(com.google.android.exoplayer2.k.r.a <= 23) {
+    public void onPause() {
+        super.onPause();
+        if(com.google.android.exoplayer2.util.Util.SDK_INT <= 23) {
             releasePlayer();
         }
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // Setup menu
-        this.f(true);
+        this.setHasOptionsMenu(true);
 
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.question_fragment, container, false);
-        ButterKnife.a(this, view);
+        ButterKnife.bind(this, view);
 
         return view;
     }
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.M) {
             this.activity = (BaseActivity) activity;
         }
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         this.activity = (BaseActivity) context;
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.opt_question, menu);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         if(this.activity instanceof QuestionActivity) {
-            Objects.requireNonNull(this.activity.g())
-                    .b(R.drawable.ic_back_icon);
+            Objects.requireNonNull(this.activity.getSupportActionBar())
+                    .setHomeAsUpIndicator(R.drawable.ic_back_icon);
         }
 
         // Setup pull-to-refresh
@@ -337,7 +337,7 @@ public class QuestionFragment extends android.support.v4.app.g
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
 
         // Handle presses on the action bar items
         if (item.getItemId() == R.id.ask_question) {
@@ -350,37 +350,37 @@ public class QuestionFragment extends android.support.v4.app.g
 
     public void pausePlayer() {
         if (player != null) {
-            player.c();
+            player.stop();
         }
     }
 
     @Override
-    public void g() {
+    public void onDetach() {
         this.activity = null;
-        super.g();
+        super.onDetach();
     }
 
     @Override
-    public void h() {
-        super.h();
-        if(com.google.android.exoplayer2.k.r.a > 23) {
+    public void onStart() {
+        super.onStart();
+        if(com.google.android.exoplayer2.util.Util.SDK_INT > 23) {
             initPlayer();
         }
     }
 
     @Override
-    public void h(boolean isVisibleToUser)
+    public void setUserVisibleHint(boolean isVisibleToUser)
     {
-        super.h(isVisibleToUser);
-        if (isVisibleToUser && this.y()) {
-            D();
+        super.setUserVisibleHint(isVisibleToUser);
+        if (isVisibleToUser && this.isResumed()) {
+            onResume();
         }
     }
 
     @Override
-    public void i() {
-        super.i();
-        if(com.google.android.exoplayer2.k.r.a > 23) {
+    public void onStop() {
+        super.onStop();
+        if(com.google.android.exoplayer2.util.Util.SDK_INT > 23) {
             releasePlayer();
         }
     }

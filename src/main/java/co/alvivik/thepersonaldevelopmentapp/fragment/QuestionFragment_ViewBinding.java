@@ -17,17 +17,17 @@ public class QuestionFragment_ViewBinding implements Unbinder {
   public QuestionFragment_ViewBinding(QuestionFragment target, View source) {
     this.target = target;
 
-    target.mSwipeRefreshLayout = butterknife.a.a_2.a(source, R.id.swipeContainer, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
-    target.mQuestionTV = butterknife.a.a_2.a(source, R.id.question, "field 'mQuestionTV'", TextView.class);
-    target.mQuestionAuthorTV = butterknife.a.a_2.a(source, R.id.question_author, "field 'mQuestionAuthorTV'", TextView.class);
-    target.mAnswerTV = butterknife.a.a_2.a(source, R.id.answer, "field 'mAnswerTV'", TextView.class);
-    target.mQuestionImage = butterknife.a.a_2.a(source, R.id.question_image, "field 'mQuestionImage'", ImageView.class);
-    target.mPlayerView = butterknife.a.a_2.a(source, R.id.audio_view, "field 'mPlayerView'", SimpleExoPlayerView.class);
-    target.mCallToActionTV = butterknife.a.a_2.a(source, R.id.callActionBarText, "field 'mCallToActionTV'", TextView.class);
+    target.mSwipeRefreshLayout = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.swipeContainer, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
+    target.mQuestionTV = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.question, "field 'mQuestionTV'", TextView.class);
+    target.mQuestionAuthorTV = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.question_author, "field 'mQuestionAuthorTV'", TextView.class);
+    target.mAnswerTV = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.answer, "field 'mAnswerTV'", TextView.class);
+    target.mQuestionImage = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.question_image, "field 'mQuestionImage'", ImageView.class);
+    target.mPlayerView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.audio_view, "field 'mPlayerView'", SimpleExoPlayerView.class);
+    target.mCallToActionTV = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.callActionBarText, "field 'mCallToActionTV'", TextView.class);
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     QuestionFragment target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;

@@ -17,6 +17,7 @@ import co.alvivik.thepersonaldevelopmentapp.activity.BaseActivity;
 import co.alvivik.thepersonaldevelopmentapp.activity.ExpertActivity;
 import co.alvivik.thepersonaldevelopmentapp.adapter.DividerItemDecoration;
 import co.alvivik.thepersonaldevelopmentapp.adapter.FilterableAdapter;
+import co.alvivik.thepersonaldevelopmentapp.adapter.ItemViewHolder;
 import co.alvivik.thepersonaldevelopmentapp.binder.QuestionHolder;
 import co.alvivik.thepersonaldevelopmentapp.model.Expert;
 import co.alvivik.thepersonaldevelopmentapp.model.Question;
@@ -119,7 +120,7 @@ public class QuestionListFragment extends BaseListFragment2<Question> {
     }
 
     @Override
-    protected boolean isRefreshEnabled() {
+    protected boolean isSwipeEnabled() {
         return true;
     }
 
@@ -129,7 +130,7 @@ public class QuestionListFragment extends BaseListFragment2<Question> {
     }
 
     @Override
-    protected Bundle getRequestParams() {
+    protected Bundle getRequestArgs() {
         // The fragment arguments double as query parameters, so keys like "Spotlight_Date" are
         // also sent to the server.
         return getArguments();
@@ -173,7 +174,7 @@ public class QuestionListFragment extends BaseListFragment2<Question> {
             }
 
             @Override
-            public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+            public ItemViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
                 return createHolder(viewGroup, i);
             }
         };
@@ -184,8 +185,8 @@ public class QuestionListFragment extends BaseListFragment2<Question> {
     //
 
     @Override
-    protected void loadData(Bundle params) {
-        ApiClient.getInstance().request("/api/json/thepda/view/Questions_Report", params,
+    protected void requestData(Bundle params) {
+        ApiClient.getInstance().get("/api/json/thepda/view/Questions_Report", params,
                 new ApiClient.ResponseCallback() {
                     @Override
                     public void onSuccess(String json) {

@@ -35,7 +35,7 @@ import java.util.regex.Pattern;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class RegisterFragment extends android.support.v4.app.g 
+public class RegisterFragment extends android.support.v4.app.Fragment 
         implements AlertDialogFragment.DialogListener
 {
     
@@ -71,13 +71,13 @@ public class RegisterFragment extends android.support.v4.app.g
         if(!TextUtils.isEmpty(this.ctaUrl) && !TextUtils.isEmpty(this.ctaText)) {
             Intent intent = new Intent(Intent.ACTION_VIEW,
                     Uri.parse(this.ctaUrl));
-            RegisterFragment.this.a(intent);
+            RegisterFragment.this.startActivity(intent);
         }
     }
 
     public static RegisterFragment newInstance(Bundle extras) {
         RegisterFragment fragment = new RegisterFragment();
-        if(extras != null) fragment.g(extras);
+        if(extras != null) fragment.setArguments(extras);
         return fragment;
     }
 
@@ -104,7 +104,7 @@ public class RegisterFragment extends android.support.v4.app.g
 
         if(first_name.trim().length() == 0 || last_name.trim().length() == 0
                 || email.trim().length() == 0 || password.trim().length() == 0) {
-            Toast.makeText(this.activity, this.a(R.string.registration_validation_error),
+            Toast.makeText(this.activity, this.getString(R.string.registration_validation_error),
                     Toast.LENGTH_LONG).show();
 
             return;
@@ -113,7 +113,7 @@ public class RegisterFragment extends android.support.v4.app.g
         final Pattern emailPattern = Pattern.compile("^.+@.+\\..+$");
 
         if(!emailPattern.matcher(email).matches()) {
-            Toast.makeText(this.activity, this.a(R.string.login_bad_email_error),
+            Toast.makeText(this.activity, this.getString(R.string.login_bad_email_error),
                     Toast.LENGTH_LONG).show();
 
             return;
@@ -163,17 +163,17 @@ public class RegisterFragment extends android.support.v4.app.g
                                     e.printStackTrace();
                                 }
 
-                                com.onesignal.af.a(user);
+                                com.onesignal.OneSignal.sendTags(user);
 
                                 Bundle args = new Bundle();
                                 args.putString("dialog_title",
-                                        RegisterFragment.this.a(
+                                        RegisterFragment.this.getString(
                                                 R.string.registration_successfull_title));
                                 args.putString("dialog_message",
-                                        RegisterFragment.this.a(
+                                        RegisterFragment.this.getString(
                                                 R.string.registration_successfull_msg));
                                 RegisterFragment.this.activity
-                                        .showAlertDialog(
+                                        .showWarningDialog(
                                            30, args, true, RegisterFragment.this);
                             } else {
                                 String[] errorList = account.split(",");
@@ -186,10 +186,10 @@ public class RegisterFragment extends android.support.v4.app.g
                                 }
 
                                 String message = String.format(
-                                        RegisterFragment.this.s().getString(
+                                        RegisterFragment.this.getResources().getString(
                                                 R.string.registration_unsuccessfull_msg),
                                         errorMessageBuilder);
-                                activity.showWarningDialog(RegisterFragment.this.a(
+                                activity.showWarningDialog(RegisterFragment.this.getString(
                                                 R.string.registration_unsuccessfull_title)
                                 ,
                                         message, null);
@@ -197,14 +197,14 @@ public class RegisterFragment extends android.support.v4.app.g
                         } else {
                             AppUtils.logDebug("RegisterFragment", "Parser: ",
                                     response.getData()[0]);
-                            activity.showInfoDialog(RegisterFragment.this.a(R.string.error_title),
-                                    RegisterFragment.this.a(R.string.content_get_error), null);
+                            activity.showInfoDialog(RegisterFragment.this.getString(R.string.error_title),
+                                    RegisterFragment.this.getString(R.string.content_get_error), null);
                         }
                     } else {
                         AppUtils.logDebug("RegisterFragment", typeError,
                                 "No Payload but a status code of 200");
-                        activity.showInfoDialog(RegisterFragment.this.a(R.string.error_title),
-                                RegisterFragment.this.a(R.string.content_get_error), null);
+                        activity.showInfoDialog(RegisterFragment.this.getString(R.string.error_title),
+                                RegisterFragment.this.getString(R.string.content_get_error), null);
                     }
                     hideLoading();
                 }
@@ -214,8 +214,8 @@ public class RegisterFragment extends android.support.v4.app.g
             public void onError(String title, String message, int statusCode) {
                 if(activity != null && !activity.isFinishing()) {
                     hideLoading();
-                    activity.showInfoDialog(RegisterFragment.this.a(R.string.error_title),
-                            RegisterFragment.this.a(R.string.content_get_error), null);
+                    activity.showInfoDialog(RegisterFragment.this.getString(R.string.error_title),
+                            RegisterFragment.this.getString(R.string.content_get_error), null);
                 }
             }
         });
@@ -234,48 +234,48 @@ public class RegisterFragment extends android.support.v4.app.g
         int sh = this.mScroll.getHeight();
         int delta = bottom - (sy + sh);
 
-        this.mScroll.b(0, delta);
+        this.mScroll.smoothScrollBy(0, delta);
     }
 
     @Override
-    public void E() {
-        super.E();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public View a(LayoutInflater inflater, final ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, final ViewGroup container,
                              Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.registration_fragment, container, false);
-        ButterKnife.a(this, view);
+        ButterKnife.bind(this, view);
 
         return view;
     }
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.M) {
             this.activity = (BaseActivity) activity;
         }
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         this.activity = (BaseActivity) context;
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
-        Objects.requireNonNull(this.activity.g())
-                .b(R.drawable.ic_back_icon);
-        this.activity.g().a(R.string.actionbar_account_registration_text);
-        this.aboutText = Objects.requireNonNull(this.m())
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        Objects.requireNonNull(this.activity.getSupportActionBar())
+                .setHomeAsUpIndicator(R.drawable.ic_back_icon);
+        this.activity.getSupportActionBar().setTitle(R.string.actionbar_account_registration_text);
+        this.aboutText = Objects.requireNonNull(this.getArguments())
                 .getString("About_Account", "");
-        this.ctaText = this.m().getString("call_to_action_text", "");
-        this.ctaUrl = this.m().getString("call_to_action_url", "");
+        this.ctaText = this.getArguments().getString("call_to_action_text", "");
+        this.ctaUrl = this.getArguments().getString("call_to_action_url", "");
         this.mRegisterBtn.setOnClickListener(this::onRegisterClick);
         view.findViewById(R.id.callActionBar).setOnClickListener(v ->
                 onCallToActionClick(v));
@@ -285,9 +285,9 @@ public class RegisterFragment extends android.support.v4.app.g
     }
 
     @Override
-    public void g() {
+    public void onDetach() {
         this.activity = null;
-        super.g();
+        super.onDetach();
     }
 
     @Override

@@ -26,7 +26,7 @@ import co.alvivik.thepersonaldevelopmentapp.api.ApiClient;
 import co.alvivik.thepersonaldevelopmentapp.model.ShowEpisode;
 import co.alvivik.thepersonaldevelopmentapp.util.AppUtils;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 import com.google.android.exoplayer2.DefaultLoadControl;
 import com.google.android.exoplayer2.DefaultRenderersFactory;
 import com.google.android.exoplayer2.ExoPlayerFactory;
@@ -109,7 +109,7 @@ public class ShowEpisodeFragment extends Fragment implements AlertDialogFragment
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    e(true);
+    setRetainInstance(true);
     requested = false;
   }
 
@@ -127,9 +127,9 @@ public class ShowEpisodeFragment extends Fragment implements AlertDialogFragment
     super.onViewCreated(view, savedInstanceState);
 
     //sets the title of the action bar above the drawer icon.
-    Objects.requireNonNull(activity.g()).a(R.string.actionbar_show_episode_text);
+    Objects.requireNonNull(activity.getSupportActionBar()).setTitle(R.string.actionbar_show_episode_text);
     //updates the icon of the drawer icon to the back icon
-    activity.g().b(R.drawable.ic_back_icon);
+    activity.getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_back_icon);
     //sets the listener for the refresh layout containing the fragments's content view
     mSwipeRefreshLayout.setOnRefreshListener(this::refreshEpisode);
     //attach the clicker to video player
@@ -193,18 +193,18 @@ public class ShowEpisodeFragment extends Fragment implements AlertDialogFragment
         if (player != null) {
           MediaSource mediaSource = buildMediaSource(Uri.parse(audioUrl));
           player.prepare(mediaSource, true, true);
-          player.a(false);
+          player.setPlayWhenReady(false);
         }
       }
 
       // get an image url
       AppUtils.logDebug(TAG, "Image Url: ", imageUrl);
-      e_2.a(r())
-          .a(imageUrl)
-          .a(R.drawable.default_image)
-          .b(R.drawable.default_image)
-          .d()
-          .a(mImage);
+      Glide.with(getActivity())
+          .load(imageUrl)
+          .placeholder(R.drawable.default_image)
+          .error(R.drawable.default_image)
+          .centerCrop()
+          .into(mImage);
     } else {
       // Set video parameters
 
@@ -221,11 +221,11 @@ public class ShowEpisodeFragment extends Fragment implements AlertDialogFragment
       }
       AppUtils.logDebug(TAG, "Movie Backdrop Url: ", url);
 
-      e_2.a(r())
-          .a(url)
-          .a(R.drawable.default_videoplayer)
-          .b(R.drawable.default_videoplayer)
-          .a(mMovieBackdrop);
+      Glide.with(getActivity())
+          .load(url)
+          .placeholder(R.drawable.default_videoplayer)
+          .error(R.drawable.default_videoplayer)
+          .into(mMovieBackdrop);
     }
   }
 
@@ -285,7 +285,7 @@ public class ShowEpisodeFragment extends Fragment implements AlertDialogFragment
 
   public void pausePlayer() {
     if (player != null) {
-      player.c();
+      player.stop();
     }
   }
 
@@ -365,7 +365,7 @@ public class ShowEpisodeFragment extends Fragment implements AlertDialogFragment
 
   private void releasePlayer() {
     if (player != null) {
-      player.d();
+      player.release();
       player = null;
     }
   }
@@ -396,7 +396,7 @@ public class ShowEpisodeFragment extends Fragment implements AlertDialogFragment
 
     // The callbacks run after the request completes, so the fragment may already be detached; both
     // guard on activity first.
-    ApiClient.getInstance().sendRequest(path, bundle, new ApiClient.ResponseCallback() {
+    ApiClient.getInstance().get(path, bundle, new ApiClient.ResponseCallback() {
       /**
        * Shows the parsed episode, or an info dialog when there is no content or it can't be parsed.
        */
@@ -449,7 +449,7 @@ public class ShowEpisodeFragment extends Fragment implements AlertDialogFragment
               null);
         }
         // The spinner is stopped only when a pull-to-refresh started it.
-        if (mSwipeRefreshLayout.b()) {
+        if (mSwipeRefreshLayout.isRefreshing()) {
           mSwipeRefreshLayout.setRefreshing(false);
         }
         // Runs on every outcome so the loading dialog shown in onResume is updated.
@@ -464,7 +464,7 @@ public class ShowEpisodeFragment extends Fragment implements AlertDialogFragment
         if (activity == null || activity.isFinishing()) {
           return;
         }
-        if (mSwipeRefreshLayout.b()) {
+        if (mSwipeRefreshLayout.isRefreshing()) {
           mSwipeRefreshLayout.setRefreshing(false);
         }
         activity.scheduleMessageDialogUpdate();

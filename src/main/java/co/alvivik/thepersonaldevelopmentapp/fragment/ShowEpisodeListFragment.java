@@ -17,6 +17,7 @@ import co.alvivik.thepersonaldevelopmentapp.activity.BaseActivity;
 import co.alvivik.thepersonaldevelopmentapp.activity.ShowEpisodeActivity;
 import co.alvivik.thepersonaldevelopmentapp.adapter.DividerItemDecoration;
 import co.alvivik.thepersonaldevelopmentapp.adapter.FilterableAdapter;
+import co.alvivik.thepersonaldevelopmentapp.adapter.ItemViewHolder;
 import co.alvivik.thepersonaldevelopmentapp.binder.ShowEpisodeHolder;
 import co.alvivik.thepersonaldevelopmentapp.model.ShowEpisode;
 import co.alvivik.thepersonaldevelopmentapp.api.ApiClient;
@@ -106,7 +107,7 @@ public class ShowEpisodeListFragment extends BaseListFragment2<ShowEpisode> {
     }
 
     @Override
-    protected boolean isRefreshEnabled() {
+    protected boolean isSwipeEnabled() {
         return true;
     }
 
@@ -116,7 +117,7 @@ public class ShowEpisodeListFragment extends BaseListFragment2<ShowEpisode> {
     }
 
     @Override
-    protected Bundle getRequestParams() {
+    protected Bundle getRequestArgs() {
         // The fragment arguments are sent as the report query parameters as they are.
         return getArguments();
     }
@@ -145,7 +146,7 @@ public class ShowEpisodeListFragment extends BaseListFragment2<ShowEpisode> {
             }
 
             @Override
-            public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+            public ItemViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
                 return createHolder(viewGroup, i);
             }
         };
@@ -156,8 +157,8 @@ public class ShowEpisodeListFragment extends BaseListFragment2<ShowEpisode> {
     //
 
     @Override
-    protected void loadData(Bundle params) {
-        ApiClient.getInstance().request("/api/json/thepda/view/Show_Episodes_Report", params,
+    protected void requestData(Bundle params) {
+        ApiClient.getInstance().get("/api/json/thepda/view/Show_Episodes_Report", params,
                 new ApiClient.ResponseCallback() {
 
                     @Override

@@ -26,7 +26,7 @@ import co.alvivik.thepersonaldevelopmentapp.api.ApiClient;
 import co.alvivik.thepersonaldevelopmentapp.model.Show;
 import co.alvivik.thepersonaldevelopmentapp.util.AppUtils;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -78,7 +78,7 @@ public class ShowFragment extends Fragment implements AlertDialogFragment.Dialog
         ShowFragment showFragment = new ShowFragment();
         // A null argument bundle is replaced by an empty one, so later copies of the arguments
         // never start from null.
-        showFragment.g((args == null) ? new Bundle() : args);
+        showFragment.setArguments((args == null) ? new Bundle() : args);
         return showFragment;
     }
 
@@ -108,9 +108,9 @@ public class ShowFragment extends Fragment implements AlertDialogFragment.Dialog
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        e(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setRetainInstance(true);
         // Reset so the first load shows the loading message.
         loadingShown = false; // just making sure
     }
@@ -120,8 +120,8 @@ public class ShowFragment extends Fragment implements AlertDialogFragment.Dialog
         super.onViewCreated(view, savedInstanceState);
 
         // Throws if the activity returns null here.
-        Objects.requireNonNull(activity.g()).a(R.string.actionbar_show_text);
-        activity.g().b(R.drawable.ic_back_icon);      // back icon
+        Objects.requireNonNull(activity.getSupportActionBar()).setTitle(R.string.actionbar_show_text);
+        activity.getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_back_icon);      // back icon
 
         mSwipeRefreshLayout.setOnRefreshListener(this::refreshShow);
 
@@ -161,10 +161,10 @@ public class ShowFragment extends Fragment implements AlertDialogFragment.Dialog
     }
 
     @Override
-    public void g() {
+    public void onDetach() {
         // Cleared so response callbacks arriving later see null and return early.
         activity = null;
-        super.g();
+        super.onDetach();
     }
 
     /**
@@ -174,8 +174,8 @@ public class ShowFragment extends Fragment implements AlertDialogFragment.Dialog
     private void refreshShow() {
         // Without a connection the spinner is stopped at once, otherwise it would keep spinning
         // with no request to end it.
-        if (!activity.isNetworkAvailable()) {
-            Toast.makeText(activity, a(R.string.error_no_connection), Toast.LENGTH_SHORT).show();
+        if (!activity.isNetworkConnected()) {
+            Toast.makeText(activity, getString(R.string.error_no_connection), Toast.LENGTH_SHORT).show();
             this.mSwipeRefreshLayout.setRefreshing(false);
 
             return; // bail
@@ -183,7 +183,7 @@ public class ShowFragment extends Fragment implements AlertDialogFragment.Dialog
 
         // The request reuses a copy of the fragment's arguments, so a refresh asks for the same
         // show as the first load.
-        loadShow(new Bundle(this.m()));
+        loadShow(new Bundle(this.getArguments()));
     }
 
     /**
@@ -194,7 +194,7 @@ public class ShowFragment extends Fragment implements AlertDialogFragment.Dialog
 
     private void loadShow(Bundle b) {
         String endpoint = "/api/json/thepda/view/Shows_Report";
-        ApiClient.getInstance().request(endpoint, b, new ApiClient.ResponseCallback() {
+        ApiClient.getInstance().get(endpoint, b, new ApiClient.ResponseCallback() {
             @Override
             public void onSuccess(String payload) {
                 // The fragment may be detached or its host finishing by the time the response
@@ -219,14 +219,14 @@ public class ShowFragment extends Fragment implements AlertDialogFragment.Dialog
                             populateViews();
                         } else {
                             AppUtils.logDebug(TAG, "No shows ");
-                            activity.showInfoDialog(ShowFragment.this.a(R.string.no_content_title),
-                                    ShowFragment.this.a(R.string.no_show_data_text), null);
+                            activity.showInfoDialog(ShowFragment.this.getString(R.string.no_content_title),
+                                    ShowFragment.this.getString(R.string.no_show_data_text), null);
                         }
 
                         // The spinner is stopped and the message dialog update is scheduled on the
                         // success path too, before the early return skips the shared error
                         // handling below.
-                        if (mSwipeRefreshLayout.b()) mSwipeRefreshLayout.setRefreshing(false);
+                        if (mSwipeRefreshLayout.isRefreshing()) mSwipeRefreshLayout.setRefreshing(false);
                         activity.scheduleMessageDialogUpdate();
 
                         // Returning here keeps a parsed response, even an empty one, from also
@@ -242,10 +242,10 @@ public class ShowFragment extends Fragment implements AlertDialogFragment.Dialog
                 }
 
                 // Reached when the payload is null or parsing threw.
-                activity.showInfoDialog(ShowFragment.this.a(R.string.error_title),
-                        ShowFragment.this.a(R.string.content_get_error), null);
+                activity.showInfoDialog(ShowFragment.this.getString(R.string.error_title),
+                        ShowFragment.this.getString(R.string.content_get_error), null);
 
-                if (mSwipeRefreshLayout.b()) mSwipeRefreshLayout.setRefreshing(false);
+                if (mSwipeRefreshLayout.isRefreshing()) mSwipeRefreshLayout.setRefreshing(false);
                 activity.scheduleMessageDialogUpdate();
             }
 
@@ -253,11 +253,11 @@ public class ShowFragment extends Fragment implements AlertDialogFragment.Dialog
             public void onError(String response, String payload, int statusCode) {
                 if (activity == null || activity.isFinishing()) return;
 
-                if (mSwipeRefreshLayout.b()) mSwipeRefreshLayout.setRefreshing(false);
+                if (mSwipeRefreshLayout.isRefreshing()) mSwipeRefreshLayout.setRefreshing(false);
                 activity.scheduleMessageDialogUpdate();
 
-                activity.showInfoDialog(ShowFragment.this.a(R.string.error_title),
-                        ShowFragment.this.a(R.string.content_get_error), null);
+                activity.showInfoDialog(ShowFragment.this.getString(R.string.error_title),
+                        ShowFragment.this.getString(R.string.content_get_error), null);
             }
         });
     }
@@ -265,14 +265,14 @@ public class ShowFragment extends Fragment implements AlertDialogFragment.Dialog
 
 
     @Override
-    public void D() {
-        super.D();
+    public void onResume() {
+        super.onResume();
 
         // The loading message is shown only on the first call, but the show is reloaded every time
         // this runs.
-        if (!loadingShown) activity.showMessageDialog(a(R.string.general_loading_message));
+        if (!loadingShown) activity.showMessageDialog(getString(R.string.general_loading_message));
 
-        loadShow(new Bundle(m()));
+        loadShow(new Bundle(getArguments()));
 
         loadingShown = true;
     }
@@ -296,9 +296,9 @@ public class ShowFragment extends Fragment implements AlertDialogFragment.Dialog
             mImage.setVisibility(View.VISIBLE);
             mVideoFL.setVisibility(View.GONE);
             AppUtils.logDebug(TAG, "Image Url: ", imageUrl);
-            e_2.a(r()).a(imageUrl).a(R.drawable.default_image)
-                    .b(R.drawable.default_image).d()
-                    .a(mImage);
+            Glide.with(getActivity()).load(imageUrl).placeholder(R.drawable.default_image)
+                    .error(R.drawable.default_image).centerCrop()
+                    .into(mImage);
         } else {
             mImage.setVisibility(View.GONE);
             mVideoFL.setVisibility(View.VISIBLE);
@@ -310,9 +310,9 @@ public class ShowFragment extends Fragment implements AlertDialogFragment.Dialog
             else if(videoUrl.contains("vimeo"))
                 thumbUrl = "https://res.cloudinary.com/demo/image/vimeo/" + videoId + ".jpg";
             AppUtils.logDebug(TAG, "Movie Backdrop Url: ", thumbUrl);
-            e_2.a(r()).a(thumbUrl).a(R.drawable.default_videoplayer)
-                    .b(R.drawable.default_videoplayer)
-                    .a(mMovieBackdrop);
+            Glide.with(getActivity()).load(thumbUrl).placeholder(R.drawable.default_videoplayer)
+                    .error(R.drawable.default_videoplayer)
+                    .into(mMovieBackdrop);
         }
     }
 }

@@ -25,16 +25,16 @@ public class ShowFragment_ViewBinding implements Unbinder {
 		this.target = target;
 
 		// Each lookup requires the view to exist in the inflated layout with the expected type.
-		target.mSwipeRefreshLayout = Utils.a(source, R.id.swipeContainer, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
-		target.mTitleTV = Utils.a(source, R.id.title, "field 'mTitleTV'", TextView.class);
-		target.mDescrTV = Utils.a(source, R.id.descr, "field 'mDescrTV'", TextView.class);
-		target.mCreatorTV = Utils.a(source, R.id.creator, "field 'mCreatorTV'", TextView.class);
-		target.mFrequencyTV = Utils.a(source, R.id.frequency, "field 'mFrequencyTV'", TextView.class);
-		target.mWebsiteTV = Utils.a(source, R.id.website, "field 'mWebsiteTV'", TextView.class);
-		target.mImage = Utils.a(source, R.id.image, "field 'mImage'", ImageView.class);
+		target.mSwipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipeContainer, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
+		target.mTitleTV = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTitleTV'", TextView.class);
+		target.mDescrTV = Utils.findRequiredViewAsType(source, R.id.descr, "field 'mDescrTV'", TextView.class);
+		target.mCreatorTV = Utils.findRequiredViewAsType(source, R.id.creator, "field 'mCreatorTV'", TextView.class);
+		target.mFrequencyTV = Utils.findRequiredViewAsType(source, R.id.frequency, "field 'mFrequencyTV'", TextView.class);
+		target.mWebsiteTV = Utils.findRequiredViewAsType(source, R.id.website, "field 'mWebsiteTV'", TextView.class);
+		target.mImage = Utils.findRequiredViewAsType(source, R.id.image, "field 'mImage'", ImageView.class);
 		// mVideoFL is declared as a plain View, so no cast type is given.
 		target.mVideoFL = Utils.findRequiredView(source, R.id.videoFL, "field 'mVideoFL'");
-		target.mMovieBackdrop = Utils.a(source, R.id.movie_backdrop, "field 'mMovieBackdrop'", ImageView.class);
+		target.mMovieBackdrop = Utils.findRequiredViewAsType(source, R.id.movie_backdrop, "field 'mMovieBackdrop'", ImageView.class);
 	}
 
 	@Override

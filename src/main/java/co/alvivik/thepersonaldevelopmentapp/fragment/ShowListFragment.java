@@ -36,7 +36,7 @@ public class ShowListFragment extends BaseListFragment2<Show> {
         // Without a network the pull is cancelled at once so the user can pull again later.
         if (!activity.isNetworkConnected()) {
             // Cannot refresh... no network connection!
-            Toast.makeText(activity, a(R.string.error_no_connection), Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, getString(R.string.error_no_connection), Toast.LENGTH_SHORT).show();
 
             // Turn off the refresh UI, to allow the user to pull again.
             this.getSwipeRefreshLayout().setRefreshing(false);
@@ -50,31 +50,31 @@ public class ShowListFragment extends BaseListFragment2<Show> {
         if (args == null){
             args = new Bundle();
         }
-        fragment.g(args);
+        fragment.setArguments(args);
 
         return fragment;
     }
 
     @Override
-    protected boolean isRefreshable() {
+    protected boolean isSwipeEnabled() {
         return true;
     }
 
     @Override
-    public void D() {
-        super.D();
+    public void onResume() {
+        super.onResume();
         // Opened from a spotlight entry when "Spotlight_Date" is in the arguments; that case gets
         // its own title and a back icon.
-        if (m() != null && m().containsKey("Spotlight_Date")) {
-            Objects.requireNonNull(activity.g()).a(R.string.actionbar_shows_spotlight_text);
-            activity.g().b(R.drawable.ic_back_icon);
+        if (getArguments() != null && getArguments().containsKey("Spotlight_Date")) {
+            Objects.requireNonNull(activity.getSupportActionBar()).setTitle(R.string.actionbar_shows_spotlight_text);
+            activity.getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_back_icon);
         } else {
-            Objects.requireNonNull(activity.g()).a(R.string.actionbar_shows_text);
+            Objects.requireNonNull(activity.getSupportActionBar()).setTitle(R.string.actionbar_shows_text);
         }
         // Data is fetched only on the first resume after creation; later resumes keep the list
         // shown.
         if (!loaded) {
-            activity.showMessageDialog(a(R.string.general_loading_message));
+            activity.showMessageDialog(getString(R.string.general_loading_message));
             this.fetchData();
         }
 
@@ -100,8 +100,8 @@ public class ShowListFragment extends BaseListFragment2<Show> {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Reset on each creation so a recreated fragment loads again.
         loaded = false;
@@ -111,7 +111,7 @@ public class ShowListFragment extends BaseListFragment2<Show> {
     protected FilterableAdapter<Show> createAdapter() {
         return new FilterableAdapter<Show>() {
             private void onItemClick(ShowHolder holder, View view) {
-                Show show = getItem(holder.e());
+                Show show = getItem(holder.getAdapterPosition());
 
                 Intent intent = new Intent(activity, ShowActivity.class);
                 // Builds a filter such as "(ID==42)" for a show with id 42.
@@ -142,15 +142,15 @@ public class ShowListFragment extends BaseListFragment2<Show> {
     }
 
     @Override
-    protected Bundle getRequestArguments() {
+    protected Bundle getRequestArgs() {
         // The fragment's arguments, including any spotlight dates, are sent as the request
         // parameters.
-        return m();
+        return getArguments();
     }
 
     @Override
-    protected void loadData(Bundle args) {
-        ApiClient.getInstance().request("/api/json/thepda/view/Shows_Report", args, new ApiClient.ResponseCallback() {
+    protected void requestData(Bundle args) {
+        ApiClient.getInstance().get("/api/json/thepda/view/Shows_Report", args, new ApiClient.ResponseCallback() {
 
             @Override
             public void onSuccess(String payload) {
@@ -165,23 +165,23 @@ public class ShowListFragment extends BaseListFragment2<Show> {
                         final ArrayList<Show> items = Show.parseShows(payload);
                         // An empty list gets an info dialog instead of an empty screen.
                         if (items.size() > 0) {
-                            showItems(items);
+                            setItems(items);
                         } else {
                             AppUtils.logDebug("ShowListFragment", "No Shows");
-                            activity.showInfoDialog(a(R.string.no_content_title), a(R.string.no_show_list_text), null);
+                            activity.showInfoDialog(getString(R.string.no_content_title), getString(R.string.no_show_list_text), null);
                         }
                     } else {
                         AppUtils.logDebug("ShowListFragment", "Payload error: ", "No Payload but a status code of 200");
-                        activity.showInfoDialog(a(R.string.error_title), a(R.string.content_get_error), null);
+                        activity.showInfoDialog(getString(R.string.error_title), getString(R.string.content_get_error), null);
                     }
                 } catch (Exception e) {
                     // Any parse failure is reported like a missing payload.
                     AppUtils.logDebug("ShowListFragment", "Parser: ", e);
-                    activity.showInfoDialog(a(R.string.error_title), a(R.string.content_get_error), null);
+                    activity.showInfoDialog(getString(R.string.error_title), getString(R.string.content_get_error), null);
                 }
 
                 // Runs on every outcome so the pull spinner never stays on.
-                if (getSwipeRefreshLayout().b()) {
+                if (getSwipeRefreshLayout().isRefreshing()) {
                     getSwipeRefreshLayout().setRefreshing(false);
                 }
 
@@ -198,22 +198,22 @@ public class ShowListFragment extends BaseListFragment2<Show> {
 
                 activity.scheduleMessageDialogUpdate();
 
-                if (getSwipeRefreshLayout().b()) {
+                if (getSwipeRefreshLayout().isRefreshing()) {
                     getSwipeRefreshLayout().setRefreshing(false);
                 }
 
-                activity.showInfoDialog(a(R.string.error_title), a(R.string.content_get_error), null);
+                activity.showInfoDialog(getString(R.string.error_title), getString(R.string.content_get_error), null);
             }
         });
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         getRecyclerView().setHasFixedSize(true);
 
-        getRecyclerView().a(new DividerItemDecoration(r()));
+        getRecyclerView().addItemDecoration(new DividerItemDecoration(getActivity()));
 
         ShowListFragment fragment = this;
         // Refresh goes through onRefresh so the network check runs before each fetch.
@@ -221,9 +221,9 @@ public class ShowListFragment extends BaseListFragment2<Show> {
     }
 
     @Override
-    public void g() {
+    public void onDetach() {
         // Cleared before the parent detaches so late API replies see null and return early.
         activity = null;
-        super.g();
+        super.onDetach();
     }
 }

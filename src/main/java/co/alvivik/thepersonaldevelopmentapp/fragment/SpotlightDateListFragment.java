@@ -45,14 +45,14 @@ public class SpotlightDateListFragment extends BaseListFragment {
         if (args == null) {
             args = new Bundle();
         }
-        fragment.g(args);
+        fragment.setArguments(args);
 
         return fragment;
     }
 
     @Override
-    public void D() {
-        super.D();
+    public void onResume() {
+        super.onResume();
 
     }
 
@@ -75,8 +75,8 @@ public class SpotlightDateListFragment extends BaseListFragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
     }
 
@@ -106,7 +106,7 @@ public class SpotlightDateListFragment extends BaseListFragment {
                 Intent intent;
                 // Category text must match one of these exact strings; any other value shows a
                 // warning and opens nothing.
-                switch (holder.getContent().getCategory()) {
+                switch (holder.getContentInfo().getName()) {
                     case "Videos":
                         intent = new Intent(activity, VideoListActivity.class);
                         break;
@@ -128,7 +128,7 @@ public class SpotlightDateListFragment extends BaseListFragment {
                     default:
                         // The fragment is named explicitly because a() inside this anonymous
                         // adapter would not reach the fragment's string lookup.
-                        activity.showWarningDialog(SpotlightDateListFragment.this.a(R.string.spotlightcontent_display_error_title), SpotlightDateListFragment.this.a(R.string.spotlightcontent_display_error_text), null);
+                        activity.showWarningDialog(SpotlightDateListFragment.this.getString(R.string.spotlightcontent_display_error_title), SpotlightDateListFragment.this.getString(R.string.spotlightcontent_display_error_text), null);
                         return;
                 }
 
@@ -143,7 +143,7 @@ public class SpotlightDateListFragment extends BaseListFragment {
             }
 
             @Override
-            public SpotlightDateHolder f(ViewGroup parent, int type) {
+            public SpotlightDateHolder onCreateGroupViewHolder(ViewGroup parent, int type) {
                 View layoutView = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.spotlight_date_row, parent, false);
                 return new SpotlightDateHolder(layoutView);
@@ -151,7 +151,7 @@ public class SpotlightDateListFragment extends BaseListFragment {
             }
 
             @Override
-            public SpotlightContentHolder e(ViewGroup parent, int type) {
+            public SpotlightContentHolder onCreateChildViewHolder(ViewGroup parent, int type) {
                 View layoutView = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.spotlight_content_row, parent, false);
 
@@ -172,7 +172,7 @@ public class SpotlightDateListFragment extends BaseListFragment {
 
     @Override
     protected void loadData(Bundle args) {
-        ApiClient.getInstance().request("/api/json/thepda/view/Spotlight_Dates_Report", args, new ApiClient.ResponseCallback() {
+        ApiClient.getInstance().get("/api/json/thepda/view/Spotlight_Dates_Report", args, new ApiClient.ResponseCallback() {
 
             @Override
             public void onSuccess(String payload) {
@@ -191,19 +191,19 @@ public class SpotlightDateListFragment extends BaseListFragment {
                             setupRecyclerView();
                         } else {
                             AppUtils.logDebug("SpotlightDateListFragment", "No dates");
-                            activity.showInfoDialog(a(R.string.no_content_title), a(R.string.no_spotlight_date_list_text), null);
+                            activity.showInfoDialog(getString(R.string.no_content_title), getString(R.string.no_spotlight_date_list_text), null);
                         }
                     } else {
                         AppUtils.logDebug("SpotlightDateListFragment", "Payload error: ", "No Payload but a status code of 200");
-                        activity.showInfoDialog(a(R.string.error_title), a(R.string.content_get_error), null);
+                        activity.showInfoDialog(getString(R.string.error_title), getString(R.string.content_get_error), null);
                     }
                 } catch (Exception e) {
                     // Any parse failure gets the same error dialog as a missing payload.
                     AppUtils.logDebug("SpotlightDateListFragment", "Parser: ", e);
-                    activity.showInfoDialog(a(R.string.error_title), a(R.string.content_get_error), null);
+                    activity.showInfoDialog(getString(R.string.error_title), getString(R.string.content_get_error), null);
                 }
 
-                if (getSwipeRefreshLayout().b()) {
+                if (getSwipeRefreshLayout().isRefreshing()) {
                     getSwipeRefreshLayout().setRefreshing(false);
                 }
 
@@ -220,35 +220,35 @@ public class SpotlightDateListFragment extends BaseListFragment {
 
                 activity.scheduleMessageDialogUpdate();
 
-                if (getSwipeRefreshLayout().b()) {
+                if (getSwipeRefreshLayout().isRefreshing()) {
                     getSwipeRefreshLayout().setRefreshing(false);
                 }
 
-                activity.showInfoDialog(a(R.string.error_title), a(R.string.content_get_error), null);
+                activity.showInfoDialog(getString(R.string.error_title), getString(R.string.content_get_error), null);
             }
         });
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        Objects.requireNonNull(activity.g()).a(R.string.actionbar_daily_spotlight_text);
+        Objects.requireNonNull(activity.getSupportActionBar()).setTitle(R.string.actionbar_daily_spotlight_text);
 
         getRecyclerView().setHasFixedSize(true);
 
-        getRecyclerView().a(new DividerItemDecoration(r()));
+        getRecyclerView().addItemDecoration(new DividerItemDecoration(getActivity()));
 
         // The loading message is shown before the fetch and updated by the callbacks; each view
         // creation loads again.
-        activity.showMessageDialog(a(R.string.general_loading_message));
+        activity.showMessageDialog(getString(R.string.general_loading_message));
         this.fetchData();
     }
 
     @Override
-    public void g() {
+    public void onDetach() {
         // Cleared before the parent detaches so late API replies see null and return early.
         activity = null;
-        super.g();
+        super.onDetach();
     }
 }

@@ -28,10 +28,10 @@ import co.alvivik.thepersonaldevelopmentapp.model.Tip;
 import co.alvivik.thepersonaldevelopmentapp.util.AppUtils;
 import co.alvivik.thepersonaldevelopmentapp.util.ObjectCache;
 
-import com.a.a.e_2;
-import com.google.android.exoplayer2.d.c_2;
-import com.google.android.exoplayer2.d_2;
-import com.google.android.exoplayer2.g_2;
+import com.bumptech.glide.Glide;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
 
 import java.text.ParseException;
@@ -41,21 +41,21 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.Objects;
 
-public class TipFragment extends android.support.v4.app.g implements AlertDialogFragment.DialogListener {
+public class TipFragment extends android.support.v4.app.Fragment implements AlertDialogFragment.DialogListener {
 
-    @BindView
+    @BindView(R.id.swipeContainer)
     SwipeRefreshLayout mSwipeRefreshLayout;
-    @BindView
+    @BindView(R.id.tip_title)
     TextView mTipTitleTV;
-    @BindView
+    @BindView(R.id.tip_descr)
     TextView mTipDescrTV;
-    @BindView
+    @BindView(R.id.tip_image)
     ImageView mTipImage;
-    @BindView
+    @BindView(R.id.tip_videoFL)
     View mTipVideoFL;
-    @BindView
+    @BindView(R.id.audio_view)
     SimpleExoPlayerView mPlayerView;
-    @BindView
+    @BindView(R.id.movie_backdrop)
     ImageView mMovieBackdrop;
 
     private boolean loaded;
@@ -68,7 +68,7 @@ public class TipFragment extends android.support.v4.app.g implements AlertDialog
     private Long expertId;
 
     private BaseActivity activity;
-    private com.google.android.exoplayer2.t player;
+    private com.google.android.exoplayer2.SimpleExoPlayer player;
 
     /**
      * A null extras becomes an empty Bundle, so the fragment always has a non-null argument
@@ -80,13 +80,13 @@ public class TipFragment extends android.support.v4.app.g implements AlertDialog
         if (extras != null) {
             args = extras;
         }
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     public void pausePlayer() {
         if (player != null) {
-            player.c();
+            player.stop();
         }
     }
 
@@ -100,52 +100,52 @@ public class TipFragment extends android.support.v4.app.g implements AlertDialog
     }
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         if (Build.VERSION.SDK_INT < 23) {
             this.activity = (BaseActivity) activity;
         }
     }
 
     @Override
-    public void a(Context context) {
+    public void onAttach(Context context) {
         // The host must be a BaseActivity, or this cast throws ClassCastException.
-        super.a(context);
+        super.onAttach(context);
         activity = (BaseActivity) context;
     }
 
     @Override
-    public void g() {
+    public void onDetach() {
         // This is cleared before the superclass call. Response callbacks test it for null, so a
         // late network reply is dropped instead of touching a detached fragment.
         activity = null;
 
-        super.g();
+        super.onDetach();
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The loading dialog is shown only for the first fetch of this instance. The flag is reset
         // here, not when the view is recreated.
-        e(true);
+        setRetainInstance(true);
         loaded = false;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.tip_fragment, container, false);
-        ButterKnife.a(this, view);
+        ButterKnife.bind(this, view);
         return view;
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // The action bar must exist here, or requireNonNull fails fast. The next line does not
         // repeat the check.
-        Objects.requireNonNull(activity.g()).a(R.string.actionbar_tip_text);
-        activity.g().b(R.drawable.ic_back_icon);
+        Objects.requireNonNull(activity.getSupportActionBar()).setTitle(R.string.actionbar_tip_text);
+        activity.getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_back_icon);
 
         mSwipeRefreshLayout.setOnRefreshListener(() -> reloadTip());
 
@@ -164,12 +164,12 @@ public class TipFragment extends android.support.v4.app.g implements AlertDialog
     private void reloadTip() {
         // When offline the spinner is stopped here, because no callback will arrive to stop it.
         if (!activity.isNetworkConnected()) {
-            Toast.makeText(activity, a(R.string.error_no_connection), Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, getString(R.string.error_no_connection), Toast.LENGTH_SHORT).show();
             mSwipeRefreshLayout.setRefreshing(false);
             return;
         }
         // A copy of the arguments is sent, so the request cannot change the fragment's own Bundle.
-        fetchTip(new Bundle(m()));
+        fetchTip(new Bundle(getArguments()));
     }
 
     private void openExpert(View view) {
@@ -206,20 +206,20 @@ public class TipFragment extends android.support.v4.app.g implements AlertDialog
                 // Audio is queued only while a player exists. If the tip arrives while no player
                 // exists, nothing is queued and the view stays visible but empty.
                 if (player != null) {
-                    com.google.android.exoplayer2.g.d mediaSource = buildMediaSource(Uri.parse(audioUrl));
+                    com.google.android.exoplayer2.source.MediaSource mediaSource = buildMediaSource(Uri.parse(audioUrl));
                     // Playback stays paused after queueing, so audio never starts without the user
                     // pressing play.
-                    player.a(mediaSource, true, true);
-                    player.a(false);
+                    player.prepare(mediaSource, true, true);
+                    player.setPlayWhenReady(false);
                 }
             }
             AppUtils.logDebug("TipFragment", "Image Url: ", imageUrl);
-            e_2.a(r())
-                    .a(imageUrl)
-                    .a(R.drawable.default_image)
-                    .b(R.drawable.default_image)
-                    .d()
-                    .a(mTipImage);
+            Glide.with(getActivity())
+                    .load(imageUrl)
+                    .placeholder(R.drawable.default_image)
+                    .error(R.drawable.default_image)
+                    .centerCrop()
+                    .into(mTipImage);
         } else {
             mTipImage.setVisibility(View.GONE);
             mTipVideoFL.setVisibility(View.VISIBLE);
@@ -233,23 +233,23 @@ public class TipFragment extends android.support.v4.app.g implements AlertDialog
                 thumbnailURL = "https://res.cloudinary.com/demo/image/vimeo/" + videoId + ".jpg";
             }
             AppUtils.logDebug("TipFragment", "Movie Backdrop Url: ", thumbnailURL);
-            e_2.a(r())
-                    .a(thumbnailURL)
-                    .a(R.drawable.default_videoplayer)
-                    .b(R.drawable.default_videoplayer)
-                    .a(mMovieBackdrop);
+            Glide.with(getActivity())
+                    .load(thumbnailURL)
+                    .placeholder(R.drawable.default_videoplayer)
+                    .error(R.drawable.default_videoplayer)
+                    .into(mMovieBackdrop);
         }
     }
 
-    private com.google.android.exoplayer2.g.d buildMediaSource(Uri uri) {
+    private com.google.android.exoplayer2.source.MediaSource buildMediaSource(Uri uri) {
         // The request header value "ua" and the two null arguments are passed as they stand.
-        return new com.google.android.exoplayer2.g.b_2(uri, new com.google.android.exoplayer2.j.h("ua"), new c_2(), null, null);
+        return new com.google.android.exoplayer2.source.ExtractorMediaSource(uri, new com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory("ua"), new DefaultExtractorsFactory(), null, null);
     }
 
     private void initPlayer() {
         // A new player is built on every call. Callers must release the old one first, or check it
         // is null, so that no player is leaked.
-        player = g_2.a(new d_2(activity), new com.google.android.exoplayer2.i.b_2(), new com.google.android.exoplayer2.c_2());
+        player = ExoPlayerFactory.newSimpleInstance(new DefaultRenderersFactory(activity), new com.google.android.exoplayer2.trackselection.DefaultTrackSelector(), new com.google.android.exoplayer2.DefaultLoadControl());
         mPlayerView.setPlayer(player);
         mPlayerView.setControllerHideOnTouch(false);
     }
@@ -258,60 +258,60 @@ public class TipFragment extends android.support.v4.app.g implements AlertDialog
         if (player != null) {
             // The field is nulled after release, so later pause or release calls do nothing and
             // D() knows to rebuild.
-            player.d();
+            player.release();
             player = null;
         }
     }
 
     // Above API 23 the player lives from start to stop, otherwise from resume to pause
     @Override
-    public void h() {
-        super.h();
-        if (com.google.android.exoplayer2.k.r.a > 23) {
+    public void onStart() {
+        super.onStart();
+        if (com.google.android.exoplayer2.util.Util.SDK_INT > 23) {
             initPlayer();
         }
     }
 
     @Override
-    public void D() {
-        super.D();
+    public void onResume() {
+        super.onResume();
         // The player is also built when none exists, for example after the other path released it.
         // This avoids a second player on SDK above 23.
-        if (com.google.android.exoplayer2.k.r.a <= 23 || player == null) {
+        if (com.google.android.exoplayer2.util.Util.SDK_INT <= 23 || player == null) {
             initPlayer();
         }
         if (!loaded) {
             // The fetch below runs on every D() call. Only the first call shows the loading
             // dialog.
-            activity.showMessageDialog(a(R.string.general_loading_message));
+            activity.showMessageDialog(getString(R.string.general_loading_message));
         }
-        fetchTip(new Bundle(m()));
+        fetchTip(new Bundle(getArguments()));
         loaded = true;
     }
 
     @Override
-    public void E() {
-        super.E();
+    public void onPause() {
+        super.onPause();
         // Pause and release are paired, so no player survives this call on SDK 23 and below.
-        if (com.google.android.exoplayer2.k.r.a <= 23) {
+        if (com.google.android.exoplayer2.util.Util.SDK_INT <= 23) {
             pausePlayer();
             releasePlayer();
         }
     }
 
     @Override
-    public void i() {
-        super.i();
+    public void onStop() {
+        super.onStop();
         // This mirrors the SDK 23 and below path for newer devices, where the player was created
         // in h().
-        if (com.google.android.exoplayer2.k.r.a > 23) {
+        if (com.google.android.exoplayer2.util.Util.SDK_INT > 23) {
             pausePlayer();
             releasePlayer();
         }
     }
 
     private void fetchTip(Bundle args) {
-        ApiClient.getInstance().request("/api/json/thepda/view/Tips_Hacks_Report", args, new ApiClient.ResponseCallback() {
+        ApiClient.getInstance().get("/api/json/thepda/view/Tips_Hacks_Report", args, new ApiClient.ResponseCallback() {
             @Override
             public void onSuccess(String response) {
 
@@ -326,7 +326,7 @@ public class TipFragment extends android.support.v4.app.g implements AlertDialog
                         ArrayList<Tip> tipArrayList = Tip.parseTips(response, activity);
                         if (tipArrayList.size() > 0) {
                             // A search shows its first result, otherwise today's tip or the default one
-                            if (Objects.requireNonNull(m()).containsKey("criteria")) {
+                            if (Objects.requireNonNull(getArguments()).containsKey("criteria")) {
                                 title = tipArrayList.get(0).getTitle();
                                 description = tipArrayList.get(0).getDescription();
                                 imageUrl = tipArrayList.get(0).getImageUrl();
@@ -374,14 +374,14 @@ public class TipFragment extends android.support.v4.app.g implements AlertDialog
                                 } else {
                                     // The fields keep their previous values here, so showTip below
                                     // shows the last tip again, or empty text on first load.
-                                    activity.showInfoDialog(a(R.string.no_content_title), a(R.string.no_featured_tip_text), null);
+                                    activity.showInfoDialog(getString(R.string.no_content_title), getString(R.string.no_featured_tip_text), null);
                                 }
                             }
                             showTip();
                             success = true;
                         } else {
                             AppUtils.logDebug("TipFragment", "No non-member tips ");
-                            activity.showInfoDialog(a(R.string.no_content_title), a(R.string.no_tip_data_text), null);
+                            activity.showInfoDialog(getString(R.string.no_content_title), getString(R.string.no_tip_data_text), null);
                             // An empty list counts as handled. Its own dialog is shown, and the
                             // generic error below is suppressed so that two dialogs do not appear.
                             success = true;
@@ -395,10 +395,10 @@ public class TipFragment extends android.support.v4.app.g implements AlertDialog
                     AppUtils.logDebug("TipFragment", "Payload error: ", "No Payload but a status code of 200");
                 }
                 if (!success) {
-                    activity.showInfoDialog(a(R.string.error_title), a(R.string.content_get_error), null);
+                    activity.showInfoDialog(getString(R.string.error_title), getString(R.string.content_get_error), null);
                 }
 
-                if (mSwipeRefreshLayout.b()) {
+                if (mSwipeRefreshLayout.isRefreshing()) {
                     mSwipeRefreshLayout.setRefreshing(false);
                 }
 
@@ -410,11 +410,11 @@ public class TipFragment extends android.support.v4.app.g implements AlertDialog
             @Override
             public void onError(String error, String errorBody, int errorCode) {
                 if (activity == null || activity.isFinishing()) return;
-                if (mSwipeRefreshLayout.b()) {
+                if (mSwipeRefreshLayout.isRefreshing()) {
                     mSwipeRefreshLayout.setRefreshing(false);
                 }
                 activity.scheduleMessageDialogUpdate();
-                activity.showInfoDialog(a(R.string.error_title), a(R.string.content_get_error), null);
+                activity.showInfoDialog(getString(R.string.error_title), getString(R.string.content_get_error), null);
             }
         });
     }

@@ -21,17 +21,17 @@ public class TipFragment_ViewBinding implements Unbinder {
   public TipFragment_ViewBinding(TipFragment target, View source) {
     this.target = target;
 
-    target.mSwipeRefreshLayout = butterknife.a.a_2.a(source, R.id.swipeContainer, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
-    target.mTipTitleTV = butterknife.a.a_2.a(source, R.id.tip_title, "field 'mTipTitleTV'", TextView.class);
-    target.mTipDescrTV = butterknife.a.a_2.a(source, R.id.tip_descr, "field 'mTipDescrTV'", TextView.class);
-    target.mTipImage = butterknife.a.a_2.a(source, R.id.tip_image, "field 'mTipImage'", ImageView.class);
-    target.mTipVideoFL = butterknife.a.a_2.a(source, R.id.tip_videoFL, "field 'mTipVideoFL'");
-    target.mPlayerView = butterknife.a.a_2.a(source, R.id.audio_view, "field 'mPlayerView'", SimpleExoPlayerView.class);
-    target.mMovieBackdrop = butterknife.a.a_2.a(source, R.id.movie_backdrop, "field 'mMovieBackdrop'", ImageView.class);
+    target.mSwipeRefreshLayout = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.swipeContainer, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
+    target.mTipTitleTV = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tip_title, "field 'mTipTitleTV'", TextView.class);
+    target.mTipDescrTV = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tip_descr, "field 'mTipDescrTV'", TextView.class);
+    target.mTipImage = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tip_image, "field 'mTipImage'", ImageView.class);
+    target.mTipVideoFL = butterknife.internal.Utils.findRequiredView(source, R.id.tip_videoFL, "field 'mTipVideoFL'");
+    target.mPlayerView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.audio_view, "field 'mPlayerView'", SimpleExoPlayerView.class);
+    target.mMovieBackdrop = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.movie_backdrop, "field 'mMovieBackdrop'", ImageView.class);
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     TipFragment target = this.target;
     // Unbinding twice is an error. The target is cleared first, so a second call always throws.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -17,6 +17,7 @@ import co.alvivik.thepersonaldevelopmentapp.activity.BaseActivity;
 import co.alvivik.thepersonaldevelopmentapp.activity.TipActivity;
 import co.alvivik.thepersonaldevelopmentapp.adapter.DividerItemDecoration;
 import co.alvivik.thepersonaldevelopmentapp.adapter.FilterableAdapter;
+import co.alvivik.thepersonaldevelopmentapp.adapter.ItemViewHolder;
 import co.alvivik.thepersonaldevelopmentapp.api.ApiClient;
 import co.alvivik.thepersonaldevelopmentapp.binder.TipHolder;
 import co.alvivik.thepersonaldevelopmentapp.model.Tip;
@@ -70,13 +71,13 @@ public class TipListFragment extends BaseListFragment2<Tip>{
         // "Members_Only" takes priority over "Spotlight_Date"; only the spotlight title also shows
         // a back icon.
         if(Objects.requireNonNull(this.getArguments()).containsKey("Members_Only")){
-            Objects.requireNonNull(activity.getSupportActionBar()).a(R.string.actionbar_tip_list_mem_text);
+            Objects.requireNonNull(activity.getSupportActionBar()).setTitle(R.string.actionbar_tip_list_mem_text);
         }else if((this.getArguments() != null) && (this.getArguments().containsKey("Spotlight_Date"))){
-            Objects.requireNonNull(activity.getSupportActionBar()).a(R.string.actionbar_tips_spotlight_text);
-            activity.getSupportActionBar().b(R.drawable.ic_back_icon);
+            Objects.requireNonNull(activity.getSupportActionBar()).setTitle(R.string.actionbar_tips_spotlight_text);
+            activity.getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_back_icon);
 
         }else{
-            Objects.requireNonNull(activity.getSupportActionBar()).a(R.string.actionbar_tip_list_text);
+            Objects.requireNonNull(activity.getSupportActionBar()).setTitle(R.string.actionbar_tip_list_text);
         }
 
         // The loading dialog is shown only on the first resume; the callbacks call
@@ -127,7 +128,7 @@ public class TipListFragment extends BaseListFragment2<Tip>{
         return new FilterableAdapter<Tip>() {
             private void onTipClick(final TipHolder holder, final View v) {
                 final Tip tip = getItem(
-                        holder.e());
+                        holder.getAdapterPosition());
 
                 Intent intent = new Intent(activity, TipActivity.class);
                 // The tip screen receives a query criteria string built from the tip id, for
@@ -147,15 +148,15 @@ public class TipListFragment extends BaseListFragment2<Tip>{
             }
 
             @Override
-            public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
+            public ItemViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
                 return createTipHolder(parent, viewType);
             }
         };
     }
 
     @Override
-    protected void loadData(Bundle args) {
-        ApiClient.getInstance().request("/api/json/thepda/view/Tips_Hacks_Report", args, new ApiClient.ResponseCallback() {
+    protected void requestData(Bundle args) {
+        ApiClient.getInstance().get("/api/json/thepda/view/Tips_Hacks_Report", args, new ApiClient.ResponseCallback() {
             @Override
             public void onSuccess(final String payload) {
 
@@ -189,7 +190,7 @@ public class TipListFragment extends BaseListFragment2<Tip>{
 
                 // The same path serves the first load and pull to refresh, so the spinner is
                 // stopped only when it is running.
-                if( getSwipeRefreshLayout().b() ) {
+                if( getSwipeRefreshLayout().isRefreshing() ) {
                     getSwipeRefreshLayout().setRefreshing(false);
                 }
 
@@ -204,7 +205,7 @@ public class TipListFragment extends BaseListFragment2<Tip>{
                 }
 
                 activity.scheduleMessageDialogUpdate();
-                if( getSwipeRefreshLayout().b() ) {
+                if( getSwipeRefreshLayout().isRefreshing() ) {
                     getSwipeRefreshLayout().setRefreshing(false);
                 }
                 activity.showInfoDialog(getString(R.string.error_title),getString(R.string.content_get_error),null);
@@ -213,17 +214,17 @@ public class TipListFragment extends BaseListFragment2<Tip>{
     }
 
     @Override
-    public void setupViews(Bundle savedInstanceState) {
-        super.setupViews(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         getRecyclerView().setHasFixedSize( true );
-        getRecyclerView().a(new DividerItemDecoration(r()));
+        getRecyclerView().addItemDecoration(new DividerItemDecoration(getActivity()));
         getSwipeRefreshLayout().setOnRefreshListener(this::onRefresh);
 
     }
 
     @Override
-    protected boolean isRefreshable() {
+    protected boolean isSwipeEnabled() {
         return true;
     }
 
@@ -233,7 +234,7 @@ public class TipListFragment extends BaseListFragment2<Tip>{
     }
 
     @Override
-    protected Bundle copyArguments() {
+    protected Bundle getRequestArgs() {
         // The request gets a copy, so changes made for one request do not alter the fragment's own
         // arguments.
         return new Bundle(this.getArguments());

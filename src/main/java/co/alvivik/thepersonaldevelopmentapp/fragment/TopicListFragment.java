@@ -137,12 +137,12 @@ public class TopicListFragment extends BaseListFragment{
             }
 
             @Override
-            public com.c.a.c.a_2 e(final ViewGroup parent, final int viewType) {
+            public com.thoughtbot.expandablerecyclerview.viewholders.ChildViewHolder onCreateChildViewHolder(final ViewGroup parent, final int viewType) {
                 return createSubTopicHolder(parent, viewType);
             }
 
             @Override
-            public com.c.a.c.b_2 f(final ViewGroup parent, final int viewType) {
+            public com.thoughtbot.expandablerecyclerview.viewholders.GroupViewHolder onCreateGroupViewHolder(final ViewGroup parent, final int viewType) {
                 return createTopicHolder(parent, viewType);
             }
         };
@@ -150,7 +150,7 @@ public class TopicListFragment extends BaseListFragment{
 
     @Override
     protected void requestData(Bundle args) {
-        ApiClient.getInstance().request("/api/json/thepda/view/Topics_Report", args, new ApiClient.ResponseCallback() {
+        ApiClient.getInstance().get("/api/json/thepda/view/Topics_Report", args, new ApiClient.ResponseCallback() {
             @Override
             public void onSuccess(final String payload) {
 
@@ -185,7 +185,7 @@ public class TopicListFragment extends BaseListFragment{
 
                 // Swipe is disabled for this screen, but the spinner check is kept the same as in
                 // the other lists.
-                if( TopicListFragment.this.getSwipeRefreshLayout().b() ) {
+                if( TopicListFragment.this.getSwipeRefreshLayout().isRefreshing() ) {
                     TopicListFragment.this.getSwipeRefreshLayout().setRefreshing(false);
                 }
 
@@ -201,7 +201,7 @@ public class TopicListFragment extends BaseListFragment{
 
                 // Closes the loading dialog opened in setupViews, even on failure.
                 activity.scheduleMessageDialogUpdate();
-                if( TopicListFragment.this.getSwipeRefreshLayout().b() ) {
+                if( TopicListFragment.this.getSwipeRefreshLayout().isRefreshing() ) {
                     TopicListFragment.this.getSwipeRefreshLayout().setRefreshing(false);
                 }
                 activity.showInfoDialog(getString(R.string.error_title),getString(R.string.content_get_error),null);
@@ -213,10 +213,10 @@ public class TopicListFragment extends BaseListFragment{
     public void setupViews(Bundle savedInstanceState) {
         super.setupViews(savedInstanceState);
 
-        Objects.requireNonNull(activity.getSupportActionBar()).a(R.string.actionbar_topic_text);
+        Objects.requireNonNull(activity.getSupportActionBar()).setTitle(R.string.actionbar_topic_text);
 
         getRecyclerView().setHasFixedSize(true);
-        getRecyclerView().a(new DividerItemDecoration(r()));
+        getRecyclerView().addItemDecoration(new DividerItemDecoration(getActivity()));
 
         // show loading message
         activity.showMessageDialog(getString(R.string.general_loading_message));

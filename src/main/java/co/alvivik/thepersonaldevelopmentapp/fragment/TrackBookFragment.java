@@ -25,28 +25,28 @@ import co.alvivik.thepersonaldevelopmentapp.api.ApiClient;
 import co.alvivik.thepersonaldevelopmentapp.model.Item;
 import co.alvivik.thepersonaldevelopmentapp.util.AppUtils;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.Objects;
 
-public class TrackBookFragment extends android.support.v4.app.g {
+public class TrackBookFragment extends android.support.v4.app.Fragment {
 
-    @BindView
+    @BindView(R.id.swipeContainer)
     SwipeRefreshLayout mSwipeRefreshLayout;
-    @BindView
+    @BindView(R.id.book_name)
     TextView mBookNameTV;
-    @BindView
+    @BindView(R.id.author_name)
     TextView mAuthorNameTV;
-    @BindView
+    @BindView(R.id.book_descr)
     TextView mBookDescrTV;
-    @BindView
+    @BindView(R.id.front_image)
     ImageView mFrontImage;
-    @BindView
+    @BindView(R.id.book_videoFL)
     View mBookVideoFL;
-    @BindView
+    @BindView(R.id.movie_backdrop)
     ImageView mMovieBackdrop;
-    @BindView
+    @BindView(R.id.callActionBarText)
     TextView mCallToActionTV;
 
     private String bookTitle = "";
@@ -70,7 +70,7 @@ public class TrackBookFragment extends android.support.v4.app.g {
         if (extras != null) {
             args = extras;
         }
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -89,12 +89,12 @@ public class TrackBookFragment extends android.support.v4.app.g {
         if (TextUtils.isEmpty(bookUrl) || TextUtils.isEmpty(callToAction)) {
             return;
         }
-        a(new Intent(Intent.ACTION_VIEW, Uri.parse(bookUrl)));
+        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(bookUrl)));
     }
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         // Below SDK 23 the host is set here. The Context overload below sets it on every version,
         // with the same cast to BaseActivity.
         if (Build.VERSION.SDK_INT < 23) {
@@ -103,33 +103,33 @@ public class TrackBookFragment extends android.support.v4.app.g {
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         activity = (BaseActivity) context;
     }
 
     @Override
-    public void g() {
+    public void onDetach() {
         // This is cleared before the superclass call. The response callbacks test it, so late
         // replies are ignored.
         activity = null;
 
-        super.g();
+        super.onDetach();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.tracka_book_fragment, container, false);
-        ButterKnife.a(this, view);
+        ButterKnife.bind(this, view);
         return view;
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // Both action bar calls fail fast with requireNonNull if the host has no action bar.
-        Objects.requireNonNull(activity.g()).a(R.string.actionbar_track_book_text);
-        Objects.requireNonNull(activity.g()).b(R.drawable.ic_back_icon);
+        Objects.requireNonNull(activity.getSupportActionBar()).setTitle(R.string.actionbar_track_book_text);
+        Objects.requireNonNull(activity.getSupportActionBar()).setHomeAsUpIndicator(R.drawable.ic_back_icon);
 
         mSwipeRefreshLayout.setOnRefreshListener(() -> reloadBook());
 
@@ -147,11 +147,11 @@ public class TrackBookFragment extends android.support.v4.app.g {
     private void reloadBook() {
         // When offline the spinner is stopped here, since no response callback will run.
         if (!activity.isNetworkConnected()) {
-            Toast.makeText(activity, a(R.string.error_no_connection), Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, getString(R.string.error_no_connection), Toast.LENGTH_SHORT).show();
             mSwipeRefreshLayout.setRefreshing(false);
             return;
         }
-        fetchBook(new Bundle(m()));
+        fetchBook(new Bundle(getArguments()));
     }
 
     private void populateViews() {
@@ -167,12 +167,12 @@ public class TrackBookFragment extends android.support.v4.app.g {
             mFrontImage.setVisibility(View.VISIBLE);
             mBookVideoFL.setVisibility(View.GONE);
             AppUtils.logDebug("TrackBookFragment", "Image Url: ", imageUrl);
-            e_2.a(r())
-                    .a(imageUrl)
-                    .a(R.drawable.track_book)
-                    .b(R.drawable.track_book)
-                    .d()
-                    .a(mFrontImage);
+            Glide.with(getActivity())
+                    .load(imageUrl)
+                    .placeholder(R.drawable.track_book)
+                    .error(R.drawable.track_book)
+                    .centerCrop()
+                    .into(mFrontImage);
         } else {
             mFrontImage.setVisibility(View.GONE);
             mBookVideoFL.setVisibility(View.VISIBLE);
@@ -185,16 +185,16 @@ public class TrackBookFragment extends android.support.v4.app.g {
                 thumbnailURL = "https://res.cloudinary.com/demo/image/vimeo/" + videoId + ".jpg";
             }
             AppUtils.logDebug("TrackBookFragment", "Movie Backdrop Url: ", thumbnailURL);
-            e_2.a(r())
-                    .a(thumbnailURL)
-                    .a(R.drawable.default_videoplayer)
-                    .b(R.drawable.default_videoplayer)
-                    .a(mMovieBackdrop);
+            Glide.with(getActivity())
+                    .load(thumbnailURL)
+                    .placeholder(R.drawable.default_videoplayer)
+                    .error(R.drawable.default_videoplayer)
+                    .into(mMovieBackdrop);
         }
     }
 
     private void fetchBook(Bundle args) {
-        ApiClient.getInstance().request("/api/json/thepda/view/Items_Report", args, new ApiClient.ResponseCallback() {
+        ApiClient.getInstance().get("/api/json/thepda/view/Items_Report", args, new ApiClient.ResponseCallback() {
             @Override
             public void onSuccess(String response) {
 
@@ -221,7 +221,7 @@ public class TrackBookFragment extends android.support.v4.app.g {
                             success = true;
                         } else {
                             AppUtils.logDebug("TrackBookFragment", "No Books");
-                            activity.showInfoDialog(a(R.string.no_content_title), a(R.string.no_tracka_book_text), null);
+                            activity.showInfoDialog(getString(R.string.no_content_title), getString(R.string.no_tracka_book_text), null);
                             // An empty list already shows its own dialog, so it counts as success
                             // and no second error dialog appears.
                             success = true;
@@ -235,10 +235,10 @@ public class TrackBookFragment extends android.support.v4.app.g {
                 if (!success) {
                     // A parse failure or a null body shows the fetch error, here under the
                     // no-content title.
-                    activity.showInfoDialog(a(R.string.no_content_title), a(R.string.content_get_error), null);
+                    activity.showInfoDialog(getString(R.string.no_content_title), getString(R.string.content_get_error), null);
                 }
 
-                if (mSwipeRefreshLayout.b()) {
+                if (mSwipeRefreshLayout.isRefreshing()) {
                     mSwipeRefreshLayout.setRefreshing(false);
                 }
 
@@ -250,22 +250,22 @@ public class TrackBookFragment extends android.support.v4.app.g {
             @Override
             public void onError(String error, String errorBody, int errorCode) {
                 if (activity == null || activity.isFinishing()) return;
-                if (mSwipeRefreshLayout.b()) {
+                if (mSwipeRefreshLayout.isRefreshing()) {
                     mSwipeRefreshLayout.setRefreshing(false);
                 }
                 activity.scheduleMessageDialogUpdate();
-                activity.showInfoDialog(a(R.string.error_title), a(R.string.content_get_error), null);
+                activity.showInfoDialog(getString(R.string.error_title), getString(R.string.content_get_error), null);
             }
         });
     }
 
     @Override
-    public void D() {
-        super.D();
+    public void onResume() {
+        super.onResume();
         // Unlike the tip screen, the loading dialog and a new fetch happen on every D() call, not
         // only the first.
-        activity.showMessageDialog(a(R.string.general_loading_message));
-        fetchBook(new Bundle(m()));
+        activity.showMessageDialog(getString(R.string.general_loading_message));
+        fetchBook(new Bundle(getArguments()));
     }
 
 }

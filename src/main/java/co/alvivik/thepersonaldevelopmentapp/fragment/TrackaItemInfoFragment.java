@@ -26,7 +26,7 @@ import co.alvivik.thepersonaldevelopmentapp.api.ApiResponse;
 import co.alvivik.thepersonaldevelopmentapp.api.ResponseParser;
 import co.alvivik.thepersonaldevelopmentapp.util.AppUtils;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 
 import java.util.Objects;
 
@@ -102,11 +102,11 @@ public class TrackaItemInfoFragment extends Fragment
 
 		AppUtils.logDebug("TrackaItemInfoFragment", "Movie Backdrop Url: ", backdropUrl);
 
-		e_2.a(getContext())
-			.a(backdropUrl)
-			.a(R.drawable.default_videoplayer)
-			.b(R.drawable.default_videoplayer)
-			.a(mMovieBackdrop);
+		Glide.with(getContext())
+			.load(backdropUrl)
+			.placeholder(R.drawable.default_videoplayer)
+			.error(R.drawable.default_videoplayer)
+			.into(mMovieBackdrop);
 	}
 	
 	//--------------------------------------------------------------------------
@@ -129,7 +129,7 @@ public class TrackaItemInfoFragment extends Fragment
 	
 	private void loadInfo(Bundle parms)
 	{
-		ApiClient.getInstance().request("/api/json/thepda/view/Info_Pages_Report", parms, new ApiClient.ResponseCallback()
+		ApiClient.getInstance().get("/api/json/thepda/view/Info_Pages_Report", parms, new ApiClient.ResponseCallback()
 		{
 			@Override
 			public void onSuccess(String response)

@@ -18,6 +18,7 @@ import co.alvivik.thepersonaldevelopmentapp.activity.BaseActivity;
 import co.alvivik.thepersonaldevelopmentapp.activity.ItemTrackingActivity;
 import co.alvivik.thepersonaldevelopmentapp.adapter.DividerItemDecoration;
 import co.alvivik.thepersonaldevelopmentapp.adapter.FilterableAdapter;
+import co.alvivik.thepersonaldevelopmentapp.adapter.ItemViewHolder;
 import co.alvivik.thepersonaldevelopmentapp.api.ApiClient;
 import co.alvivik.thepersonaldevelopmentapp.binder.TrackHolder;
 import co.alvivik.thepersonaldevelopmentapp.model.ItemTracking;
@@ -66,7 +67,7 @@ public class TrackingListFragment extends BaseListFragment2<ItemTracking> {
     public void onResume() {
         super.onResume();
 
-        Objects.requireNonNull(activity.getSupportActionBar()).a(R.string.actionbar_trackings_text);
+        Objects.requireNonNull(activity.getSupportActionBar()).setTitle(R.string.actionbar_trackings_text);
         if(!dataLoaded) {
             //show loading message
             activity.showMessageDialog(getString(R.string.general_loading_message));
@@ -106,7 +107,7 @@ public class TrackingListFragment extends BaseListFragment2<ItemTracking> {
 
             private void onTrackClick(final TrackHolder holder, final View v) {
                 final ItemTracking it = getItem(
-                        holder.e());
+                        holder.getAdapterPosition());
 
                 // The chosen item is handed over through shared preferences, not intent extras;
                 // the started flag and the last value 3 are written together in one apply.
@@ -143,16 +144,16 @@ public class TrackingListFragment extends BaseListFragment2<ItemTracking> {
             }
 
             @Override
-            public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
+            public ItemViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
                 return createTrackHolder(parent, viewType);
             }
         };
     }
 
     @Override
-    protected void loadData(Bundle args) {
+    protected void requestData(Bundle args) {
 
-        ApiClient.getInstance().request("/api/json/thepda/view/Item_Tracking_Report", args, new ApiClient.ResponseCallback() {
+        ApiClient.getInstance().get("/api/json/thepda/view/Item_Tracking_Report", args, new ApiClient.ResponseCallback() {
             @Override
             public void onSuccess(final String payload) {
 
@@ -185,7 +186,7 @@ public class TrackingListFragment extends BaseListFragment2<ItemTracking> {
 
                 // Stops the pull to refresh spinner only when one is running, because the first
                 // load starts none.
-                if( TrackingListFragment.this.getSwipeRefreshLayout().b() ) {
+                if( TrackingListFragment.this.getSwipeRefreshLayout().isRefreshing() ) {
                     TrackingListFragment.this.getSwipeRefreshLayout().setRefreshing(false);
                 }
 
@@ -202,7 +203,7 @@ public class TrackingListFragment extends BaseListFragment2<ItemTracking> {
 
                 // Closes the loading dialog opened in onResume on every error path.
                 activity.scheduleMessageDialogUpdate();
-                if( TrackingListFragment.this.getSwipeRefreshLayout().b() ) {
+                if( TrackingListFragment.this.getSwipeRefreshLayout().isRefreshing() ) {
                     TrackingListFragment.this.getSwipeRefreshLayout().setRefreshing(false);
                 }
                 activity.showInfoDialog(getString(R.string.error_title),getString(R.string.content_get_error),null);
@@ -211,16 +212,16 @@ public class TrackingListFragment extends BaseListFragment2<ItemTracking> {
     }
 
     @Override
-    public void setupViews(Bundle savedInstanceState) {
-        super.setupViews(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         getRecyclerView().setHasFixedSize( true );
-        getRecyclerView().a(new DividerItemDecoration(r()));
+        getRecyclerView().addItemDecoration(new DividerItemDecoration(getActivity()));
         getSwipeRefreshLayout().setOnRefreshListener(this::onRefresh);
     }
 
     @Override
-    protected boolean isRefreshable() {
+    protected boolean isSwipeEnabled() {
         return true;
     }
 
@@ -230,7 +231,7 @@ public class TrackingListFragment extends BaseListFragment2<ItemTracking> {
     }
 
     @Override
-    protected Bundle copyArguments() {
+    protected Bundle getRequestArgs() {
         // The request gets a copy, so the fragment's own arguments are not changed by a request.
         return new Bundle(this.getArguments());
     }

@@ -16,6 +16,7 @@ import co.alvivik.thepersonaldevelopmentapp.activity.BaseActivity;
 import co.alvivik.thepersonaldevelopmentapp.activity.TrainingActivity;
 import co.alvivik.thepersonaldevelopmentapp.adapter.DividerItemDecoration;
 import co.alvivik.thepersonaldevelopmentapp.adapter.FilterableAdapter;
+import co.alvivik.thepersonaldevelopmentapp.adapter.ItemViewHolder;
 import co.alvivik.thepersonaldevelopmentapp.api.ApiClient;
 import co.alvivik.thepersonaldevelopmentapp.binder.TrainingHolder;
 import co.alvivik.thepersonaldevelopmentapp.model.Video;
@@ -127,16 +128,16 @@ public class TrainingListFragment extends BaseListFragment2<Video> {
             }
 
             @Override
-            public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
                 return createTrainingHolder(parent, viewType);
             }
         };
     }
 
     @Override
-    protected void fetchItems(final Bundle params) {
+    protected void requestData(final Bundle params) {
         ApiClient client = ApiClient.getInstance();
-        client.request("/api/json/thepda/view/Video_Page_Report", params,
+        client.get("/api/json/thepda/view/Video_Page_Report", params,
                 new ApiClient.ResponseCallback() {
                     @Override
                     public void onSuccess(String response) {
@@ -150,7 +151,7 @@ public class TrainingListFragment extends BaseListFragment2<Video> {
                                     // An empty list does not replace the items already shown; it
                                     // only opens an info dialog.
                                     if (videoDataList.size() > 0) {
-                                        showItems(videoDataList);
+                                        setItems(videoDataList);
                                     } else {
                                         AppUtils.logDebug("TrainingListFragment", "No Videos");
                                         activity.showInfoDialog(
@@ -209,7 +210,7 @@ public class TrainingListFragment extends BaseListFragment2<Video> {
     }    
 
     @Override
-    protected boolean isPagingEnabled() {
+    protected boolean isSwipeEnabled() {
         return true;
     }
 
@@ -219,7 +220,7 @@ public class TrainingListFragment extends BaseListFragment2<Video> {
     }
 
     @Override
-    protected Bundle getRequestParams() {
+    protected Bundle getRequestArgs() {
         Bundle args = new Bundle();
         // Asks the report for training entries only. The same endpoint also serves
         // VideoListFragment.

@@ -31,7 +31,7 @@ import co.alvivik.thepersonaldevelopmentapp.model.Video;
 import co.alvivik.thepersonaldevelopmentapp.util.AppUtils;
 import co.alvivik.thepersonaldevelopmentapp.util.ObjectCache;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -138,20 +138,20 @@ public class VideoFragment extends Fragment
 
 		AppUtils.logDebug("VideoFragment", "Movie Backdrop Url: ", backdropUrl);
 
-		e_2.a(getContext())
-		   .a(backdropUrl)
-		   .a(R.drawable.default_videoplayer)
-		   .b(R.drawable.default_videoplayer)
-		   .a(mMovieBackdrop);
+		Glide.with(getContext())
+		   .load(backdropUrl)
+		   .placeholder(R.drawable.default_videoplayer)
+		   .error(R.drawable.default_videoplayer)
+		   .into(mMovieBackdrop);
 
 		AppUtils.logDebug("VideoFragment", "Image Url: ", imageUrl);
 
-		e_2.a(getContext())
-			.a(imageUrl)
-			.a(R.drawable.default_image)
-			.b(R.drawable.default_image)
-			.d()
-			.a(mVideoImage);
+		Glide.with(getContext())
+			.load(imageUrl)
+			.placeholder(R.drawable.default_image)
+			.error(R.drawable.default_image)
+			.centerCrop()
+			.into(mVideoImage);
 	}
 	
 	//--------------------------------------------------------------------------
@@ -191,7 +191,7 @@ public class VideoFragment extends Fragment
 	
 	private void loadVideos(Bundle parms)
 	{
-		ApiClient.getInstance().request("/api/json/thepda/view/Video_Page_Report", parms, new ApiClient.ResponseCallback()
+		ApiClient.getInstance().get("/api/json/thepda/view/Video_Page_Report", parms, new ApiClient.ResponseCallback()
 		{
 			@Override
 			public void onSuccess(String response)

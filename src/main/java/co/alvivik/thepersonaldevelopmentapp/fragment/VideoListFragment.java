@@ -17,6 +17,7 @@ import co.alvivik.thepersonaldevelopmentapp.activity.BaseActivity;
 import co.alvivik.thepersonaldevelopmentapp.activity.ExpertActivity;
 import co.alvivik.thepersonaldevelopmentapp.adapter.DividerItemDecoration;
 import co.alvivik.thepersonaldevelopmentapp.adapter.FilterableAdapter;
+import co.alvivik.thepersonaldevelopmentapp.adapter.ItemViewHolder;
 import co.alvivik.thepersonaldevelopmentapp.api.ApiClient;
 import co.alvivik.thepersonaldevelopmentapp.binder.VideoHolder;
 import co.alvivik.thepersonaldevelopmentapp.model.Expert;
@@ -144,16 +145,16 @@ public class VideoListFragment extends BaseListFragment2<Video> {
             }
 
             @Override
-            public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
                 return createVideoHolder(parent, viewType);
             }
         };
     }
 
     @Override
-    protected void fetchItems(final Bundle params) {
+    protected void requestData(final Bundle params) {
         ApiClient client = ApiClient.getInstance();
-        client.request("/api/json/thepda/view/Video_Page_Report", params,
+        client.get("/api/json/thepda/view/Video_Page_Report", params,
                 new ApiClient.ResponseCallback() {
                     @Override
                     public void onSuccess(String response) {
@@ -164,7 +165,7 @@ public class VideoListFragment extends BaseListFragment2<Video> {
                                     // An empty result keeps the current rows and opens an info
                                     // dialog. It does not clear the list.
                                     if (videoDataList.size() > 0) {
-                                        showItems(videoDataList);
+                                        setItems(videoDataList);
                                     } else {
                                         AppUtils.logDebug("VideoListFragment", "No Videos");
                                         activity.showInfoDialog(
@@ -223,7 +224,7 @@ public class VideoListFragment extends BaseListFragment2<Video> {
     }
 
     @Override
-    protected boolean isPagingEnabled() {
+    protected boolean isSwipeEnabled() {
         return true;
     }
 
@@ -233,7 +234,7 @@ public class VideoListFragment extends BaseListFragment2<Video> {
     }
 
     @Override
-    protected Bundle getRequestParams() {
+    protected Bundle getRequestArgs() {
         // The fragment arguments go to the server unchanged, so any key passed to newInstance
         // becomes a request parameter.
         return getArguments();

@@ -1,8 +1,8 @@
 package co.alvivik.thepersonaldevelopmentapp.model;
 
-import static co.alvivik.thepersonaldevelopmentapp.util.Utils.ensureHttp;
-import static co.alvivik.thepersonaldevelopmentapp.util.Utils.isAudioUrl;
-import static co.alvivik.thepersonaldevelopmentapp.util.Utils.logDebug;
+import static co.alvivik.thepersonaldevelopmentapp.util.AppUtils.ensureHttp;
+import static co.alvivik.thepersonaldevelopmentapp.util.AppUtils.isAudioUrl;
+import static co.alvivik.thepersonaldevelopmentapp.util.AppUtils.logDebug;
 
 import java.io.Serializable;
 import java.text.ParseException;

@@ -1,6 +1,6 @@
 package co.alvivik.thepersonaldevelopmentapp.model;
 
-import static co.alvivik.thepersonaldevelopmentapp.util.Utils.ensureHttp;
+import static co.alvivik.thepersonaldevelopmentapp.util.AppUtils.ensureHttp;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -99,6 +99,8 @@ public class Expert implements Serializable, Comparable
         return otherTypeResult.compareTo(thisTypeResult);
     }
 
+    public long getId() { return id; }
+
     public long getClientId() { return clientId; }
 
     public void setId(long id)

@@ -18,7 +18,7 @@ public class Gallery implements Serializable, Comparable
     private long clientId;
     private String name;
     private String description;
-    private List<Item2> images;
+    private List<LabeledItem> images;
     private String topic;
 
     public static ArrayList<Gallery> parseGalleries(String responseData) throws JSONException
@@ -43,14 +43,14 @@ public class Gallery implements Serializable, Comparable
                 gallery.setDescription(itemObj.getString("Gallery_Description"));
                 // Comma separated entries, each "value;label" with an optional label
                 String photos = itemObj.getString("Gallery_Photo.photo_url");
-                List<Item2> images = new ArrayList<Item2>();
+                List<LabeledItem> images = new ArrayList<LabeledItem>();
                 // An empty photo string still gives one entry with an empty value, because split
                 // returns one element.
                 String[] pics = photos.split(",");
                 for(String photo : pics)
                 {
                     String s[] = photo.split(";");
-                    Item2 item = new Item2();
+                    LabeledItem item = new LabeledItem();
                     item.setDescription(s[0]);
                     // The label is used only for exactly two parts, so "a;b;c" keeps "a" and an
                     // empty label, dropping the rest.
@@ -84,7 +84,7 @@ public class Gallery implements Serializable, Comparable
 
     public long getId() { return id; }
 
-    public void setImages(List<Item2> images) { this.images = images; }
+    public void setImages(List<LabeledItem> images) { this.images = images; }
 
     public void setName(String name) { this.name = name; }
 
@@ -114,7 +114,7 @@ public class Gallery implements Serializable, Comparable
         return description;
     }
 
-    public List<Item2> getImages() { return images; }
+    public List<LabeledItem> getImages() { return images; }
 
     @Override
     public int compareTo(Object o)

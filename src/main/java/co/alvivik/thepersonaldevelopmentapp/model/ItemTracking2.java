@@ -6,7 +6,7 @@ import co.alvivik.thepersonaldevelopmentapp.CommunityApplication;
 import co.alvivik.thepersonaldevelopmentapp.R;
 import co.alvivik.thepersonaldevelopmentapp.util.AppUtils;
 
-import com.c.a.b.a_2;
+import com.thoughtbot.expandablerecyclerview.models.ExpandableGroup;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -21,9 +21,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * A tracking entry grouped under a title, with its notes passed to the a_2 superclass.
+ * A tracking entry grouped under a title, with its notes passed to the ExpandableGroup superclass.
  */
-public class ItemTracking2 extends a_2<TrackingNote> implements Comparable
+public class ItemTracking2 extends ExpandableGroup<TrackingNote> implements Comparable
 {
     private long id;
     private String itemId;

@@ -18,7 +18,7 @@ import co.alvivik.thepersonaldevelopmentapp.util.AppUtils;
  * A dated spotlight whose title is the formatted date and whose children are the fixed "Videos"
  * and "Articles" sections.
  */
-public class SpotlightDate extends com.c.a.b.a_2<Category2>
+public class SpotlightDate extends com.thoughtbot.expandablerecyclerview.models.ExpandableGroup<Category2>
     implements Comparable
 {
 

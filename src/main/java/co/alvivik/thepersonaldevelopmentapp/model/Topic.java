@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * Topic whose sections are always the three fixed tags in SECTION_NAMES; sorted ascending by
  * order.
  */
-public class Topic extends com.c.a.b.a_2<Tag> implements Comparable
+public class Topic extends com.thoughtbot.expandablerecyclerview.models.ExpandableGroup<Tag> implements Comparable
 {
 
   private long id;

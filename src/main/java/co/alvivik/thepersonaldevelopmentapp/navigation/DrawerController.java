@@ -105,7 +105,7 @@ public class DrawerController implements NavigationView.OnNavigationItemSelected
                 activity.getToolbar(),  // Toolbar object
                 R.string.navigation_drawer_open,    // "open drawer" description
                 R.string.navigation_drawer_close);  // "close drawer" description
-        drawerLayout.a(drawerToggle);
+        drawerLayout.addDrawerListener(drawerToggle);
         // Brings the toggle icon in line with the drawer's current open or closed state.
         drawerToggle.syncState();
         NavigationView navigationView = (NavigationView) activity.findViewById(R.id.nav_view);
@@ -191,7 +191,7 @@ public class DrawerController implements NavigationView.OnNavigationItemSelected
                 || (activity instanceof TrainingActivity)
                 || isDetails
                 || isSpotlightDetails) {
-            drawerToggle.a(false);
+            drawerToggle.setDrawerIndicatorEnabled(false);
             // The arrow's click goes to the activity's back handling rather than opening the
             // drawer.
             drawerToggle.setToolbarNavigationClickListener(this::navigateBackFromArrow);
@@ -209,14 +209,14 @@ public class DrawerController implements NavigationView.OnNavigationItemSelected
      */
     public void setBackNavigationEnabled(boolean enabled) {
         if (enabled) {
-            drawerToggle.a(false);
+            drawerToggle.setDrawerIndicatorEnabled(false);
 
             if (!backArrowShown) {
                 drawerToggle.setToolbarNavigationClickListener(this::navigateBack);
                 backArrowShown = true;
             }
         } else {
-            drawerToggle.a(true);
+            drawerToggle.setDrawerIndicatorEnabled(true);
             // Clearing the listener hands toolbar clicks back to the drawer toggle.
             drawerToggle.setToolbarNavigationClickListener(null);
             backArrowShown = false;
@@ -225,7 +225,7 @@ public class DrawerController implements NavigationView.OnNavigationItemSelected
 
     public boolean isDrawerOpen() {
         // This returns false when the drawer layout was never found, rather than failing.
-        return drawerLayout != null && drawerLayout.g(GravityCompat.START);
+        return drawerLayout != null && drawerLayout.isDrawerOpen(GravityCompat.START);
     }
 
     /**
@@ -284,7 +284,7 @@ public class DrawerController implements NavigationView.OnNavigationItemSelected
         // startActivity.
         activity.startActivity(intent);
         if (drawerLayout != null) {
-            drawerLayout.f(GravityCompat.START);
+            drawerLayout.closeDrawer(GravityCompat.START);
         }
         // Returning false tells NavigationView not to mark the tapped item as selected.
         return false;
@@ -292,7 +292,7 @@ public class DrawerController implements NavigationView.OnNavigationItemSelected
 
     public void closeDrawer() {
         if (drawerLayout != null) {
-            drawerLayout.f(GravityCompat.START);
+            drawerLayout.closeDrawer(GravityCompat.START);
         }
     }
 }

@@ -1,0 +1,7 @@
+// Part of the ExoPlayer stand-in: where media bytes come from.
+package com.google.android.exoplayer2.upstream;
+
+public interface DataSource {
+    interface Factory {
+    }
+}
