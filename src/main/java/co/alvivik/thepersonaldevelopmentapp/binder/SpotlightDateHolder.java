@@ -79,7 +79,7 @@ public class SpotlightDateHolder extends GroupViewHolder {
                 .centerCrop()
                 .into(mSpotlightImage);
 
-        mSpotlightDate.setText(spotlightDate.getDate());
+        mSpotlightDate.setText(spotlightDate.getDateString());
     }
 
     @Override

@@ -241,7 +241,7 @@ public class AboutUsFragment extends android.support.v4.app.Fragment {
                     } else {
                         AppUtils.logDebug(LOG_TAG, "Payload error: ", "No Payload but a status " +
                                 "code of 200");
-                        activity.showInfoDialog(AboutUsFragment.this.getString(R.string.error_title), AboutUsFragment.this.a(R
+                        activity.showInfoDialog(AboutUsFragment.this.getString(R.string.error_title), AboutUsFragment.this.getString(R
                                 .string.content_get_error), null);
                     }
                     // The spinner is stopped on every outcome, success, empty data or error, so a
@@ -262,7 +262,7 @@ public class AboutUsFragment extends android.support.v4.app.Fragment {
                         mSwipeRefreshLayout.setRefreshing(false);
                     }
                     activity.scheduleMessageDialogUpdate();
-                    activity.showInfoDialog(AboutUsFragment.this.getString(R.string.error_title), AboutUsFragment.this.a(R
+                    activity.showInfoDialog(AboutUsFragment.this.getString(R.string.error_title), AboutUsFragment.this.getString(R
                             .string.content_get_error), null);
                 }
             }

@@ -197,15 +197,15 @@ public class ArticleFragment extends Fragment {
                 boolean loadsuccess = false;
                 try {
                     if (response != null) {
-                        ArrayList<Article> articles = Article.parseList(response);
+                        ArrayList<Article> articles = Article.parseArticles(response);
                         if (articles.size() > 0) {
-                            mArticleName = articles.get(0).getName();
+                            mArticleName = articles.get(0).getTitle();
                             mContent = articles.get(0).getContent();
                             mImageUrl = articles.get(0).getImageUrl();
-                            mVideoUrl = articles.get(0).getVideoUrl();
+                            mVideoUrl = articles.get(0).getAudioUrl();
                             mAuthor = articles.get(0).getAuthor();
-                            mCtaText = articles.get(0).getCtaText();
-                            mCtaUrl = articles.get(0).getCtaUrl();
+                            mCtaText = articles.get(0).getCallToActionText();
+                            mCtaUrl = articles.get(0).getCallToActionUrl();
                             bindViews();
                             loadsuccess = true;
                         } else {

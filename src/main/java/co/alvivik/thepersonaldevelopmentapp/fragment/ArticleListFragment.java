@@ -134,7 +134,7 @@ public class ArticleListFragment extends BaseListFragment2<Article> {
                 Intent intent = new Intent(activity, ExpertActivity.class);
                 // The author is cached as an Expert only when the list was opened for a topic or
                 // spotlight; for the plain archive the cache is left as it is.
-                if(ArticleListFragment.this.getArguments() != null && (ArticleListFragment.this.getArguments().containsKey("Topic") || ArticleListFragment.this.getArguments().containsKey("Spotlight_Date"))) ObjectCache.put(new Expert(article.getAuthor()), "expert_key");
+                if(ArticleListFragment.this.getArguments() != null && (ArticleListFragment.this.getArguments().containsKey("Topic") || ArticleListFragment.this.getArguments().containsKey("Spotlight_Date"))) ObjectCache.put(new Expert(article.getClientId()), "expert_key");
                 // Tab index 2 and the article id tell the expert screen which tab and entry to
                 // open.
                 intent.putExtra("tab_select", 2);

@@ -75,6 +75,11 @@ public abstract class BaseListFragment2<T extends Comparable> extends Fragment {
         adapter.swapData(items);
     }
 
+    public void addItems(List<T> items) {
+        setupRecyclerView();
+        adapter.addItems(items);
+    }
+
     public void fetchData() {
         requestData(getRequestArgs());
     }

@@ -116,13 +116,13 @@ public class CardFragment extends Fragment {
                 try {
                     if (response != null) {
 
-                        ArrayList<Item> questions = Item.parseList(response);
+                        ArrayList<Item> questions = Item.parseItems(response);
                         if (questions.size() > 0) {
                             mCardName = questions.get(0).getName();
-                            mExpert = questions.get(0).getExpert();
+                            mExpert = questions.get(0).getExpertName();
                             mDescription = questions.get(0).getDescription();
-                            mFrontImageUrl = questions.get(0).getFrontImageUrl();
-                            mBackImageUrl = questions.get(0).getBackImageUrl();
+                            mFrontImageUrl = questions.get(0).getFrontUrl();
+                            mBackImageUrl = questions.get(0).getBackUrl();
                             mCtaText = questions.get(0).getCtaText();
                             mCtaUrl = questions.get(0).getCtaUrl();
                             bindViews();

@@ -82,7 +82,7 @@ public class ChapterListFragment extends BaseListFragment2<Chapter> {
 	}
 
 	@Override
-	protected Bundle getRequestBundle() {
+	protected Bundle getRequestArgs() {
 		return getArguments();
 	}
 
@@ -156,7 +156,7 @@ public class ChapterListFragment extends BaseListFragment2<Chapter> {
 	}
 
 	@Override
-	protected void requestChapters(final Bundle bundle) {
+	protected void requestData(final Bundle bundle) {
 		ApiClient.getInstance().get("/api/json/thepda/view/Chapters_Report", bundle, new ApiClient.ResponseCallback() {
 			@Override
 			public void onSuccess(String responseString) {

@@ -221,7 +221,7 @@ public class CommunityListFragment extends BaseListFragment2<Community> {
     }
 
     @Override
-    protected boolean useLinearLayout() {
+    protected boolean isSwipeEnabled() {
         return true;
     }
 
@@ -231,7 +231,7 @@ public class CommunityListFragment extends BaseListFragment2<Community> {
     }
 
     @Override
-    protected Bundle createRequestArgs() {
+    protected Bundle getRequestArgs() {
         // Each request gets a fresh empty bundle, so the fragment arguments never reach the API
         // call.
         return new Bundle();

@@ -164,7 +164,7 @@ public class DailySpotlightFragment extends BaseListFragment2<NamedCount> {
     }
 
     @Override
-    protected boolean useLinearLayout() {
+    protected boolean isSwipeEnabled() {
         return false;
     }
 

@@ -60,7 +60,7 @@ public class EventInfoFragment extends Fragment {
     private void openCallToAction(Event event, View view) {
         Intent intent;
 
-        if (event.hasSpeakers()) {
+        if (event.getSpeakers()) {
             intent = new Intent(activity, SpeakerListActivity.class);
             intent.putExtra("Speaker_Participation", event.getName());
         } else {
@@ -78,12 +78,12 @@ public class EventInfoFragment extends Fragment {
         Intent intent;
 
         // Without a video URL the tap is ignored, so no player opens with an empty extra.
-        if (TextUtils.isEmpty(event.getVideoUrl())) {
+        if (TextUtils.isEmpty(event.getVideoEmbed())) {
             return;
         }
 
         intent = new Intent(activity, VideoPlayingActivity.class);
-        intent.putExtra("intent_video", event.getVideoUrl());
+        intent.putExtra("intent_video", event.getVideoEmbed());
         activity.startActivity(intent);
     }
 
@@ -135,7 +135,7 @@ public class EventInfoFragment extends Fragment {
 
         mEventNameTV.setText(event.getName());
         mEventDescrTV.setText((event.getDescription()));
-        mEventDateTV.setText(String.format(activity.getResources().getString(R.string.event_date_line), event.getDateText(), Integer.toString(event.getDateNumber())));
+        mEventDateTV.setText(String.format(activity.getResources().getString(R.string.event_date_line), event.getMonth(), Integer.toString(event.getDay())));
         mEventTimeTV.setText(String.format(activity.getResources().getString(R.string.event_time_location_line), event.getTime(), event.getLocation()));
 
         // A video id decides the video layout, but the thumbnail and the tap both read the video
@@ -149,9 +149,9 @@ public class EventInfoFragment extends Fragment {
             // placeholder.
             String backdropUrl = "";
 
-            if (event.getVideoUrl().contains("youtu")) {
+            if (event.getVideoEmbed().contains("youtu")) {
                 backdropUrl = "http://img.youtube.com/vi/" + event.getVideoId() + "/0.jpg";
-            } else if (event.getVideoUrl().contains("vimeo")) {
+            } else if (event.getVideoEmbed().contains("vimeo")) {
                 backdropUrl = "https://res.cloudinary.com/demo/image/vimeo/" + event.getVideoId() + ".jpg";
             }
 
@@ -168,9 +168,9 @@ public class EventInfoFragment extends Fragment {
             mEventVideoFL.setVisibility(View.GONE);
             mEventImage.setVisibility(View.VISIBLE);
 
-            AppUtils.logDebug("EventInfoFragment", "Movie Backdrop Url: ", event.getImageUrl());
+            AppUtils.logDebug("EventInfoFragment", "Movie Backdrop Url: ", event.getImage());
             Glide.with(getActivity())
-                .load(event.getImageUrl())
+                .load(event.getImage())
                 .placeholder(R.drawable.default_image)
                 .error(R.drawable.default_image)
                 .centerCrop()
@@ -178,7 +178,7 @@ public class EventInfoFragment extends Fragment {
         }
 
         // Keeps the bar label in step with the branch openCallToAction takes.
-        if (event.hasSpeakers()) {
+        if (event.getSpeakers()) {
             mCallToActionTV.setText(R.string.event_speaker_list_actionbar_text);
         } else {
             mCallToActionTV.setText(event.getCallToActionText());

@@ -174,22 +174,22 @@ public class EventTalkFragment extends Fragment {
                         // Only the first talk is used; any others are ignored.
                         if(talks.size() > 0) {
                             talkTitle = talks.get(0).getTitle();
-                            businessName = talks.get(0).getBusinessName();
-                            businessImageUrl = talks.get(0).getBusinessImageUrl();
-                            actionBarTitle = talks.get(0).getActionBarTitle();
-                            eventImageUrl = talks.get(0).getEventImageUrl();
+                            businessName = talks.get(0).getName();
+                            businessImageUrl = talks.get(0).getPicture();
+                            actionBarTitle = talks.get(0).getEvent();
+                            eventImageUrl = talks.get(0).getImage();
                             description = talks.get(0).getDescription();
 
-                            talkId = talks.get(0).getProfileId();
-                            profileType = talks.get(0).getProfileType();
+                            talkId = talks.get(0).getClientId();
+                            profileType = talks.get(0).getType();
 
                             populateViews();
                         } else {
-                            AppUtils.log("EventTalkFragment", "No Event Talks");
+                            AppUtils.logDebug("EventTalkFragment", "No Event Talks");
                             activity.showWarningDialog(getString(R.string.no_content_title), getString(R.string.no_event_talk_data_text), null);
                         }
                     } catch (Exception e) {
-                        AppUtils.logError("EventTalkFragment", "Parser: ", e);
+                        AppUtils.logDebug("EventTalkFragment", "Parser: ", e);
                         activity.showInfoDialog(getString(R.string.error_title), getString(R.string.content_get_error), null);
                     }
                 } else {

@@ -53,7 +53,7 @@ public class ExperiencesListFragment extends BaseListFragment2<Experience> {
         if (args == null) {
             args = new Bundle();
         }
-        // The same bundle is what createRequestArgs returns later, so the arguments passed in here
+        // The same bundle is what getRequestArgs returns later, so the arguments passed in here
         // become the request parameters.
         fragment.setArguments(args);
         return fragment;
@@ -188,7 +188,7 @@ public class ExperiencesListFragment extends BaseListFragment2<Experience> {
     }
 
     @Override
-    protected boolean useLinearLayout() {
+    protected boolean isSwipeEnabled() {
         return true;
     }
 
@@ -198,7 +198,7 @@ public class ExperiencesListFragment extends BaseListFragment2<Experience> {
     }
 
     @Override
-    protected Bundle createRequestArgs() {
+    protected Bundle getRequestArgs() {
         // Returns the fragment's arguments, which newInstance always sets, so the request never
         // gets a null bundle.
         return getArguments();

@@ -91,7 +91,7 @@ public class ExpertSpotlightFragment extends android.support.v4.app.Fragment {
                                     // chosen. A null customer type throws and falls to the generic
                                     // error dialog.
                                     for (Expert e : results) {
-                                        if (e.isSpotlight()) {
+                                        if (e.isSpotlightDefault()) {
                                             chosenOne = e;
                                         }
 

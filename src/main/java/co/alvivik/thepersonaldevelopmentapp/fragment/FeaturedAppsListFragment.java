@@ -271,7 +271,7 @@ public class FeaturedAppsListFragment extends BaseListFragment2<FeaturedApp> {
                 if(getSwipeRefreshLayout().isRefreshing()) {
                     getSwipeRefreshLayout().setRefreshing(false);
                 }
-                mActivity.showDialog(getString(R.string.error_title), getString(R.string.content_get_error), null);
+                mActivity.showWarningDialog(getString(R.string.error_title), getString(R.string.content_get_error), null);
             }
         });
     }

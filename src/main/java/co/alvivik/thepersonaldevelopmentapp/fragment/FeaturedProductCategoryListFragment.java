@@ -252,7 +252,7 @@ public class FeaturedProductCategoryListFragment extends BaseListFragment2<Featu
                 if(getSwipeRefreshLayout().isRefreshing()) {
                     getSwipeRefreshLayout().setRefreshing(false);
                 }
-                mActivity.showDialog(getString(R.string.error_title), getString(R.string.content_get_error), null);
+                mActivity.showWarningDialog(getString(R.string.error_title), getString(R.string.content_get_error), null);
             }
         });
     }

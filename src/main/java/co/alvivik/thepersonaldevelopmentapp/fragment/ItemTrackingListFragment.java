@@ -400,7 +400,7 @@ public class ItemTrackingListFragment extends BaseListFragment implements ItemAd
                         // shows a warning instead.
                         if (items.size() > 0) {
                             showItemDetails();
-                            populateList();
+                            setupRecyclerView();
                         } else {
                             AppUtils.logDebug("ItemTrackingListFragment", "No Trackings");
                             activity.showWarningDialog(getString(R.string.no_content_title),

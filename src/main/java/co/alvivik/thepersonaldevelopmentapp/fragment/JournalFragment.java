@@ -327,30 +327,30 @@ public class JournalFragment extends android.support.v4.app.Fragment {
                                     // is written only when the user saves.
                                     lesson = new Lesson();
                                 }
-                                lessonOrder = lessons.get(0).getLessonOrder();
-                                title = lessons.get(0).getTitle();
-                                description = lessons.get(0).getDescription();
-                                imageUrl = lessons.get(0).getImageUrl();
-                                videoUrl = lessons.get(0).getVideoUrl();
+                                lessonOrder = lessons.get(0).getClientId();
+                                title = lessons.get(0).getLessonTitle();
+                                description = lessons.get(0).getLessonDescription();
+                                imageUrl = lessons.get(0).getLessonImageUrl();
+                                videoUrl = lessons.get(0).getAudioUrl();
                                 question1 = lessons.get(0).getQuestion1();
                                 question2 = lessons.get(0).getQuestion2();
                                 question3 = lessons.get(0).getQuestion3();
                                 question4 = lessons.get(0).getQuestion4();
                                 question5 = lessons.get(0).getQuestion5();
-                                callToAction = lessons.get(0).getCallToAction();
+                                callToAction = lessons.get(0).getCallToActionText();
                                 callToActionUrl = lessons.get(0).getCallToActionUrl();
                                 // The video URL is shown but never copied into the stored lesson.
                                 lesson.setLessonId(lessonId);
-                                lesson.setLessonOrder(lessonOrder);
-                                lesson.setTitle(title);
-                                lesson.setDescription(description);
+                                lesson.setClientId(lessonOrder);
+                                lesson.setLessonTitle(title);
+                                lesson.setLessonDescription(description);
                                 lesson.setQuestion1(question1);
                                 lesson.setQuestion2(question2);
                                 lesson.setQuestion3(question3);
                                 lesson.setQuestion4(question4);
                                 lesson.setQuestion5(question5);
-                                lesson.setImageUrl(imageUrl);
-                                lesson.setCallToAction(callToAction);
+                                lesson.setLessonImageUrl(imageUrl);
+                                lesson.setCallToActionText(callToAction);
                                 lesson.setCallToActionUrl(callToActionUrl);
 
                                 populateFields();

@@ -96,7 +96,7 @@ public class JournalResultsFragment extends Fragment {
             return;
         }
 
-        mJournalTitleTV.setText(lesson.getTitle());
+        mJournalTitleTV.setText(lesson.getLessonTitle());
 
         // Each of the five question blocks is hidden when its question is null or empty, so its
         // answer text is left unset and the email body still includes that block's stale or empty
@@ -142,11 +142,11 @@ public class JournalResultsFragment extends Fragment {
         }
 
 
-        mCallToActionTV.setText(lesson.getCallToAction());
+        mCallToActionTV.setText(lesson.getCallToActionText());
         // Both link and callToAction are kept so openLink can require both to be non-empty before
         // launching a browser.
-        this.link = lesson.getLink();
-        this.callToAction = lesson.getCallToAction();
+        this.link = lesson.getCallToActionUrl();
+        this.callToAction = lesson.getCallToActionText();
     }
 
 

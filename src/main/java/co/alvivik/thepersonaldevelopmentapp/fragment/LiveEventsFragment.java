@@ -131,7 +131,7 @@ public class LiveEventsFragment extends BaseListFragment2<Event>  {
             getSwipeRefreshLayout().setRefreshing(false);
             return;
         }
-        loadEvents();
+        fetchData();
     }
 
     @Override
@@ -152,7 +152,7 @@ public class LiveEventsFragment extends BaseListFragment2<Event>  {
         return dataParams;
     }
 
-    @Override protected void loadEvents(Bundle dataParams) {
+    @Override protected void requestData(Bundle dataParams) {
         ApiClient.getInstance().get("/api/json/thepda/view/Event_Calendar_Report", dataParams, new ApiClient.ResponseCallback() {
             @Override
             public void onSuccess(String response) {
@@ -177,7 +177,7 @@ public class LiveEventsFragment extends BaseListFragment2<Event>  {
                             Objects.requireNonNull(getView()).findViewById(R.id.no_events_text).setVisibility(View.VISIBLE);
                         }
                     } catch (Exception ex) {
-                        AppUtils.logError("LiveEventsFragment", "Parser: ", ex);
+                        AppUtils.logDebug("LiveEventsFragment", "Parser: ", ex);
                         activity.showInfoDialog(getString(R.string.error_title), getString(R.string.content_get_error), null);
                     }
                 } else {
@@ -221,7 +221,7 @@ public class LiveEventsFragment extends BaseListFragment2<Event>  {
         if (!initialized) {
             activity.showMessageDialog(getString(R.string.general_loading_message));
         }
-        loadEvents();
+        fetchData();
         // Set after the first request is issued, so later resumes and visibility changes reload
         // without the loading dialog.
         initialized = true;

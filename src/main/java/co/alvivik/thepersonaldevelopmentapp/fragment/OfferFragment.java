@@ -248,12 +248,12 @@ public class OfferFragment extends android.support.v4.app.Fragment {
                             // Expert hosts get a warning and their navigation menu refreshed so
                             // they can react to having no offer.
                             if (activity instanceof ExpertActivity) {
-                                activity.showWarningDialog(getString(R.string.no_content_title), a
+                                activity.showWarningDialog(getString(R.string.no_content_title), getString
                                         (R.string.error_no_offer_text), null);
                                 ((ExpertActivity) activity).updateNavigationMenu();
                             }
                             else {
-                                activity.showInfoDialog(getString(R.string.no_content_title), a(R
+                                activity.showInfoDialog(getString(R.string.no_content_title), getString(R
                                         .string.error_no_offer_text), null);
                             }
                         }

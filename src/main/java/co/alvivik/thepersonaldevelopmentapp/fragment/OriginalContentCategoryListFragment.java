@@ -185,7 +185,7 @@ public class OriginalContentCategoryListFragment extends BaseListFragment2<Origi
                         }
                         else {
                             AppUtils.logDebug("OriginalContentCategoryListFragment", "No categories");
-                            activity.showInfoDialog(getString(R.string.error_no_categories_title), a(R
+                            activity.showInfoDialog(getString(R.string.error_no_categories_title), getString(R
                                     .string.error_no_categories_list_text), null);
                             // An empty list gets its own dialog, so the generic error is
                             // suppressed.

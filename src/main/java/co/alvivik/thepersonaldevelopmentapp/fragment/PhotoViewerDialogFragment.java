@@ -139,8 +139,8 @@ public class PhotoViewerDialogFragment extends DialogFragment {
 			// An empty photo URL still goes to Glide, which then shows the default photo drawable.
 			String fullScreenUrl = "";
 
-			if(!TextUtils.isEmpty(photo.getUrl())){
-				fullScreenUrl = photo.getUrl();
+			if(!TextUtils.isEmpty(photo.getDescription())){
+				fullScreenUrl = photo.getDescription();
 			}
 
 			Glide.with(imageViewPreview.getContext())

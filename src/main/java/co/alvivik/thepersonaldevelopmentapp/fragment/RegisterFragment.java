@@ -173,7 +173,7 @@ public class RegisterFragment extends android.support.v4.app.Fragment
                                         RegisterFragment.this.getString(
                                                 R.string.registration_successfull_msg));
                                 RegisterFragment.this.activity
-                                        .showWarningDialog(
+                                        .showDialogAsync(
                                            30, args, true, RegisterFragment.this);
                             } else {
                                 String[] errorList = account.split(",");

@@ -418,11 +418,11 @@ public class ShowEpisodeFragment extends Fragment implements AlertDialogFragment
               description = list.get(0).getDescription();
               imageUrl = list.get(0).getImageUrl();
               videoUrl = list.get(0).getVideoUrl();
-              videoId = list.get(0).getVideoId();
+              videoId = list.get(0).getFileName();
               audioUrl = list.get(0).getAudioUrl();
-              episodeId = list.get(0).getEpisodeId();
-              callToAction = list.get(0).getCallToAction();
-              callToActionUrl = list.get(0).getCallToActionUrl();
+              episodeId = list.get(0).getId();
+              callToAction = list.get(0).getCtaText();
+              callToActionUrl = list.get(0).getCtaUrl();
               updateViews();
             } else {
               AppUtils.logDebug(TAG, "No Episode ");

@@ -207,15 +207,15 @@ public class ShowFragment extends Fragment implements AlertDialogFragment.Dialog
                         // Only the first show in the parsed list is used; any others are ignored.
                         if (shows.size() > 0) {
                             showId = shows.get(0).getShowId();
-                            showNumber = shows.get(0).getShowNumber();
-                            title = shows.get(0).getTitle();
+                            showNumber = shows.get(0).getId();
+                            title = shows.get(0).getName();
                             creator = shows.get(0).getCreator();
                             website = shows.get(0).getWebsite();
                             frequency = shows.get(0).getFrequency();
                             descr = shows.get(0).getDescription();
                             imageUrl = shows.get(0).getImageUrl();
                             videoUrl = shows.get(0).getVideoUrl();
-                            videoId = shows.get(0).getVideoId();
+                            videoId = shows.get(0).getVideoFileName();
                             populateViews();
                         } else {
                             AppUtils.logDebug(TAG, "No shows ");

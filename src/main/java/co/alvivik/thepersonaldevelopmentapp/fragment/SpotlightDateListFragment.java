@@ -134,8 +134,8 @@ public class SpotlightDateListFragment extends BaseListFragment {
 
                 // Both dates go along so the target list can limit itself to this spotlight;
                 // ShowListFragment keys on "Spotlight_Date" the same way.
-                intent.putExtra("Release_Date", holder.getDate().getReleaseDate());
-                intent.putExtra("Spotlight_Date", holder.getDate().getSpotlightDate());
+                intent.putExtra("Release_Date", holder.getDateInfo().getDateString());
+                intent.putExtra("Spotlight_Date", holder.getDateInfo().getDateString());
 
                 activity.startActivity(intent);
 
@@ -171,7 +171,7 @@ public class SpotlightDateListFragment extends BaseListFragment {
     }
 
     @Override
-    protected void loadData(Bundle args) {
+    protected void requestData(Bundle args) {
         ApiClient.getInstance().get("/api/json/thepda/view/Spotlight_Dates_Report", args, new ApiClient.ResponseCallback() {
 
             @Override

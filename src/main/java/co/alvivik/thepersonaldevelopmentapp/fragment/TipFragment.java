@@ -183,7 +183,7 @@ public class TipFragment extends android.support.v4.app.Fragment implements Aler
     }
 
     @Override
-    public void onDialogResult(String tag, boolean isOkEvent, CharSequence presetInput) {
+    public void onResult(String tag, boolean isOkEvent, CharSequence presetInput) {
         // Any non-OK result from the dialog closes the whole host activity.
         if (!isOkEvent) {
             activity.finish();

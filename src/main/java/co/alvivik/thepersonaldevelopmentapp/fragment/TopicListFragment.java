@@ -115,7 +115,7 @@ public class TopicListFragment extends BaseListFragment{
                    }
 
                 // Every list screen receives the parent topic's name under the "Topic" extra.
-                intent.putExtra("Topic", subtopicHolder.getTopic().getName());
+                intent.putExtra("Topic", subtopicHolder.getTopic().getTitle());
                 activity.startActivity(intent);
             }
 
@@ -210,8 +210,8 @@ public class TopicListFragment extends BaseListFragment{
     }
 
     @Override
-    public void setupViews(Bundle savedInstanceState) {
-        super.setupViews(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         Objects.requireNonNull(activity.getSupportActionBar()).setTitle(R.string.actionbar_topic_text);
 

@@ -273,4 +273,9 @@ public class ItemTracking2 extends ExpandableGroup<TrackingNote> implements Comp
     {
         return title;
     }
+
+    public String getLocation()
+    {
+        return location;
+    }
 }
