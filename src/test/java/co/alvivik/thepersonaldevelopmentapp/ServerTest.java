@@ -7,10 +7,13 @@ import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import co.alvivik.thepersonaldevelopmentapp.fragment.BaseListFragment2;
 
 import dataserver.DataServer;
 
@@ -23,8 +26,13 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
-/** Base of the job tests: the data server stand-in runs for the class and api.base.url points at it. */
+/**
+ * Base of the job tests: the data server stand-in runs for the class and api.base.url points at it.
+ * The screen is tall, so that whole lists show.
+ */
+@Config(qualifiers = "w400dp-h2000dp")
 public abstract class ServerTest {
     protected static DataServer server;
 
@@ -101,6 +109,47 @@ public abstract class ServerTest {
             }
         }
         return out;
+    }
+
+    /** The fragment of the type that the activity shows, nested ones included. */
+    protected static <F extends Fragment> F fragment(FragmentActivity activity, Class<F> type) {
+        List<Fragment> all = new ArrayList<>(activity.getSupportFragmentManager().getFragments());
+        for (int i = 0; i < all.size(); i++) {
+            if (type.isInstance(all.get(i))) {
+                return type.cast(all.get(i));
+            }
+            all.addAll(all.get(i).getChildFragmentManager().getFragments());
+        }
+        throw new AssertionError("no " + type.getSimpleName() + " shown");
+    }
+
+    /** Taps the row at the position of the list fragment of the type. */
+    protected static void tapRow(FragmentActivity activity, Class<? extends BaseListFragment2> list, int position) {
+        RecyclerView view = fragment(activity, list).getRecyclerView();
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 4000);
+        view.findViewHolderForAdapterPosition(position).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The first visible view of the type on the screen. */
+    protected static <V extends View> V find(Activity activity, Class<V> type) {
+        return find(activity.getWindow().getDecorView(), type);
+    }
+
+    private static <V extends View> V find(View view, Class<V> type) {
+        if (type.isInstance(view) && view.getVisibility() == View.VISIBLE) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup && view.getVisibility() == View.VISIBLE) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                V found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static View find(View view, String text) {
