@@ -7,12 +7,15 @@ import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import co.alvivik.thepersonaldevelopmentapp.R;
 import co.alvivik.thepersonaldevelopmentapp.fragment.BaseListFragment2;
 
 import dataserver.DataServer;
@@ -92,6 +95,21 @@ public abstract class ServerTest {
             view = (View) view.getParent();
         }
         view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Picks the item of the toolbar's options menu, as a tap on it does. */
+    protected static void menu(Activity activity, int itemId) {
+        shadowOf(Looper.getMainLooper()).idle();
+        if (!find(activity, Toolbar.class).getMenu().performIdentifierAction(itemId, 0)) {
+            throw new AssertionError("no menu item " + itemId);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Picks the drawer's item, as a tap on it does. */
+    protected static void drawer(Activity activity, int itemId) {
+        ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(itemId, 0);
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -1,0 +1,95 @@
+package co.alvivik.thepersonaldevelopmentapp.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
+
+import co.alvivik.thepersonaldevelopmentapp.R;
+import co.alvivik.thepersonaldevelopmentapp.ServerTest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Jobs 5–8: the expert page's tabs, favourites, articles and videos. */
+@RunWith(RobolectricTestRunner.class)
+public class ExpertPageTest extends ServerTest {
+
+    /** The expert page as the experts tab opens it for the expert's row. */
+    private static ExpertActivity expertPage(String name, String waitFor) throws Exception {
+        MainActivity main = open(MainActivity.class, name, "tab_select", 1);
+        tap(main, name);
+        return started(ExpertActivity.class, next(main), waitFor);
+    }
+
+    private static void selectTab(ExpertActivity page, int position, String waitFor) throws Exception {
+        find(page, TabLayout.class).getTabAt(position).select();
+        idleUntil(() -> shows(page, waitFor));
+        assertTrue(waitFor, shows(page, waitFor));
+    }
+
+    @Test
+    public void expertPageTabsShowTheExpertsNewestRecords() throws Exception {
+        ExpertActivity page = expertPage("Ann Baker", "Leadership Coach");
+        selectTab(page, 1, "Team Rituals");
+        selectTab(page, 2, "Leading Remote Teams");
+        selectTab(page, 3, "Set a Goal");
+        selectTab(page, 4, "How do I give feedback?");
+        selectTab(page, 5, "Leadership Workshop 20% Off");
+    }
+
+    @Test
+    public void aTabWithNoContentWarnsAndGoesBackToTheProfile() throws Exception {
+        ExpertActivity page = expertPage("Carl Diaz", "Health Coach");
+        TabLayout tabs = find(page, TabLayout.class);
+        tabs.getTabAt(5).select();
+        idleUntil(() -> tabs.getSelectedTabPosition() == 0);
+        assertEquals(0, tabs.getSelectedTabPosition());
+        assertFalse(dialogs(page).isEmpty());
+    }
+
+    @Test
+    public void theStarAddsAndRemovesAFavorite() throws Exception {
+        ExpertActivity page = expertPage("Ann Baker", "Leadership Coach");
+        menu(page, R.id.favorites);
+        drawer(page, R.id.nav_favorites);
+        Intent intent = next(page);
+        assertEquals(FavoriteListActivity.class.getName(), intent.getComponent().getClassName());
+        FavoriteListActivity favorites = started(FavoriteListActivity.class, intent, "Ann Baker");
+        tap(favorites, "Ann Baker");
+        assertEquals(ExpertActivity.class.getName(), next(favorites).getComponent().getClassName());
+
+        menu(page, R.id.favorites);
+        FavoriteListActivity none = open(FavoriteListActivity.class, "");
+        idleUntil(() -> false);
+        assertFalse(shows(none, "Ann Baker"));
+    }
+
+    @Test
+    public void anArticleOpensTheExpertPageOnThatArticle() throws Exception {
+        ArticleListActivity list = open(ArticleListActivity.class, "Leading Remote Teams", "Client_ID", "1");
+        assertFalse(shows(list, "Sleep"));
+        tap(list, "Five Habits of Leaders");
+        Intent intent = next(list);
+        assertEquals(2, intent.getIntExtra("tab_select", 0));
+        assertEquals(1L, intent.getLongExtra("selected_id", 0));
+        ExpertActivity page = started(ExpertActivity.class, intent, "Five Habits of Leaders");
+        assertEquals(2, find(page, TabLayout.class).getSelectedTabPosition());
+    }
+
+    @Test
+    public void aVideoOpensTheExpertPageAndItsPosterPlaysIt() throws Exception {
+        VideoListActivity list = open(VideoListActivity.class, "Team Rituals", "Client_ID", "1");
+        tap(list, "Team Rituals");
+        Intent intent = next(list);
+        assertEquals(1, intent.getIntExtra("tab_select", 0));
+        ExpertActivity page = started(ExpertActivity.class, intent, "Team Rituals");
+        page.findViewById(R.id.feature_video).performClick();
+        Intent play = next(page);
+        assertEquals(VideoPlayingActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals("https://www.youtube.com/embed/vid2", play.getStringExtra("intent_video"));
+    }
+}
