@@ -16,6 +16,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import co.alvivik.thepersonaldevelopmentapp.R;
+import co.alvivik.thepersonaldevelopmentapp.activity.ExpertActivity;
+import co.alvivik.thepersonaldevelopmentapp.activity.MainActivity;
 import co.alvivik.thepersonaldevelopmentapp.fragment.BaseListFragment2;
 
 import dataserver.DataServer;
@@ -83,6 +85,16 @@ public abstract class ServerTest {
         A activity = Robolectric.buildActivity(screen, intent).setup().get();
         idleUntil(() -> shows(activity, waitFor));
         return activity;
+    }
+
+    /**
+     * The expert page as the experts tab opens it for the expert's row; the archive lists by
+     * Client_ID are opened after it, as the app holds the last expert opened.
+     */
+    protected static ExpertActivity expertPage(String name, String waitFor) throws Exception {
+        MainActivity main = open(MainActivity.class, name, "tab_select", 1);
+        tap(main, name);
+        return started(ExpertActivity.class, next(main), waitFor);
     }
 
     /** Taps the view showing the text, or the nearest clickable view around it. */

@@ -18,13 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ExpertPageTest extends ServerTest {
 
-    /** The expert page as the experts tab opens it for the expert's row. */
-    private static ExpertActivity expertPage(String name, String waitFor) throws Exception {
-        MainActivity main = open(MainActivity.class, name, "tab_select", 1);
-        tap(main, name);
-        return started(ExpertActivity.class, next(main), waitFor);
-    }
-
     private static void selectTab(ExpertActivity page, int position, String waitFor) throws Exception {
         find(page, TabLayout.class).getTabAt(position).select();
         idleUntil(() -> shows(page, waitFor));
@@ -70,6 +63,7 @@ public class ExpertPageTest extends ServerTest {
 
     @Test
     public void anArticleOpensTheExpertPageOnThatArticle() throws Exception {
+        expertPage("Ann Baker", "Leadership Coach");
         ArticleListActivity list = open(ArticleListActivity.class, "Leading Remote Teams", "Client_ID", "1");
         assertFalse(shows(list, "Sleep"));
         tap(list, "Five Habits of Leaders");
@@ -82,6 +76,7 @@ public class ExpertPageTest extends ServerTest {
 
     @Test
     public void aVideoOpensTheExpertPageAndItsPosterPlaysIt() throws Exception {
+        expertPage("Ann Baker", "Leadership Coach");
         VideoListActivity list = open(VideoListActivity.class, "Team Rituals", "Client_ID", "1");
         tap(list, "Team Rituals");
         Intent intent = next(list);
