@@ -241,7 +241,7 @@ public class ExperiencesFragment extends Fragment {
         mDescrTV.setText(description);
         mCallToActionTV.setText(ctaText);
         // Show either a image or a movie
-        if (videoId.isEmpty()) {
+        if (TextUtils.isEmpty(videoId)) {
             mMainImage.setVisibility(View.VISIBLE);
             mExperienceVideoFL.setVisibility(View.GONE);
             AppUtils.logDebug("ExperiencesFragment", "Image Url: ", imageUrl);
