@@ -3,11 +3,14 @@ package co.alvivik.thepersonaldevelopmentapp;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.design.widget.NavigationView;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.os.Looper;
@@ -165,6 +168,22 @@ public abstract class ServerTest {
     /** The first visible view of the type on the screen. */
     protected static <V extends View> V find(Activity activity, Class<V> type) {
         return find(activity.getWindow().getDecorView(), type);
+    }
+
+    /** Taps OK on the dialog showing the message. */
+    protected static void confirm(FragmentActivity activity, String message) throws InterruptedException {
+        idleUntil(() -> dialogs(activity).contains(message));
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof DialogFragment && fragment.getArguments() != null
+                    && message.equals(fragment.getArguments().getString("dialog_message"))) {
+                Dialog dialog = ((DialogFragment) fragment).getDialog();
+                View left = dialog.findViewById(R.id.left_btn);
+                (left != null ? left : ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE)).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no dialog \"" + message + "\" in " + dialogs(activity));
     }
 
     private static <V extends View> V find(View view, Class<V> type) {
