@@ -170,20 +170,24 @@ public abstract class ServerTest {
         return find(activity.getWindow().getDecorView(), type);
     }
 
-    /** Taps OK on the dialog showing the message. */
-    protected static void confirm(FragmentActivity activity, String message) throws InterruptedException {
+    /** The dialog showing the message, once it shows. */
+    protected static Dialog dialog(FragmentActivity activity, String message) throws InterruptedException {
         idleUntil(() -> dialogs(activity).contains(message));
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof DialogFragment && fragment.getArguments() != null
                     && message.equals(fragment.getArguments().getString("dialog_message"))) {
-                Dialog dialog = ((DialogFragment) fragment).getDialog();
-                View left = dialog.findViewById(R.id.left_btn);
-                (left != null ? left : ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE)).performClick();
-                shadowOf(Looper.getMainLooper()).idle();
-                return;
+                return ((DialogFragment) fragment).getDialog();
             }
         }
         throw new AssertionError("no dialog \"" + message + "\" in " + dialogs(activity));
+    }
+
+    /** Taps OK on the dialog showing the message. */
+    protected static void confirm(FragmentActivity activity, String message) throws InterruptedException {
+        Dialog dialog = dialog(activity, message);
+        View left = dialog.findViewById(R.id.left_btn);
+        (left != null ? left : ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static <V extends View> V find(View view, Class<V> type) {

@@ -87,7 +87,7 @@ public class ItemTrackingMessageFragment extends android.support.v4.app.Fragment
         parameters.putString("Started_Date", currentDate);
 
         activity.showMessageDialog(getString(R.string.general_loading_message));
-        ApiClient.getInstance().get("/api/liveyourlist/json/thepda/form/Item_Trackings/record/add",
+        ApiClient.getInstance().post("/api/liveyourlist/json/thepda/form/Item_Trackings/record/add",
                 parameters, new ApiClient.ResponseCallback() {
                     @Override
                     public void onSuccess(String response) {
