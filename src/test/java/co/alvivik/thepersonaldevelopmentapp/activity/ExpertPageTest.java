@@ -9,6 +9,9 @@ import android.support.design.widget.TabLayout;
 
 import co.alvivik.thepersonaldevelopmentapp.R;
 import co.alvivik.thepersonaldevelopmentapp.ServerTest;
+import co.alvivik.thepersonaldevelopmentapp.util.FavoritesManager;
+
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,6 +62,25 @@ public class ExpertPageTest extends ServerTest {
         FavoriteListActivity none = open(FavoriteListActivity.class, "");
         idleUntil(() -> false);
         assertFalse(shows(none, "Ann Baker"));
+    }
+
+    @Test
+    public void aFavoriteNoLongerAFullProfileIsRemovedWithAWarning() throws Exception {
+        ExpertActivity page = expertPage("Carl Diaz", "Health Coach");
+        menu(page, R.id.favorites);
+        JsonObject carl = server.records("Experts").get(1).getAsJsonObject();
+        carl.addProperty("Customer_Type", "Special Offer");
+        try {
+            FavoriteListActivity favorites = open(FavoriteListActivity.class, "Carl Diaz");
+            tap(favorites, "Carl Diaz");
+            String warning = favorites.getString(R.string.error_not_full_expert_text);
+            idleUntil(() -> dialogs(favorites).contains(warning));
+            assertTrue(dialogs(favorites).contains(warning));
+            assertEquals(null, next(favorites));
+            assertTrue(new FavoritesManager().getFavorites(favorites).isEmpty());
+        } finally {
+            carl.addProperty("Customer_Type", "Full Profile");
+        }
     }
 
     @Test
