@@ -100,9 +100,10 @@ public abstract class ServerTest {
         return started(ExpertActivity.class, next(main), waitFor);
     }
 
-    /** Taps the view showing the text, or the nearest clickable view around it. */
+    /** Taps the view showing just the text (else one holding it), or the nearest clickable view around it. */
     protected static void tap(Activity activity, String text) {
-        View view = find(activity.getWindow().getDecorView(), text);
+        View view = find(activity.getWindow().getDecorView(), text, true);
+        view = view != null ? view : find(activity.getWindow().getDecorView(), text, false);
         if (view == null) {
             throw new AssertionError("no \"" + text + "\" in " + texts(activity));
         }
@@ -205,16 +206,17 @@ public abstract class ServerTest {
         return null;
     }
 
-    private static View find(View view, String text) {
+    private static View find(View view, String text, boolean exact) {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
         }
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+        String shown = view instanceof TextView ? ((TextView) view).getText().toString() : null;
+        if (shown != null && (exact ? shown.equals(text) : shown.contains(text))) {
             return view;
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
+                View found = find(((ViewGroup) view).getChildAt(i), text, exact);
                 if (found != null) {
                     return found;
                 }
