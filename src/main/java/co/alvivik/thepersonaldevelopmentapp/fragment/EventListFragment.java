@@ -72,6 +72,8 @@ public class EventListFragment extends BaseListFragment2<Event> {
         // The layout is inflated here rather than by the base class, so it must still hold the
         // recycler and refresh views the base class looks up.
         ButterKnife.bind(this, rootView);
+        // onDestroyView cleared activity; the pager makes the view again when the tab comes back.
+        activity = (BaseActivity) getActivity();
         return rootView;
     }
 

@@ -71,6 +71,8 @@ public class OnlineEventsFragment extends BaseListFragment2<Event> {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.event_list, container, false);
         ButterKnife.bind(this, view);
+        // onDestroyView cleared activity; the pager makes the view again when the tab comes back.
+        activity = (BaseActivity) getActivity();
         return view;
     }
 

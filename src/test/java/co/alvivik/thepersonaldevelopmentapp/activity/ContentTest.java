@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
+import android.support.design.widget.TabLayout;
 
 import co.alvivik.thepersonaldevelopmentapp.R;
 import co.alvivik.thepersonaldevelopmentapp.ServerTest;
@@ -129,6 +130,17 @@ public class ContentTest extends ServerTest {
     public void eventsHideExpiredOnesAndLeadToTheSpeakersTalk() throws Exception {
         EventActivity events = open(EventActivity.class, "Growth Summit");
         assertFalse(shows(events, "Old Summit"));
+        TabLayout tabs = find(events, TabLayout.class);
+        tabs.getTabAt(1).select();
+        idleUntil(() -> shows(events, "Leadership Live"));
+        assertTrue(shows(events, "Leadership Live"));
+        tabs.getTabAt(2).select();
+        idleUntil(() -> shows(events, "Money Webinar"));
+        assertTrue(shows(events, "Money Webinar"));
+        tabs.getTabAt(0).select();
+        tabs.getTabAt(2).select();
+        tabs.getTabAt(0).select();
+        idleUntil(() -> shows(events, "Growth Summit"));
         tap(events, "Growth Summit");
         EventInfoActivity info = started(EventInfoActivity.class, next(events), "About Growth Summit.");
         info.findViewById(R.id.callActionBar).performClick();

@@ -107,5 +107,6 @@ public class MoreContentTest extends ServerTest {
         AboutUsActivity about = open(AboutUsActivity.class, "We connect people with personal development experts.");
         assertTrue(shows(about, "Mindful Minutes"));
         assertFalse(shows(about, "About (old)"));
+        assertTrue(shows(about, about.getString(R.string.about_us_version, "")));
     }
 }
