@@ -3,9 +3,11 @@ package co.alvivik.thepersonaldevelopmentapp.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
+import android.webkit.WebView;
 
 import co.alvivik.thepersonaldevelopmentapp.R;
 import co.alvivik.thepersonaldevelopmentapp.ServerTest;
@@ -15,6 +17,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** Jobs 5–8: the expert page's tabs, favourites, articles and videos. */
@@ -108,5 +111,7 @@ public class ExpertPageTest extends ServerTest {
         Intent play = next(page);
         assertEquals(VideoPlayingActivity.class.getName(), play.getComponent().getClassName());
         assertEquals("https://www.youtube.com/embed/vid2", play.getStringExtra("intent_video"));
+        VideoPlayingActivity player = Robolectric.buildActivity(VideoPlayingActivity.class, play).setup().get();
+        assertEquals("https://www.youtube.com/embed/vid2", shadowOf((WebView) player.findViewById(R.id.webView)).getLastLoadedUrl());
     }
 }

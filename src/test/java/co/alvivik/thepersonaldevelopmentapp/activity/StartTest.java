@@ -46,6 +46,8 @@ public class StartTest extends ServerTest {
         MainActivity main = open(MainActivity.class, "Grow a little every day");
         assertTrue(shows(main, "New talks from our experts this week"));
         assertFalse(shows(main, "Welcome to an older start"));
+        main.findViewById(R.id.welcome_video).performClick();
+        assertEquals("https://www.youtube.com/embed/welcome01", next(main).getStringExtra("intent_video"));
 
         JsonObject newer = server.records("Welcome_Screen").get(1).getAsJsonObject().deepCopy();
         newer.addProperty("ID", "3");
