@@ -65,7 +65,7 @@ public abstract class ServerTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Starts the screen with the extras given as name, value pairs, and waits for the text to show. */
+    /** Starts the screen with the extras given as name, value pairs, and waits for the text to show; fails if it doesn't. */
     protected static <A extends Activity> A open(Class<A> screen, String waitFor, Object... extras) throws InterruptedException {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
         for (int i = 0; i < extras.length; i += 2) {
@@ -83,10 +83,13 @@ public abstract class ServerTest {
         return started(screen, intent, waitFor);
     }
 
-    /** Starts the screen with the intent the app gave, and waits for the text to show. */
+    /** Starts the screen with the intent the app gave, and waits for the text to show; fails if it doesn't. */
     protected static <A extends Activity> A started(Class<A> screen, Intent intent, String waitFor) throws InterruptedException {
         A activity = Robolectric.buildActivity(screen, intent).setup().get();
         idleUntil(() -> shows(activity, waitFor));
+        if (!shows(activity, waitFor)) {
+            throw new AssertionError(screen.getSimpleName() + " shows no \"" + waitFor + "\" but " + texts(activity));
+        }
         return activity;
     }
 

@@ -86,8 +86,8 @@ public class EventTalkFragment extends Fragment {
             case 2: {
                 Expert expert = new Expert();
 
-                expert.setId(talkId);
-                // The expert activity reads this stub, holding only the id, from ObjectCache
+                expert.setClientId(talkId);
+                // The expert activity reads this stub, holding only the client id, from ObjectCache
                 // instead of from the intent.
                 ObjectCache.put(expert, "expert_key");
 

@@ -133,8 +133,8 @@ public class OriginalContentFragment extends android.support.v4.app.Fragment {
                 break;
             case 2: // Expert
                 Expert exp = new Expert();
-                exp.setId(clientId);
-                // The expert is handed over through DataHolder under "expert_key" rather than in
+                exp.setClientId(clientId);
+                // The expert is handed over through ObjectCache under "expert_key" rather than in
                 // the intent, so ExpertActivity must read that same key.
                 ObjectCache.put(exp, "expert_key");
                 intent = new Intent(activity, ExpertActivity.class);

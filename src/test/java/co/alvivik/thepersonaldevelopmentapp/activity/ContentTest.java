@@ -151,6 +151,12 @@ public class ContentTest extends ServerTest {
         tap(speakers, "Dora Evans");
         Intent talk = next(speakers);
         assertOpened(talk, EventTalkActivity.class, "Client_ID", "3");
-        started(EventTalkActivity.class, talk, "Courage at Work");
+        EventTalkActivity offerTalk = started(EventTalkActivity.class, talk, "Courage at Work");
+        offerTalk.findViewById(R.id.callActionBar).performClick();
+        assertOpened(next(offerTalk), OfferActivity.class, "Client_ID", "3");
+        tap(speakers, "Ann Baker");
+        EventTalkActivity expertTalk = started(EventTalkActivity.class, next(speakers), "Leading Through Change");
+        expertTalk.findViewById(R.id.callActionBar).performClick();
+        started(ExpertActivity.class, next(expertTalk), "Leadership Coach");
     }
 }

@@ -37,7 +37,7 @@ public class MemberTest extends ServerTest {
     private static LoginActivity loginScreen() throws Exception {
         MainActivity main = open(MainActivity.class, "");
         drawer(main, R.id.nav_login);
-        return started(LoginActivity.class, next(main), "Members get deals, tips and item tracking.");
+        return started(LoginActivity.class, next(main), "Visit Membership");
     }
 
     private static JsonElement member(String email) {

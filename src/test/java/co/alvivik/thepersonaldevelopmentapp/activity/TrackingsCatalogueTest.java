@@ -41,7 +41,7 @@ public class TrackingsCatalogueTest extends ServerTest {
         tap(cards, "Courage Card");
         Intent card = next(cards);
         assertEquals(TrackCardActivity.class.getName(), card.getComponent().getClassName());
-        started(TrackCardActivity.class, card, "Courage Card text.");
+        started(TrackCardActivity.class, card, "About Courage Card.");
 
         tapRow(main, MarketplaceFragment.class, 1);
         TrackItemListActivity books = started(TrackItemListActivity.class, next(main), "Small Wins");
@@ -49,6 +49,6 @@ public class TrackingsCatalogueTest extends ServerTest {
         tap(books, "Small Wins");
         Intent book = next(books);
         assertEquals(TrackBookActivity.class.getName(), book.getComponent().getClassName());
-        started(TrackBookActivity.class, book, "Small Wins text.");
+        started(TrackBookActivity.class, book, "About Small Wins.");
     }
 }
