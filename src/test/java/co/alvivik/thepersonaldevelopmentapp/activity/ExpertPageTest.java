@@ -63,7 +63,8 @@ public class ExpertPageTest extends ServerTest {
 
         menu(page, R.id.favorites);
         FavoriteListActivity none = open(FavoriteListActivity.class, "");
-        idleUntil(() -> false);
+        idleUntil(() -> none.findViewById(R.id.empty_view).isShown());
+        assertTrue(none.findViewById(R.id.empty_view).isShown());
         assertFalse(shows(none, "Ann Baker"));
     }
 

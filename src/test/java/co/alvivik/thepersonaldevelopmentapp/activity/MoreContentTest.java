@@ -34,6 +34,8 @@ public class MoreContentTest extends ServerTest {
         TrainingActivity training = started(TrainingActivity.class, next(educator), "Morning Energy");
         training.findViewById(R.id.feature_video).performClick();
         assertEquals("https://www.youtube.com/embed/vid3", next(training).getStringExtra("intent_video"));
+        training.findViewById(R.id.callActionBar).performClick();
+        started(ExpertActivity.class, next(training), "Health Coach");
     }
 
     @Test
