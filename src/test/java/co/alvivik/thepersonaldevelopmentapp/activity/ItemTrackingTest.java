@@ -132,6 +132,8 @@ public class ItemTrackingTest extends ServerTest {
         assertTrue(shows(tracking, "Got it in Denver."));
         assertFalse(shows(tracking, "Waiting for approval."));
         assertTrue(shows(tracking, tracking.getString(R.string.item_tracking_unapproved_text)));
+        tracking.findViewById(R.id.callActionBar).performClick();
+        started(ExpertActivity.class, next(tracking), "Leadership Coach");
 
         menu(tracking, R.id.add);
         android.view.View dialog = fragment(tracking, co.alvivik.thepersonaldevelopmentapp.fragment.ItemAddDialogFragment.class).getView();
