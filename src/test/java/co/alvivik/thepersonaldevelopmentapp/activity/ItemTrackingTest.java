@@ -146,6 +146,18 @@ public class ItemTrackingTest extends ServerTest {
     }
 
     @Test
+    public void aBooksCallToActionListsItsAuthors() throws Exception {
+        ItemTrackingActivity tracking = trackScreen();
+        type(tracking.getWindow().getDecorView(), R.id.item_id, "345678");
+        tracking.findViewById(R.id.track_now_btn).performClick();
+        idleUntil(() -> shows(tracking, "Started by Sam in Tulsa"));
+        tracking.findViewById(R.id.callActionBar).performClick();
+        ItemTrackingAuthorListActivity authors = started(ItemTrackingAuthorListActivity.class, next(tracking), "Dora Evans");
+        assertTrue(shows(authors, "Ann Baker"));
+        assertFalse(shows(authors, "Carl Diaz"));
+    }
+
+    @Test
     public void aNumberOutsideEveryItemIsRefused() throws Exception {
         ItemTrackingActivity tracking = trackScreen();
         type(tracking.getWindow().getDecorView(), R.id.item_id, "900000");
