@@ -158,6 +158,24 @@ public class ItemTrackingTest extends ServerTest {
     }
 
     @Test
+    public void withoutLoginThePromptLeadsToLoginAndBackToTheItem() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("CommunityAppPREFS", Context.MODE_PRIVATE)
+                .edit().remove("authkey").apply();
+        ItemTrackingActivity tracking = trackScreen();
+        type(tracking.getWindow().getDecorView(), R.id.item_id, "270000");
+        tracking.findViewById(R.id.track_now_btn).performClick();
+        confirm(tracking, tracking.getString(R.string.item_tracking_login_message));
+        LoginActivity login = started(LoginActivity.class, next(tracking), "Visit Membership");
+        type(login.getWindow().getDecorView(), R.id.email, "pat@members.example");
+        type(login.getWindow().getDecorView(), R.id.password, "secret1");
+        login.findViewById(R.id.login).performClick();
+        confirm(login, login.getString(R.string.login_successfull_msg2));
+        ItemTrackingActivity back = started(ItemTrackingActivity.class, next(login), "");
+        assertTrue(back.findViewById(R.id.next_step).isShown());
+        assertEquals("270000", ((EditText) back.findViewById(R.id.item_id)).getText().toString());
+    }
+
+    @Test
     public void aNumberOutsideEveryItemIsRefused() throws Exception {
         ItemTrackingActivity tracking = trackScreen();
         type(tracking.getWindow().getDecorView(), R.id.item_id, "900000");
