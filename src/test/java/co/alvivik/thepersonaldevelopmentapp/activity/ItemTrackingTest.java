@@ -176,6 +176,13 @@ public class ItemTrackingTest extends ServerTest {
     }
 
     @Test
+    public void theMenuOpensTheInstructions() throws Exception {
+        ItemTrackingActivity tracking = trackScreen();
+        menu(tracking, R.id.track_instructions);
+        started(ItemTrackingInstructionsActivity.class, next(tracking), "Type the 6-digit number on your card or book, or scan it.");
+    }
+
+    @Test
     public void aNumberOutsideEveryItemIsRefused() throws Exception {
         ItemTrackingActivity tracking = trackScreen();
         type(tracking.getWindow().getDecorView(), R.id.item_id, "900000");
