@@ -92,6 +92,10 @@ public class ExpertPageTest extends ServerTest {
         expertPage("Ann Baker", "Leadership Coach");
         ArticleListActivity list = open(ArticleListActivity.class, "Leading Remote Teams", "Client_ID", "1");
         assertFalse(shows(list, "Sleep"));
+        menu(list, R.id.video_archive);
+        Intent archive = next(list);
+        assertEquals(VideoListActivity.class.getName(), archive.getComponent().getClassName());
+        assertEquals("1", archive.getStringExtra("Client_ID"));
         tap(list, "Five Habits of Leaders");
         Intent intent = next(list);
         assertEquals(2, intent.getIntExtra("tab_select", 0));
