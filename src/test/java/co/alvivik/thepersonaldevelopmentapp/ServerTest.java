@@ -4,8 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -16,6 +18,7 @@ import android.support.v7.widget.Toolbar;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import co.alvivik.thepersonaldevelopmentapp.R;
@@ -130,6 +133,21 @@ public abstract class ServerTest {
     protected static void drawer(Activity activity, int itemId) {
         ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(itemId, 0);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The app's preferences, where the logged-in member's authkey stands. */
+    protected static SharedPreferences preferences() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("CommunityAppPREFS", Context.MODE_PRIVATE);
+    }
+
+    /** Types the text into the field of the screen. */
+    protected static void type(Activity activity, int field, String text) {
+        type(activity.getWindow().getDecorView(), field, text);
+    }
+
+    /** Types the text into the field under the view. */
+    protected static void type(View root, int field, String text) {
+        ((EditText) root.findViewById(field)).setText(text);
     }
 
     /** The next screen the activity started, with its extras. */

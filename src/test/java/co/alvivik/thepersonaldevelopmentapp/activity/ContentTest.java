@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 
@@ -15,7 +14,6 @@ import co.alvivik.thepersonaldevelopmentapp.fragment.DailySpotlightFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** Jobs 11–17: offers, tips, topics, spotlights, original content and events. */
 @RunWith(RobolectricTestRunner.class)
@@ -29,8 +27,7 @@ public class ContentTest extends ServerTest {
     }
 
     private static void logIn() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("CommunityAppPREFS", Context.MODE_PRIVATE)
-                .edit().putString("authkey", "100").apply();
+        preferences().edit().putString("authkey", "100").apply();
     }
 
     @Test

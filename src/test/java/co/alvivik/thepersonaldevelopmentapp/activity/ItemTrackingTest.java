@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.hardware.Camera;
@@ -40,18 +39,13 @@ public class ItemTrackingTest extends ServerTest {
 
     @Before
     public void logIn() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("CommunityAppPREFS", Context.MODE_PRIVATE)
-                .edit().putString("authkey", "100").apply();
+        preferences().edit().putString("authkey", "100").apply();
     }
 
     private static ItemTrackingActivity trackScreen() throws Exception {
         MainActivity main = open(MainActivity.class, "Grow a little every day");
         main.findViewById(R.id.track_btn).performClick();
         return started(ItemTrackingActivity.class, next(main), "");
-    }
-
-    private static void type(android.view.View root, int field, String text) {
-        ((EditText) root.findViewById(field)).setText(text);
     }
 
     private static JsonObject tracking(String itemId, String field, String value) {
@@ -67,14 +61,14 @@ public class ItemTrackingTest extends ServerTest {
     @Test
     public void aNewNumberStartsATracking() throws Exception {
         ItemTrackingActivity tracking = trackScreen();
-        type(tracking.getWindow().getDecorView(), R.id.item_id, "250000");
+        type(tracking, R.id.item_id, "250000");
         tracking.findViewById(R.id.track_now_btn).performClick();
         idleUntil(() -> tracking.findViewById(R.id.next_step).isShown());
-        type(tracking.getWindow().getDecorView(), R.id.name, "Jo");
-        type(tracking.getWindow().getDecorView(), R.id.location, "Reno");
+        type(tracking, R.id.name, "Jo");
+        type(tracking, R.id.location, "Reno");
         tracking.findViewById(R.id.continue_btn).performClick();
         idleUntil(() -> tracking.findViewById(R.id.message) != null && tracking.findViewById(R.id.submit) != null);
-        type(tracking.getWindow().getDecorView(), R.id.message, "Have a great day");
+        type(tracking, R.id.message, "Have a great day");
         tracking.findViewById(R.id.submit).performClick();
         idleUntil(() -> tracking("250000", "Message", "Have a great day") != null);
         JsonObject saved = tracking("250000", "Message", "Have a great day");
@@ -124,7 +118,7 @@ public class ItemTrackingTest extends ServerTest {
     @Test
     public void aStartedNumberShowsItsNotesAndANoteIsAdded() throws Exception {
         ItemTrackingActivity tracking = trackScreen();
-        type(tracking.getWindow().getDecorView(), R.id.item_id, "123456");
+        type(tracking, R.id.item_id, "123456");
         tracking.findViewById(R.id.track_now_btn).performClick();
         idleUntil(() -> shows(tracking, "Started by Pat in Austin"));
         tap(tracking, "Denver");
@@ -148,7 +142,7 @@ public class ItemTrackingTest extends ServerTest {
     @Test
     public void aBooksCallToActionListsItsAuthors() throws Exception {
         ItemTrackingActivity tracking = trackScreen();
-        type(tracking.getWindow().getDecorView(), R.id.item_id, "345678");
+        type(tracking, R.id.item_id, "345678");
         tracking.findViewById(R.id.track_now_btn).performClick();
         idleUntil(() -> shows(tracking, "Started by Sam in Tulsa"));
         tracking.findViewById(R.id.callActionBar).performClick();
@@ -159,15 +153,14 @@ public class ItemTrackingTest extends ServerTest {
 
     @Test
     public void withoutLoginThePromptLeadsToLoginAndBackToTheItem() throws Exception {
-        RuntimeEnvironment.getApplication().getSharedPreferences("CommunityAppPREFS", Context.MODE_PRIVATE)
-                .edit().remove("authkey").apply();
+        preferences().edit().remove("authkey").apply();
         ItemTrackingActivity tracking = trackScreen();
-        type(tracking.getWindow().getDecorView(), R.id.item_id, "270000");
+        type(tracking, R.id.item_id, "270000");
         tracking.findViewById(R.id.track_now_btn).performClick();
         confirm(tracking, tracking.getString(R.string.item_tracking_login_message));
         LoginActivity login = started(LoginActivity.class, next(tracking), "Visit Membership");
-        type(login.getWindow().getDecorView(), R.id.email, "pat@members.example");
-        type(login.getWindow().getDecorView(), R.id.password, "secret1");
+        type(login, R.id.email, "pat@members.example");
+        type(login, R.id.password, "secret1");
         login.findViewById(R.id.login).performClick();
         confirm(login, login.getString(R.string.login_successfull_msg2));
         ItemTrackingActivity back = started(ItemTrackingActivity.class, next(login), "");
@@ -185,7 +178,7 @@ public class ItemTrackingTest extends ServerTest {
     @Test
     public void aNumberOutsideEveryItemIsRefused() throws Exception {
         ItemTrackingActivity tracking = trackScreen();
-        type(tracking.getWindow().getDecorView(), R.id.item_id, "900000");
+        type(tracking, R.id.item_id, "900000");
         tracking.findViewById(R.id.track_now_btn).performClick();
         String message = tracking.getString(R.string.item_tracking_not_found_text);
         idleUntil(() -> dialogs(tracking).contains(message));

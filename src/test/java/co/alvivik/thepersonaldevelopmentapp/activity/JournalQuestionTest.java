@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.DialogFragment;
-import android.widget.EditText;
 
 import co.alvivik.thepersonaldevelopmentapp.R;
 import co.alvivik.thepersonaldevelopmentapp.ServerTest;
@@ -35,7 +34,7 @@ public class JournalQuestionTest extends ServerTest {
         Intent intent = next(lessons);
         assertEquals(3, intent.getIntExtra("tab_select", 0));
         ExpertActivity page = started(ExpertActivity.class, intent, "What do you want to change?");
-        ((EditText) page.findViewById(R.id.answer1)).setText("Walk every morning");
+        type(page, R.id.answer1, "Walk every morning");
         menu(page, R.id.save);
         List<Lesson> saved = new Select().from(Lesson.class).execute();
         assertEquals(1, saved.size());
@@ -66,9 +65,9 @@ public class JournalQuestionTest extends ServerTest {
         dialog.getView().findViewById(R.id.submit).performClick();
         assertEquals("Name field is required", ShadowToast.getTextOfLatestToast());
 
-        ((EditText) dialog.getView().findViewById(R.id.name)).setText("Sam");
-        ((EditText) dialog.getView().findViewById(R.id.email)).setText("sam@example.com");
-        ((EditText) dialog.getView().findViewById(R.id.question)).setText("How do I start?");
+        type(dialog.getView(), R.id.name, "Sam");
+        type(dialog.getView(), R.id.email, "sam@example.com");
+        type(dialog.getView(), R.id.question, "How do I start?");
         dialog.getView().findViewById(R.id.submit).performClick();
         Intent email = next(page).getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SENDTO, email.getAction());

@@ -4,11 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.support.design.widget.NavigationView;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import co.alvivik.thepersonaldevelopmentapp.R;
@@ -19,20 +16,11 @@ import com.google.gson.JsonElement;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 26–28: log in, register and the account. */
 @RunWith(RobolectricTestRunner.class)
 public class MemberTest extends ServerTest {
-
-    private static SharedPreferences preferences() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("CommunityAppPREFS", Context.MODE_PRIVATE);
-    }
-
-    private static void type(BaseActivity activity, int field, String text) {
-        ((EditText) activity.findViewById(field)).setText(text);
-    }
 
     private static LoginActivity loginScreen() throws Exception {
         MainActivity main = open(MainActivity.class, "");

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
 import android.content.Intent;
 
 import co.alvivik.thepersonaldevelopmentapp.R;
@@ -14,7 +13,6 @@ import co.alvivik.thepersonaldevelopmentapp.fragment.MarketplaceFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** Jobs 30 and 32: a member's trackings, and the cards and books of the marketplace. */
 @RunWith(RobolectricTestRunner.class)
@@ -22,8 +20,7 @@ public class TrackingsCatalogueTest extends ServerTest {
 
     @Test
     public void aMembersTrackingOpensItsList() throws Exception {
-        RuntimeEnvironment.getApplication().getSharedPreferences("CommunityAppPREFS", Context.MODE_PRIVATE)
-                .edit().putString("authkey", "100").apply();
+        preferences().edit().putString("authkey", "100").apply();
         MemberDealsActivity deals = open(MemberDealsActivity.class, "");
         deals.findViewById(R.id.trackings_btn).performClick();
         TrackingListActivity trackings = started(TrackingListActivity.class, next(deals), "123456");
