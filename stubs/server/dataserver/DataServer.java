@@ -172,11 +172,7 @@ public final class DataServer {
     private String add(String form, Map<String, String> params) {
         JsonArray all = records.getAsJsonArray(form);
         JsonObject record = blank(all);
-        params.forEach((key, value) -> {
-            if (!RESERVED.contains(key)) {
-                record.addProperty(key, value);
-            }
-        });
+        putFields(record, params);
         if ("Members".equals(form)) {
             for (JsonElement other : all) {
                 if (other.getAsJsonObject().get("Email").getAsString().equalsIgnoreCase(params.getOrDefault("Email", ""))) {
@@ -199,25 +195,26 @@ public final class DataServer {
         for (JsonElement element : records.getAsJsonArray(form)) {
             JsonObject record = element.getAsJsonObject();
             if (params.containsKey("criteria") && meets(record, params.get("criteria"))) {
-                params.forEach((key, value) -> {
-                    if (!RESERVED.contains(key)) {
-                        record.addProperty(key, value);
-                    }
-                });
+                putFields(record, params);
                 changed = record;
                 count++;
             }
         }
         if (count == 0) {
             JsonObject echo = new JsonObject();
-            params.forEach((key, value) -> {
-                if (!RESERVED.contains(key)) {
-                    echo.addProperty(key, value);
-                }
-            });
+            putFields(echo, params);
             return reply(form, "update", "Failure, No record matches the criteria", echo);
         }
         return reply(form, "update", "Success", changed);
+    }
+
+    /** Sets the posted fields on the record, the request's own parameters left out. */
+    private static void putFields(JsonObject record, Map<String, String> params) {
+        params.forEach((key, value) -> {
+            if (!RESERVED.contains(key)) {
+                record.addProperty(key, value);
+            }
+        });
     }
 
     /** A new record with every field its form's records have: "" for text, "0" for numbers, "No" for Approved. */
