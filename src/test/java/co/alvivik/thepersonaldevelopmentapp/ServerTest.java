@@ -11,6 +11,7 @@ import android.content.SharedPreferences;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.design.widget.NavigationView;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -28,6 +29,7 @@ import co.alvivik.thepersonaldevelopmentapp.fragment.BaseListFragment2;
 
 import dataserver.DataServer;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -133,6 +135,16 @@ public abstract class ServerTest {
     protected static void drawer(Activity activity, int itemId) {
         ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(itemId, 0);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Pulls the first visible list down, as a swipe that starts a refresh does. */
+    protected static void pullToRefresh(Activity activity) throws Exception {
+        SwipeRefreshLayout layout = find(activity, SwipeRefreshLayout.class);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        layout.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+        idleUntil(() -> !layout.isRefreshing());
     }
 
     /** The app's preferences, where the logged-in member's authkey stands. */

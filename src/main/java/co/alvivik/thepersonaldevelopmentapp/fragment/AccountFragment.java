@@ -619,7 +619,7 @@ public class AccountFragment extends android.support.v4.app.Fragment implements 
             mediaFile = internalStorage;
         }
         Uri imgUri;
-        imgUri = Uri.fromFile(mediaFile);
+        imgUri = android.support.v4.content.FileProvider.getUriForFile(this.activity, this.activity.getPackageName() + ".fileprovider", mediaFile);
         photoPath = mediaFile.getAbsolutePath();
         return imgUri;
     }

@@ -210,7 +210,7 @@ public class ExpertListFragment extends BaseListFragment2<Expert> {
         if ((activity != null) && isAdded()) {
             // Show the loading message when the list is empty or filtered by category
             if (Objects.requireNonNull(getRecyclerView().getAdapter()).getItemCount() == 0 ||
-                    ((MainActivity) activity).getExpertsFragment().getFilterArgs().containsKey("Categories1")) {
+                    (activity instanceof MainActivity && ((MainActivity) activity).getExpertsFragment().getFilterArgs().containsKey("Categories1"))) {
                 activity.scheduleMessageDialogUpdate();
                 activity.showMessageDialog(getString(R.string.general_loading_message));
             }
@@ -254,7 +254,7 @@ public class ExpertListFragment extends BaseListFragment2<Expert> {
             getSwipeRefreshLayout().setRefreshing(false);
         } else {
             // Collapse SearchView
-            if ((((MainActivity) activity).getExpertsFragment().searchView != null)
+            if (activity instanceof MainActivity && (((MainActivity) activity).getExpertsFragment().searchView != null)
                     && !((MainActivity) activity).getExpertsFragment().searchView.isIconified()) {
                 ((MainActivity) activity).getExpertsFragment().searchView.setIconified(true);
                 ((MainActivity) activity).getExpertsFragment().searchView.setIconified(true);
@@ -444,7 +444,8 @@ public class ExpertListFragment extends BaseListFragment2<Expert> {
                                 getString(R.string.content_get_error),
                                 null
                         );
-                        ((MainActivity) activity).updateMessageDialog();
+                        if (activity instanceof MainActivity)
+                            ((MainActivity) activity).updateMessageDialog();
                     }
 
                     // The spinner is stopped only when it is showing, whatever the outcome.

@@ -49,13 +49,13 @@ public class PhotoViewerDialogFragment extends DialogFragment {
 	 * shows 1 and 5.
 	 */
 	private void showPhoto(int position) {
-		// show the position counter and description of the selected photo
+		// show the position counter and label of the selected photo
 		mCountTV.setText(String.format(getResources().getString(R.string.photo_count),
 				String.valueOf(position + 1),
 				String.valueOf(photos.size())));
 
 		LabeledItem photo = photos.get(position);
-		mPhotoDescrTV.setText(photo.getDescription());
+		mPhotoDescrTV.setText(photo.getLabel());
 	}
 
 	@Override

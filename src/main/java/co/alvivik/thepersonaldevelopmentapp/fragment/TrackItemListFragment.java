@@ -18,6 +18,7 @@ import co.alvivik.thepersonaldevelopmentapp.R;
 import co.alvivik.thepersonaldevelopmentapp.activity.BaseActivity;
 import co.alvivik.thepersonaldevelopmentapp.activity.TrackBookActivity;
 import co.alvivik.thepersonaldevelopmentapp.activity.TrackCardActivity;
+import co.alvivik.thepersonaldevelopmentapp.activity.TrackaItemInfoActivity;
 import co.alvivik.thepersonaldevelopmentapp.adapter.DividerItemDecoration;
 import co.alvivik.thepersonaldevelopmentapp.adapter.FilterableAdapter;
 import co.alvivik.thepersonaldevelopmentapp.api.ApiClient;
@@ -62,6 +63,7 @@ public class TrackItemListFragment extends BaseListFragment2<Item> {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.track_item_list, container, false);
         unbinder = ButterKnife.bind(this, view);
+        view.findViewById(R.id.callActionBar).setOnClickListener(this::openInfo);
         return view;
     }
 
@@ -78,11 +80,20 @@ public class TrackItemListFragment extends BaseListFragment2<Item> {
         Objects.requireNonNull(activity.getSupportActionBar())
                 .setTitle(isCard() ? R.string.actionbar_track_card_text : R.string.actionbar_track_book_text);
         mSubtitleTV.setText(isCard() ? R.string.trackcards_info_title : R.string.trackbooks_info_title);
+        mSubtitle2TV.setText(isCard() ? R.string.trackcards_list_text : R.string.trackbooks_list_text);
+        mCallToActionTV.setText(isCard() ? R.string.actionbar_tracka_card_info_text : R.string.actionbar_tracka_book_info_text);
         if (!dataRequested) {
             dataRequested = true;
             activity.showMessageDialog(getString(R.string.general_loading_message));
             fetchData();
         }
+    }
+
+    // The bar opens the info page of the listed Item_Type.
+    private void openInfo(View view) {
+        Intent intent = new Intent(activity, TrackaItemInfoActivity.class);
+        intent.putExtra("Item_Type", getArguments().getString("Item_Type"));
+        activity.startActivity(intent);
     }
 
     @Override

@@ -9,7 +9,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Topic whose sections are always the three fixed tags in SECTION_NAMES; sorted ascending by
+ * Topic whose sections are always the four fixed tags in SECTION_NAMES; sorted ascending by
  * order.
  */
 public class Topic extends com.thoughtbot.expandablerecyclerview.models.ExpandableGroup<Tag> implements Comparable
@@ -22,7 +22,7 @@ public class Topic extends com.thoughtbot.expandablerecyclerview.models.Expandab
   /**
    * Every parsed topic gets one Tag per name, in this order.
    */
-  private static final String[] SECTION_NAMES = { "Videos", "Articles", "Original Content", };
+  private static final String[] SECTION_NAMES = { "Videos", "Galleries", "Articles", "Original Content", };
 
   public Topic(long id, String name, List<Tag> sections, String iconUrl, int order)
   {

@@ -145,6 +145,8 @@ public class ContentTest extends ServerTest {
         assertOpened(intent, SpeakerListActivity.class, "Speaker_Participation", "Growth Summit");
         SpeakerListActivity speakers = started(SpeakerListActivity.class, intent, "Dora Evans");
         assertFalse(shows(speakers, "Carl Diaz"));
+        pullToRefresh(speakers);
+        assertTrue(shows(speakers, "Dora Evans"));
         tap(speakers, "Dora Evans");
         Intent talk = next(speakers);
         assertOpened(talk, EventTalkActivity.class, "Client_ID", "3");

@@ -89,8 +89,11 @@ public class ExpertPageTest extends ServerTest {
 
     @Test
     public void anArticleOpensTheExpertPageOnThatArticle() throws Exception {
-        expertPage("Ann Baker", "Leadership Coach");
-        ArticleListActivity list = open(ArticleListActivity.class, "Leading Remote Teams", "Client_ID", "1");
+        ExpertActivity expert = expertPage("Ann Baker", "Leadership Coach");
+        menu(expert, R.id.article_archive);
+        Intent articles = next(expert);
+        assertEquals("1", articles.getStringExtra("Client_ID"));
+        ArticleListActivity list = started(ArticleListActivity.class, articles, "Leading Remote Teams");
         assertFalse(shows(list, "Sleep"));
         menu(list, R.id.video_archive);
         Intent archive = next(list);

@@ -3,9 +3,16 @@ package co.alvivik.thepersonaldevelopmentapp.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.provider.MediaStore;
 import android.support.design.widget.NavigationView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import co.alvivik.thepersonaldevelopmentapp.R;
@@ -13,9 +20,12 @@ import co.alvivik.thepersonaldevelopmentapp.ServerTest;
 
 import com.google.gson.JsonElement;
 
+import java.io.OutputStream;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 26–28: log in, register and the account. */
@@ -114,6 +124,19 @@ public class MemberTest extends ServerTest {
         assertEquals("Samuel", member("samuel@members.example").getAsJsonObject().get("First_Name").getAsString());
         confirm(account, account.getString(R.string.update_account_successfull_msg));
         assertTrue(shows(open(AccountActivity.class, "Samuel Writer"), "samuel@members.example"));
+
+        shadowOf(account.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        account.findViewById(R.id.account_image).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        Intent camera = next(account);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        try (OutputStream photo = account.getContentResolver().openOutputStream(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, photo);
+        }
+        shadowOf(account).receiveResult(camera, Activity.RESULT_OK, null);
+        idleUntil(() -> !preferences().getString("profile_image_key", "").isEmpty());
+        assertEquals(40, ((BitmapDrawable) ((ImageView) account.findViewById(R.id.account_image)).getDrawable()).getBitmap().getWidth());
 
         account.findViewById(R.id.logout).performClick();
         confirm(account, account.getString(R.string.login_logout_message));

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
+import android.widget.TextView;
 
 import co.alvivik.thepersonaldevelopmentapp.R;
 import co.alvivik.thepersonaldevelopmentapp.ServerTest;
@@ -27,6 +28,8 @@ public class MoreContentTest extends ServerTest {
         drawer(main, R.id.nav_featured);
         EducatorActivity educator = started(EducatorActivity.class, next(main), "Dora Evans");
         assertFalse(shows(educator, "Carl Diaz"));
+        pullToRefresh(educator);
+        assertTrue(shows(educator, "Dora Evans"));
         find(educator, TabLayout.class).getTabAt(1).select();
         idleUntil(() -> shows(educator, "Morning Energy"));
         assertFalse(shows(educator, "Leading with Vision"));
@@ -69,12 +72,16 @@ public class MoreContentTest extends ServerTest {
 
     @Test
     public void aGalleryShowsItsPhotosAndTheViewerOpensOnTheOneTapped() throws Exception {
-        GalleryListActivity list = open(GalleryListActivity.class, "Summit 2023", "Topic", "Mindset");
+        TopicListActivity topics = open(TopicListActivity.class, "Mindset");
+        tap(topics, "Mindset");
+        tap(topics, "Galleries");
+        GalleryListActivity list = started(GalleryListActivity.class, next(topics), "Summit 2023");
         tap(list, "Summit 2023");
         GalleryActivity gallery = started(GalleryActivity.class, next(list), "Photos from Summit 2023.");
         tapRow(gallery, GalleryFragment.class, 1);
         PhotoViewerDialogFragment viewer = fragment(gallery, PhotoViewerDialogFragment.class);
         assertEquals(1, ((ViewPager) viewer.getView().findViewById(R.id.viewpager)).getCurrentItem());
+        assertEquals("Second photo", ((TextView) viewer.getView().findViewById(R.id.photo_descr)).getText().toString());
     }
 
     @Test

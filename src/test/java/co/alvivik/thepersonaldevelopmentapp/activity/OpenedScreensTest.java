@@ -43,7 +43,6 @@ public class OpenedScreensTest extends ServerTest {
         assertTrue(shows(open(VideoActivity.class, "Leading with Vision", "Client_ID", "1", "criteria", "(ID==1)"), "Leading with Vision"));
         assertTrue(shows(open(JournalActivity.class, "Know Your Values", "Client_ID", "1", "criteria", "(ID==1)"), "Know Your Values"));
         assertTrue(shows(open(QuestionActivity.class, "How do I lead my first team?", "Client_ID", "1", "criteria", "(ID==1)"), "Start by listening."));
-        assertTrue(shows(open(TrackaItemInfoActivity.class, "Pass the card on", "Item_Type", "Card"), "Pass the card on and follow its journey."));
     }
 
     @Test

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 30 and 32: a member's trackings, and the cards and books of the marketplace. */
+/** Jobs 30 and 32: a member's trackings, and the cards and books of the marketplace with their info page. */
 @RunWith(RobolectricTestRunner.class)
 public class TrackingsCatalogueTest extends ServerTest {
 
@@ -39,6 +39,10 @@ public class TrackingsCatalogueTest extends ServerTest {
         Intent card = next(cards);
         assertEquals(TrackCardActivity.class.getName(), card.getComponent().getClassName());
         started(TrackCardActivity.class, card, "About Courage Card.");
+        cards.findViewById(R.id.callActionBar).performClick();
+        Intent info = next(cards);
+        assertEquals("Card", info.getStringExtra("Item_Type"));
+        started(TrackaItemInfoActivity.class, info, "Pass the card on and follow its journey.");
 
         tapRow(main, MarketplaceFragment.class, 1);
         TrackItemListActivity books = started(TrackItemListActivity.class, next(main), "Small Wins");
