@@ -47,7 +47,7 @@ public class JournalQuestionTest extends ServerTest {
         menu(results, R.id.email);
         Intent email = next(results).getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SENDTO, email.getAction());
-        assertTrue(email.getStringExtra(Intent.EXTRA_TEXT).contains("Walk every morning"));
+        assertTrue(email.getStringExtra(Intent.EXTRA_TEXT).contains("Set a Goal\n\nLesson Question: What do you want to change?\n    Walk every morning"));
     }
 
     @Test
