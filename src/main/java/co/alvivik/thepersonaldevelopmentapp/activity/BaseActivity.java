@@ -153,6 +153,8 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     private void updateMessageDialog() {
+        // Pending shows and dismissals run first, so each update finds the dialog that stands now.
+        if (!getSupportFragmentManager().isDestroyed()) getSupportFragmentManager().executePendingTransactions();
         AlertDialogFragment test = (AlertDialogFragment)getSupportFragmentManager().findFragmentByTag("dialog_10");
         if(test != null) {
             test.dismissAllowingStateLoss();

@@ -28,6 +28,8 @@ public class MoreContentTest extends ServerTest {
         drawer(main, R.id.nav_featured);
         EducatorActivity educator = started(EducatorActivity.class, next(main), "Dora Evans");
         assertFalse(shows(educator, "Carl Diaz"));
+        idleUntil(() -> shows(educator, "Morning Energy"));
+        assertFalse(dialogs(educator).contains(educator.getString(R.string.general_loading_message)));
         pullToRefresh(educator);
         assertTrue(shows(educator, "Dora Evans"));
         find(educator, TabLayout.class).getTabAt(1).select();
