@@ -78,7 +78,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         dialogFragment.setCancelable(cancelable);
         // The tag is "dialog_" plus the id, so updateMessageDialog can find the message dialog (id
         // 10) by "dialog_10".
-        dialogFragment.show(getSupportFragmentManager(), "dialog_" + id);
+        getSupportFragmentManager().beginTransaction().add(dialogFragment, "dialog_" + id).commitAllowingStateLoss();
     }
 
     private void openAccount(View root) {
@@ -109,7 +109,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             AlertDialogFragment dialogFragment = AlertDialogFragment.newInstance(id, bundle);
             dialogFragment.setCancelable(cancelable);
             dialogFragment.setTargetFragment(targetFragment, 1);
-            dialogFragment.show(getSupportFragmentManager(), "dialog_" + id);
+            getSupportFragmentManager().beginTransaction().add(dialogFragment, "dialog_" + id).commitAllowingStateLoss();
         }
     }
 
@@ -173,12 +173,15 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * Checks isFinishing only when posting; by the time the runnable runs the activity may already
-     * be finishing.
+     * Checks isFinishing both when posting and again when the runnable runs.
      */
     protected void showDialogWithOptions(int id, Bundle bundle, boolean cancelable, Fragment target, boolean posted) {
         if (!isFinishing()) {
-            getHandler().post(() -> createAndShowDialog(id, bundle, target, cancelable));
+            getHandler().post(() -> {
+                if (!isFinishing()) {
+                    createAndShowDialog(id, bundle, target, cancelable);
+                }
+            });
         }
     }
 
