@@ -13,6 +13,7 @@ import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -59,8 +60,8 @@ public class ExpertActivity extends BaseActivity {
 
         ButterKnife.bind(this);
 
-        // Pages are created once per adapter, so a(position) always returns the same instance; the
-        // pausePlayer casts below depend on that.
+        // The array holds the page the pager shows at each position, including restored ones, so
+        // getItem(position) returns that instance; the pausePlayer casts below depend on that.
         FragmentPagerAdapter adapter = new FragmentPagerAdapter(getSupportFragmentManager()) {
 
             private final Fragment[] pages = {
@@ -74,6 +75,13 @@ public class ExpertActivity extends BaseActivity {
             @Override
             public Fragment getItem(int position) {
                 return pages[position];
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                Fragment fragment = (Fragment) super.instantiateItem(container, position);
+                pages[position] = fragment;
+                return fragment;
             }
 
             @Override
@@ -162,9 +170,9 @@ public class ExpertActivity extends BaseActivity {
 
         // EXPERT
         expert = (Expert) co.alvivik.thepersonaldevelopmentapp.util.ObjectCache.get("expert_key");
-        // A null cache entry under "expert_key" throws here. Long.toString never returns empty, so
-        // the check below cannot fire for this value.
-        clientId = Long.toString(expert.getClientId());
+        // A null cache entry under "expert_key" leaves clientId null, so the check below shows the
+        // error dialog.
+        clientId = expert != null ? Long.toString(expert.getClientId()) : null;
 
         if (TextUtils.isEmpty(clientId)) {
             showInfoDialog(getString(R.string.expert_error_title), getString(R.string.expert_error_text), null);
