@@ -127,7 +127,7 @@ public class ItemTrackingActivity extends BaseActivity {
             fragment = new ItemTrackingFragment();
         }
 
-        if(fragment != null){
+        if(fragment != null && savedInstanceState == null){
             showFragment(fragment);
         }
     }
