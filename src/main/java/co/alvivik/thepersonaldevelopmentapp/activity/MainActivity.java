@@ -10,6 +10,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.graphics.drawable.DrawableCompat;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -48,8 +49,8 @@ public class MainActivity extends BaseActivity {
 
         // Create an adapter that knows which fragment should be shown on each page
         pagerAdapter = new FragmentPagerAdapter(getSupportFragmentManager()){
-            // The fragments are made once with the adapter, and a(1) always returns this same
-            // expert-tab instance, which the casts below rely on.
+            // The array holds the fragment the pager shows at each position, including restored
+            // ones, and a(1) returns that expert-tab instance, which the casts below rely on.
             private final Fragment[] fragments = {
                     new HomeFragment(),
                     new ExpertTabFragment(),
@@ -60,6 +61,13 @@ public class MainActivity extends BaseActivity {
             @Override
             public Fragment getItem(int position) {
                 return fragments[position];
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                Fragment fragment = (Fragment) super.instantiateItem(container, position);
+                fragments[position] = fragment;
+                return fragment;
             }
 
             @Override
