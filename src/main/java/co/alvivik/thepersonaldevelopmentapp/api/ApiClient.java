@@ -88,8 +88,8 @@ public class ApiClient {
             apiResponse.setMessage(response);
             ResponseParser.parse(apiResponse);
 
-            // This depends on parseGeneric leaving at least two slots. A body that is valid JSON
-            // leaves data null, so this line throws.
+            // This depends on parseGeneric leaving at least two slots, which it does for every
+            // body.
             errCode = (String) apiResponse.getData()[0];
             errMessage = (String) apiResponse.getData()[1];
 

@@ -85,10 +85,9 @@ public class ResponseParser
             // Parsed only to see whether the body is JSON; the object itself is discarded.
             new JSONObject(response.getMessage());
 
+            // Valid JSON becomes {"Server Error", rawBody} as well, keeping the two-slot shape.
+            response.setData("Server Error", response.getMessage());
             response.setMessage(null);
-            // Valid JSON leaves data null, so a caller that indexes getData() will fail with a
-            // NullPointerException on this path.
-            response.setData();
         } catch (Exception e) {
             AppUtils.logError(e);
             // A body that is not JSON becomes {"Server Error", rawBody}; the raw text is kept as
