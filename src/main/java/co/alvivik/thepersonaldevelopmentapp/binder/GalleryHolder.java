@@ -34,7 +34,7 @@ public class GalleryHolder extends ItemViewHolder {
 
     protected void bindGallery(Gallery gallery)
     {
-        // Only the first image is shown; with an empty list the image view is not touched.
+        // Only the first image is shown; with an empty list the default image is shown.
         // getImages() must not return null.
         if(gallery.getImages().size() > 0){
 
@@ -44,6 +44,12 @@ public class GalleryHolder extends ItemViewHolder {
             AppUtils.logDebug("GalleryHolder", "Image Url: ", image.getDescription());
             Glide.with(mGalleyrImage.getContext())
                     .load(image.getDescription())
+                    .placeholder(R.drawable.default_image)
+                    .error(R.drawable.default_image)
+                    .centerCrop().into(mGalleyrImage);
+        } else {
+            Glide.with(mGalleyrImage.getContext())
+                    .load((String) null)
                     .placeholder(R.drawable.default_image)
                     .error(R.drawable.default_image)
                     .centerCrop().into(mGalleyrImage);
