@@ -1,5 +1,8 @@
 package co.alvivik.thepersonaldevelopmentapp.binder;
 
+import android.content.res.ColorStateList;
+import android.graphics.Typeface;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -30,9 +33,16 @@ public class TrackHolder extends ItemViewHolder {
     @BindView(R.id.message)
     TextView mMessage;
 
+    private final ColorStateList mDefaultMessageColors;
+    private final float mDefaultMessageSize;
+    private final Typeface mDefaultMessageTypeface;
+
     public TrackHolder(View itemView) {
         super(itemView);
         ButterKnife.bind(this, itemView);
+        mDefaultMessageColors = mMessage.getTextColors();
+        mDefaultMessageSize = mMessage.getTextSize();
+        mDefaultMessageTypeface = mMessage.getTypeface();
     }
 
     /**
@@ -54,10 +64,13 @@ public class TrackHolder extends ItemViewHolder {
         // The message text appears only after approval.
         if(track.isApproved()) {
             mMessage.setText(track.getMessage());
+            mMessage.setTextColor(mDefaultMessageColors);
+            mMessage.setTextSize(TypedValue.COMPLEX_UNIT_PX, mDefaultMessageSize);
+            mMessage.setTypeface(mDefaultMessageTypeface);
         }else{
             mMessage.setText(mMessage.getContext().getString(R.string.item_tracking_unapproved_text));
-            // The unapproved style is set only here and never reset in the approved branch, so a
-            // reused row can keep it after it shows an approved item.
+            // The unapproved style is set here; the approved branch restores the original
+            // color, size and typeface for reused rows.
             mMessage.setTextAppearance(CommunityApplication.getAppContext(), R.style.TextAppearance_TrackingMessageNoApproval);
         }
     }
