@@ -231,9 +231,11 @@ public class AboutUsFragment extends android.support.v4.app.Fragment {
                             bindContent();
 
                         } else {
-                            // This assumes the parsed data holds at least one entry; an empty
-                            // array would throw here instead of showing the dialog.
-                            AppUtils.logDebug(LOG_TAG, "Parser: ", apiResponse.getData()[0]);
+                            // The first entry is logged only when the parsed data holds one; an
+                            // empty array goes straight to the dialog.
+                            if (apiResponse.getData().length > 0) {
+                                AppUtils.logDebug(LOG_TAG, "Parser: ", apiResponse.getData()[0]);
+                            }
                             activity.showInfoDialog(AboutUsFragment.this.getString(R.string
                                     .no_content_title), AboutUsFragment.this.getString(R.string
                                     .no_about_us_data_text), null);
