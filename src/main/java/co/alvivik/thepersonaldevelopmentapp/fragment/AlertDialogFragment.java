@@ -112,11 +112,13 @@ public class AlertDialogFragment extends DialogFragment {
         String msg;
         if (getArguments().containsKey("dialog_message")) {
             msg = getArguments().getString("dialog_message");
-        } else msg = "xxx";
+        } else msg = "";
 
         final ForegroundColorSpan color = new ForegroundColorSpan(getResources().getColor(R.color.medium));
         SpannableStringBuilder sb = new SpannableStringBuilder(msg);
-        sb.setSpan(color, 0, Objects.requireNonNull(msg).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        if (!TextUtils.isEmpty(msg)) {
+            sb.setSpan(color, 0, Objects.requireNonNull(msg).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
 
         // 10: progress, 30: OK that reports back to the listener, 80: two buttons, any other id: plain OK
         switch (id) {
@@ -130,6 +132,7 @@ public class AlertDialogFragment extends DialogFragment {
                     pd.setMessage(message);
                 }
                 pd.setCancelable(false);
+                setCancelable(false);
 
                 pd.show();
 
