@@ -264,6 +264,7 @@ public class ArticleFragment extends Fragment {
         // On API 23 and below the player lives from onResume to onPause. Above 23 onStart builds
         // it, and it is rebuilt here only if it is missing.
         if (Util.SDK_INT <= 23 || player == null) {
+            releasePlayer();
             initPlayer();
         }
         // An empty CTA URL is used as a sign that nothing has loaded yet, so the progress dialog
