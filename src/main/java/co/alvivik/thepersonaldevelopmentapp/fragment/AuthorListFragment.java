@@ -148,7 +148,7 @@ public class AuthorListFragment extends BaseListFragment2<Expert> {
                 // screen, 1 the offer screen. Any other rank leaves the intent null.
                 switch (expert.getTypeRank()) {
                     case 0:
-                        String website = expert.getWebsite().contains("http://") ? expert.getWebsite() : "http://" + expert.getWebsite();
+                        String website = (expert.getWebsite().contains("http://") || expert.getWebsite().contains("https://")) ? expert.getWebsite() : "http://" + expert.getWebsite();
                         intent = new Intent(Intent.ACTION_VIEW, Uri.parse(website));
                         break;
                     case 2:
