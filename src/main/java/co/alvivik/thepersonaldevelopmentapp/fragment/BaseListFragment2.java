@@ -42,6 +42,14 @@ public abstract class BaseListFragment2<T extends Comparable> extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        if (recyclerView != null) {
+            recyclerView.setAdapter(null);
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(getRetainInstance() ? null : savedInstanceState);
         recyclerView.setLayoutManager(createLayoutManager());
