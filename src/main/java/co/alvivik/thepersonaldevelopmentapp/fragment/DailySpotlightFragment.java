@@ -99,11 +99,11 @@ public class DailySpotlightFragment extends BaseListFragment2<NamedCount> {
     protected FilterableAdapter<NamedCount> createAdapter() {
         return new FilterableAdapter<NamedCount>() {
 
-            // Returning false leaves the long press unconsumed after the name toast is shown.
+            // Returning true consumes the long press after the name toast is shown.
             private boolean onTileLongClick(DisplayTileHolder holder, View v) {
                 final NamedCount d = getItem(holder.getAdapterPosition());
                 Toast.makeText(activity, d.getName(), Toast.LENGTH_SHORT).show();
-                return false;
+                return true;
             }
 
             // Tile positions follow the order in which buildTiles adds them
