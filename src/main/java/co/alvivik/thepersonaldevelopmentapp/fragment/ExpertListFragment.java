@@ -331,7 +331,7 @@ public class ExpertListFragment extends BaseListFragment2<Expert> {
 
                         case 0:
                             String website = expert.getWebsite();
-                            if (!expert.getWebsite().contains("http://")) {
+                            if (!expert.getWebsite().contains("http://") && !expert.getWebsite().contains("https://")) {
                                 website = "http://" + expert.getWebsite();
                             }
                             i = new Intent(Intent.ACTION_VIEW, Uri.parse(website));
