@@ -129,7 +129,7 @@ public class ExpertTabFragment extends android.support.v4.app.Fragment {
             this.setupTabs();
             this.loaded = true;
         } else if (!this.getFilterArgs().containsKey("Categories1") || this.getCurrentPosition() == 2) {
-            ((ExpertListFragment) this.pagerAdapter.getItem(this.getCurrentPosition())).reloadExperts();
+            ((ExpertListFragment) this.pagerAdapter.instantiateItem(this.viewPager, this.getCurrentPosition())).reloadExperts();
         }
     }
 
@@ -177,13 +177,13 @@ public class ExpertTabFragment extends android.support.v4.app.Fragment {
         this.searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String query) {
-                ((ExpertListFragment) pagerAdapter.getItem(getCurrentPosition())).getAdapter().getFilter().filter(query);
+                ((ExpertListFragment) pagerAdapter.instantiateItem(viewPager, getCurrentPosition())).getAdapter().getFilter().filter(query);
                 return false;
             }
 
             @Override
             public boolean onQueryTextChange(String newText) {
-                ((ExpertListFragment) pagerAdapter.getItem(getCurrentPosition())).getAdapter().getFilter().filter(newText);
+                ((ExpertListFragment) pagerAdapter.instantiateItem(viewPager, getCurrentPosition())).getAdapter().getFilter().filter(newText);
                 return true;
             }
         });
