@@ -178,9 +178,9 @@ public class FavoriteListFragment extends BaseListFragment2<Expert> {
                                     // When no favourite matches a loaded expert, the empty view is
                                     // shown instead of the list.
                                     if (!result.isEmpty()) setItems(result);
-                                    else Objects.requireNonNull(getView()).findViewById(R.id.empty_view).setVisibility(View.VISIBLE);
+                                    else if (getView() != null) getView().findViewById(R.id.empty_view).setVisibility(View.VISIBLE);
                                 } else {
-                                    Objects.requireNonNull(getView()).findViewById(R.id.empty_view).setVisibility(View.VISIBLE);
+                                    if (getView() != null) getView().findViewById(R.id.empty_view).setVisibility(View.VISIBLE);
                                 }
                             } else {
                                 AppUtils.logDebug("FavoriteListFragment", "No experts found ");
