@@ -256,7 +256,7 @@ public class ItemAddDialogFragment extends DialogFragment {
                                         editor.apply();
                                     }
 
-                                    callback.onResult("ADD", false, msg);
+                                    callback.onResult("ADD", true, msg);
                                 } else {
                                     // For a failure message, the text before the first comma is
                                     // dropped and each remaining part goes on its own line;
