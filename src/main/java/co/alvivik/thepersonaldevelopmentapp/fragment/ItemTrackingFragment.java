@@ -469,8 +469,8 @@ public class ItemTrackingFragment extends Fragment implements AlertDialogFragmen
                             }
                         }else{
                             hideLoading();
-                            // Logs the first element, which throws if the parsed data is empty.
-                            AppUtils.logDebug("ItemTrackingFragment","Parsing error: ", apiResponse.getData()[0]);
+                            // Logs the first element, or "empty" if the parsed data has none.
+                            AppUtils.logDebug("ItemTrackingFragment","Parsing error: ", apiResponse.getData().length == 0 ? "empty" : apiResponse.getData()[0]);
                             activity.showInfoDialog(getString(R.string.error_title),
                                     getString(R.string.content_get_error),
                                     null
@@ -543,7 +543,7 @@ public class ItemTrackingFragment extends Fragment implements AlertDialogFragmen
     private void loadItemDetails(){
         // Get item start number to identify which item type it is
 
-        final Integer itemNum = Integer.parseInt(activity.preferences.getString("current_itemid",""));
+        final Integer itemNum = Integer.parseInt(activity.preferences.getString("current_itemid","").trim());
 
         Bundle params = new Bundle();
         // Asks only for ranges ending at or after the number; the loop below picks the first whose
