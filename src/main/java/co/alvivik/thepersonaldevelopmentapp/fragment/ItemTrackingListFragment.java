@@ -197,6 +197,9 @@ public class ItemTrackingListFragment extends BaseListFragment implements ItemAd
 
         // The item ID comes from the arguments, but the image and type come from selectedItem,
         // which is only set after data loads; before that, selectedItem is null.
+        if (selectedItem == null) {
+            return true;
+        }
         final String itemId = Objects.requireNonNull(getArguments()).getString("Item_ID");
 
         final Bundle args = new Bundle();
@@ -272,6 +275,9 @@ public class ItemTrackingListFragment extends BaseListFragment implements ItemAd
             if (!TextUtils.isEmpty(itemDetail.getStartedDate())) {
                 selectedItem = itemDetail;
             }
+        }
+        if (selectedItem == null) {
+            return;
         }
         mTitleTV.setText(selectedItem.getItemType() + " #" + selectedItem.getItemId());
 
@@ -490,6 +496,9 @@ public class ItemTrackingListFragment extends BaseListFragment implements ItemAd
     }
 
     private void onCallToActionClick(View v) {
+        if (selectedItem == null) {
+            return;
+        }
 
 
         if (!selectedItem.getTitle().isEmpty()) {
