@@ -417,6 +417,7 @@ public class JournalFragment extends android.support.v4.app.Fragment {
         }
         // Up to API 23 the player lives between resume and pause, afterwards between start and stop
         if (com.google.android.exoplayer2.util.Util.SDK_INT <= 23 || player == null) {
+            releasePlayer();
             initPlayer();
         }
         // An empty URL is used as the sign that no lesson has loaded yet, so the loading message
@@ -500,7 +501,10 @@ public class JournalFragment extends android.support.v4.app.Fragment {
         switch (item.getItemId()) {
             case R.id.save:
                 activity.hideKeyboard(false);
-                // If no lesson has loaded yet, lesson is still null at this point.
+                // If no lesson has loaded yet, there is nothing to save.
+                if (lesson == null) {
+                    break;
+                }
                 lesson.setAnswer1(mAnswer1ET.getText().toString());
                 lesson.setAnswer2(mAnswer2ET.getText().toString());
                 lesson.setAnswer3(mAnswer3ET.getText().toString());
