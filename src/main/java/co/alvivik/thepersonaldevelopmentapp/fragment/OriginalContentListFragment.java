@@ -205,6 +205,7 @@ public class OriginalContentListFragment extends BaseListFragment2<OriginalConte
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
+        activity = (BaseActivity) getActivity();
         super.onActivityCreated(savedInstanceState);
 
         // Set here rather than in onResume because the activity is already attached and its action
