@@ -301,13 +301,14 @@ public class ProfileFragment extends android.support.v4.app.Fragment {
                             twitterScreenName = twitterUrl.isEmpty() ? "" : twitterUrl.substring(twitterUrl.lastIndexOf('/') + 1);
                             youtubeUrl = (String) response.getData()[10];
                             instagramUrl = (String) response.getData()[11];
-                            instagramAppUrl = instagramUrl.isEmpty() ? "" : instagramUrl.substring(0, instagramUrl.lastIndexOf('/')) + "/_u/" + instagramUrl.substring(instagramUrl.lastIndexOf('/') + 1);
+                            instagramAppUrl = instagramUrl.lastIndexOf('/') < 0 ? "" : instagramUrl.substring(0, instagramUrl.lastIndexOf('/')) + "/_u/" + instagramUrl.substring(instagramUrl.lastIndexOf('/') + 1);
                             facebookUrl = (String) response.getData()[12];
                             callToActionText = (String) response.getData()[13];
                             callToActionUrl = (String) response.getData()[14];
                             updateViews();
                         } else {
-                            AppUtils.logDebug("ProfileFragment", "Parser: ", response.getData()[0]);
+                            if (response.getData().length > 0)
+                                AppUtils.logDebug("ProfileFragment", "Parser: ", response.getData()[0]);
                             activity.showWarningDialog(getString(R.string.no_content_title), getString(R.string.no_profile_data_text), null);
                         }
                     } else {
