@@ -253,7 +253,7 @@ public class QuestionFragment extends android.support.v4.app.Fragment
         if(!getUserVisibleHint())
             return;
 
-        if(com.google.android.exoplayer2.util.Util.SDK_INT <= 23 || this.player == null) {
+        if(this.player == null) {
             initPlayer();
         }
 
