@@ -32,8 +32,8 @@ import java.util.Objects;
 public class TipListFragment extends BaseListFragment2<Tip>{
 
     /**
-     * Held from attach until onDestroyView, where it is set back to null; the network callbacks
-     * check for null before touching it.
+     * Set at attach and again each time the view is created; set back to null in onDestroyView.
+     * The network callbacks check for null before touching it.
      */
     private BaseActivity activity;
     /**
@@ -119,6 +119,7 @@ public class TipListFragment extends BaseListFragment2<Tip>{
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
+        this.activity = (BaseActivity) getActivity();
         super.onViewCreated(view, savedInstanceState);
 
     }
