@@ -213,6 +213,8 @@ public class TopicListFragment extends BaseListFragment{
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
+        activity = (BaseActivity) getActivity();
+
         Objects.requireNonNull(activity.getSupportActionBar()).setTitle(R.string.actionbar_topic_text);
 
         getRecyclerView().setHasFixedSize(true);
