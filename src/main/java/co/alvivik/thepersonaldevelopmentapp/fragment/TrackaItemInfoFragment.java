@@ -176,9 +176,9 @@ public class TrackaItemInfoFragment extends Fragment
 						}
 						else
 						{
-							// Logs the first element, so a result with zero elements would throw
-							// here.
-							AppUtils.logDebug("TrackaItemInfoFragment", "Parser: ", apiResponse.getData()[0]);
+							// Logs the first element when the result has one.
+							if (apiResponse.getData().length > 0)
+								AppUtils.logDebug("TrackaItemInfoFragment", "Parser: ", apiResponse.getData()[0]);
 							activity.showInfoDialog(
 								getString(R.string.no_content_title),
 								getString(R.string.no_tracka_info_text),
