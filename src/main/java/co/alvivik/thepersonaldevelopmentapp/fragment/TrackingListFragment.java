@@ -67,6 +67,7 @@ public class TrackingListFragment extends BaseListFragment2<ItemTracking> {
     public void onResume() {
         super.onResume();
 
+        activity = (BaseActivity) getActivity();
         Objects.requireNonNull(activity.getSupportActionBar()).setTitle(R.string.actionbar_trackings_text);
         if(!dataLoaded) {
             //show loading message
