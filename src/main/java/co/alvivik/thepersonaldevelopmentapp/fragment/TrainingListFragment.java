@@ -200,6 +200,9 @@ public class TrainingListFragment extends BaseListFragment2<Video> {
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
+        // onDestroyView clears the field, and onAttach does not run again when only the view is
+        // recreated, so the host is taken again here.
+        activity = (BaseActivity) getActivity();
         super.onActivityCreated(savedInstanceState);
         getRecyclerView().setHasFixedSize(true);
         getRecyclerView().addItemDecoration(
