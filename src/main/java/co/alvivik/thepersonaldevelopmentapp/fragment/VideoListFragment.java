@@ -217,6 +217,7 @@ public class VideoListFragment extends BaseListFragment2<Video> {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        activity = (BaseActivity) getActivity();
         getRecyclerView().setHasFixedSize(true);
         getRecyclerView().addItemDecoration(
                 new DividerItemDecoration(getContext()));
