@@ -102,7 +102,7 @@ public class Item implements Serializable, Comparable
                     String[] authors = expertsCsv.split(",");
                     for(String expertPair : authors)
                     {
-                        String [] expertInfo = expertPair.split(";");
+                        String [] expertInfo = expertPair.split(";", -1);
                         String label = expertInfo[0];
                         if(!label.isEmpty())
                         {
