@@ -197,22 +197,23 @@ public class ItemTracking2 extends ExpandableGroup<TrackingNote> implements Comp
     }
 
     /**
-     * Any other entry with a started date compares as greater, and a null date on either side
-     * gives -1. Neither result is symmetric, so the sort order of mixed entries depends on the
-     * input order.
+     * Entries with a started date sort before those without; otherwise entries are ordered by
+     * date added, with a null date sorting first.
      */
     public int compareByDate(ItemTracking2 other)
     {
-        if(!TextUtils.isEmpty(other.getStartedDate()))
+        boolean thisStarted = !TextUtils.isEmpty(getStartedDate());
+        boolean otherStarted = !TextUtils.isEmpty(other.getStartedDate());
+        if(thisStarted != otherStarted)
         {
-            return 1;
+            return otherStarted ? 1 : -1;
         }
 
         Date thisDate = getDateAdded();
         Date otherDate = other.getDateAdded();
         if(thisDate == null || otherDate == null)
         {
-            return -1;
+            return thisDate == otherDate ? 0 : (thisDate == null ? -1 : 1);
         }
 
         return thisDate.compareTo(otherDate);
