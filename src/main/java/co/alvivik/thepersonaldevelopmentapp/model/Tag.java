@@ -66,7 +66,7 @@ public class Tag
     }
 
     /**
-     * Equal when names match, or both are null; hashCode is not overridden alongside.
+     * Equal when names match, or both are null; hashCode agrees with this.
      */
     public boolean equals(Object obj)
     {
@@ -92,6 +92,11 @@ public class Tag
             }
         }
         return flag;
+    }
+
+    public int hashCode()
+    {
+        return getName() != null ? getName().hashCode() : 0;
     }
 
     public String getName()
