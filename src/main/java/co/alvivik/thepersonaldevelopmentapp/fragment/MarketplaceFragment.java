@@ -120,9 +120,8 @@ public class MarketplaceFragment extends BaseListFragment2<NamedCount>  {
             private boolean onTileLongClick(DisplayTileHolder holder, View view) {
                 NamedCount tile = (NamedCount) getItem(holder.getAdapterPosition());
                 Toast.makeText(activity, tile.getName(), Toast.LENGTH_SHORT).show();
-                // Returns false, so the event is not consumed and a normal click can still follow
-                // the toast.
-                return false;
+                // Returns true, so the long press is consumed and no click follows the toast.
+                return true;
             }
             @Override
             public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
