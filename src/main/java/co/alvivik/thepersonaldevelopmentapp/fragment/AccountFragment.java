@@ -234,7 +234,7 @@ public class AccountFragment extends android.support.v4.app.Fragment implements 
                                         null);
                             }
                         } else {
-                            AppUtils.logDebug("AccountFragment", "Parser: ", response.getData()[0]);
+                            AppUtils.logDebug("AccountFragment", "Parser: ", response.getData().length == 0 ? "empty" : response.getData()[0]);
                             activity.showInfoDialog(
                                     getString(R.string.error_title),
                                     getString(R.string.content_get_error),

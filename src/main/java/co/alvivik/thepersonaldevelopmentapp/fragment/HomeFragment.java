@@ -145,9 +145,9 @@ public class HomeFragment extends Fragment {
                                 whatNewText = (String) response.getData()[4];
                                 updateWelcomeViews();
                             } else {
-                                // On any other length the first element is logged, which assumes
-                                // the parser always yields at least one element.
-                                AppUtils.logDebug("HomeFragment", "Parser: ", response.getData()[0]);
+                                // On any other length the first element is logged, or "empty"
+                                // when the parser yields none.
+                                AppUtils.logDebug("HomeFragment", "Parser: ", response.getData().length == 0 ? "empty" : response.getData()[0]);
                                 activity.showTitledDialog(
                                         getString(R.string.error_no_welcome_title),
                                         getString(R.string.error_no_welcome_text),

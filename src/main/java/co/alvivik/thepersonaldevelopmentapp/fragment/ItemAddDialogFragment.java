@@ -271,7 +271,7 @@ public class ItemAddDialogFragment extends DialogFragment {
                                     callback.onResult("ADD", false, sb);
                                 }
                             } else {
-                                AppUtils.logDebug("ItemAddDialogFragment", "Parsing error: ", response.getData()[0]);
+                                AppUtils.logDebug("ItemAddDialogFragment", "Parsing error: ", response.getData().length == 0 ? "empty" : response.getData()[0]);
                                 callback.onResult("ADD", false, getString(R.string.content_get_error));
                             }
                         } else {

@@ -97,7 +97,7 @@ public class ItemTrackingInstructionsFragment extends Fragment {
                             activity.showInfoDialog(getString(R.string.no_content_title),
                                     getString(R.string.no_track_instructions_text), null);
                     } else {  // An error has occurred
-                        AppUtils.logDebug("ItemTrackingInstructionsFragment", "Parser: ", response.getData()[0]);
+                        AppUtils.logDebug("ItemTrackingInstructionsFragment", "Parser: ", response.getData().length == 0 ? "empty" : response.getData()[0]);
 
                         activity.showInfoDialog(getString(R.string.no_content_title),
                                 getString(R.string.no_track_instructions_text), null);

@@ -368,7 +368,7 @@ public class ItemTrackingListFragment extends BaseListFragment implements ItemAd
                                     "Item Data Table update successful!!!");
                         }
                     } else {
-                        AppUtils.logDebug("ItemTrackingListFragment", "Parser: ", response.getData()[0]);
+                        AppUtils.logDebug("ItemTrackingListFragment", "Parser: ", response.getData().length == 0 ? "empty" : response.getData()[0]);
                     }
                 } else {
                     AppUtils.logDebug("ItemTrackingListFragment", "Payload error: ",

@@ -158,7 +158,7 @@ public class ItemTrackingMessageFragment extends android.support.v4.app.Fragment
                                         activity.showWarningDialog(getString(R.string.item_tracking_unsuccessfull_title), message, null);
                                     }
                                 } else {
-                                    AppUtils.logDebug("ItemTrackingMessageFragment", "Parsing error: ", apiResponse.getData()[0]);
+                                    AppUtils.logDebug("ItemTrackingMessageFragment", "Parsing error: ", apiResponse.getData().length == 0 ? "empty" : apiResponse.getData()[0]);
                                     activity.showInfoDialog(getString(R.string.error_title), getString(R.string.content_get_error), null);
                                 }
                             } else {

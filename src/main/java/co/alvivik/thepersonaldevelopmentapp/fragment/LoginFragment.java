@@ -198,7 +198,7 @@ public class LoginFragment extends Fragment implements AlertDialogFragment.Dialo
                         }
                     } else {
                         // Error
-                        AppUtils.logDebug("LoginFragment", "Parsing error: ", response.getData()[0]);
+                        AppUtils.logDebug("LoginFragment", "Parsing error: ", response.getData().length == 0 ? "empty" : response.getData()[0]);
                         activity.showInfoDialog(
                                 getString(R.string.error_title)
                                 , getString(R.string.content_get_error)
@@ -289,7 +289,7 @@ public class LoginFragment extends Fragment implements AlertDialogFragment.Dialo
 
                     }else {
                         // parsing error
-                        AppUtils.logDebug("LoginFragment", "Parser: ", response.getData()[0]);
+                        AppUtils.logDebug("LoginFragment", "Parser: ", response.getData().length == 0 ? "empty" : response.getData()[0]);
                         activity.showInfoDialog(
                                 getString(R.string.error_title)
                                 , getString(R.string.content_get_error)
