@@ -17,7 +17,10 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -139,12 +142,18 @@ public abstract class ServerTest {
 
     /** Pulls the first visible list down, as a swipe that starts a refresh does. */
     protected static void pullToRefresh(Activity activity) throws Exception {
+        SwipeRefreshLayout layout = startPull(activity);
+        idleUntil(() -> !layout.isRefreshing());
+    }
+
+    /** Starts the pull's refresh without waiting for its reply. */
+    protected static SwipeRefreshLayout startPull(Activity activity) throws Exception {
         SwipeRefreshLayout layout = find(activity, SwipeRefreshLayout.class);
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         layout.setRefreshing(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
-        idleUntil(() -> !layout.isRefreshing());
+        return layout;
     }
 
     /** The app's preferences, where the logged-in member's authkey stands. */
@@ -190,12 +199,27 @@ public abstract class ServerTest {
         throw new AssertionError("no " + type.getSimpleName() + " shown");
     }
 
-    /** Taps the row at the position of the list fragment of the type. */
-    protected static void tapRow(FragmentActivity activity, Class<? extends BaseListFragment2> list, int position) {
+    /** The laid-out row at the position of the list fragment of the type. */
+    private static View row(FragmentActivity activity, Class<? extends BaseListFragment2> list, int position) {
         RecyclerView view = fragment(activity, list).getRecyclerView();
         view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 1080, 4000);
-        view.findViewHolderForAdapterPosition(position).itemView.performClick();
+        return view.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Taps the row at the position of the list fragment of the type. */
+    protected static void tapRow(FragmentActivity activity, Class<? extends BaseListFragment2> list, int position) {
+        row(activity, list, position).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Presses the row at the position past the long-press time, then lifts the finger. */
+    protected static void longPressRow(FragmentActivity activity, Class<? extends BaseListFragment2> list, int position) {
+        View row = row(activity, list, position);
+        long down = SystemClock.uptimeMillis();
+        row.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 200));
+        row.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, 10, 0));
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -11,9 +11,14 @@ import co.alvivik.thepersonaldevelopmentapp.R;
 import co.alvivik.thepersonaldevelopmentapp.ServerTest;
 import co.alvivik.thepersonaldevelopmentapp.fragment.DailySpotlightFragment;
 
+import com.google.gson.JsonObject;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Jobs 11–17: offers, tips, topics, spotlights, original content and events. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,6 +70,26 @@ public class ContentTest extends ServerTest {
     }
 
     @Test
+    public void aReplyThatComesAfterTheUserLeftShowsItsMessageOnReturn() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TipListActivity.class).putExtra("Client_ID", "2");
+        ActivityController<TipListActivity> tips = Robolectric.buildActivity(TipListActivity.class, intent).setup();
+        idleUntil(() -> shows(tips.get(), "Drink Water First"));
+        JsonObject tip = server.records("Tips_Hacks").get(1).getAsJsonObject();
+        tip.addProperty("Active", "No");
+        try {
+            // the user pulls to refresh and leaves before the reply, which has no tips left, comes
+            startPull(tips.get());
+            tips.pause().stop();
+            String none = tips.get().getString(R.string.no_tips_list_text);
+            idleUntil(() -> dialogs(tips.get()).contains(none));
+            tips.start().resume();
+            assertTrue(dialogs(tips.get()).contains(none));
+        } finally {
+            tip.addProperty("Active", "Yes");
+        }
+    }
+
+    @Test
     public void aTopicOpensItsVideosArticlesAndOriginalContent() throws Exception {
         TopicListActivity topics = open(TopicListActivity.class, "Productivity");
         tap(topics, "Productivity");
@@ -84,6 +109,8 @@ public class ContentTest extends ServerTest {
         DailySpotlightActivity spotlight = open(DailySpotlightActivity.class, "");
         Class<?>[] screens = {VideoListActivity.class, ArticleListActivity.class, JournalListActivity.class,
             QuestionListActivity.class, ShowListActivity.class, TipListActivity.class};
+        longPressRow(spotlight, DailySpotlightFragment.class, 0);
+        assertEquals(null, next(spotlight));
         for (int i = 0; i < screens.length; i++) {
             tapRow(spotlight, DailySpotlightFragment.class, i);
             Intent intent = next(spotlight);

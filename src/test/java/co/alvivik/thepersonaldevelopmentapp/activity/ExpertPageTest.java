@@ -12,8 +12,11 @@ import android.webkit.WebView;
 import co.alvivik.thepersonaldevelopmentapp.R;
 import co.alvivik.thepersonaldevelopmentapp.ServerTest;
 import co.alvivik.thepersonaldevelopmentapp.util.FavoritesManager;
+import co.alvivik.thepersonaldevelopmentapp.util.ObjectCache;
 
 import com.google.gson.JsonObject;
+
+import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +51,16 @@ public class ExpertPageTest extends ServerTest {
         idleUntil(() -> tabs.getSelectedTabPosition() == 0);
         assertEquals(0, tabs.getSelectedTabPosition());
         assertFalse(dialogs(page).isEmpty());
+    }
+
+    @Test
+    public void aPageRestoredWithNoExpertInMemoryClosesWithAnError() throws Exception {
+        // a new process starts with an empty cache
+        Field cache = ObjectCache.class.getDeclaredField("instance");
+        cache.setAccessible(true);
+        cache.set(null, null);
+        ExpertActivity page = Robolectric.buildActivity(ExpertActivity.class).setup().get();
+        assertTrue(page.isFinishing());
     }
 
     @Test

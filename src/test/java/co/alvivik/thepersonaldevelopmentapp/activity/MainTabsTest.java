@@ -70,6 +70,9 @@ public class MainTabsTest extends ServerTest {
             {4, EventOfferListActivity.class, "Offer_Event", "[Yes]"},
             {5, ExperiencesListActivity.class, null, null},
         };
+        // a long press shows the tile's name and opens nothing
+        longPressRow(main, MarketplaceFragment.class, 0);
+        assertEquals(null, next(main));
         for (Object[] tile : tiles) {
             tapRow(main, MarketplaceFragment.class, (Integer) tile[0]);
             Intent intent = next(main);

@@ -36,7 +36,8 @@ public class ApiClientTest {
         server.createContext("/", exchange -> {
             query.set(exchange.getRequestURI().getQuery());
             boolean ok = exchange.getRequestURI().getPath().endsWith("/Welcome_Screen_Report");
-            byte[] body = (ok ? "{\"Welcome_Screen\":[]}" : "not here").getBytes(StandardCharsets.UTF_8);
+            String error = exchange.getRequestURI().getPath().endsWith("/Broken") ? "{\"error\":\"down\"}" : "not here";
+            byte[] body = (ok ? "{\"Welcome_Screen\":[]}" : error).getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(ok ? 200 : 404, body.length);
             try (OutputStream os = exchange.getResponseBody()) {
                 os.write(body);
@@ -87,9 +88,14 @@ public class ApiClientTest {
     }
 
     @Test
-    public void plainTextErrorBodyReachesOnErrorAsServerError() throws Exception {
+    public void plainTextAndJsonErrorBodiesReachOnErrorAsServerError() throws Exception {
+        assertEquals("Server Error|not here", errorOf("/api/json/thepda/view/Nowhere"));
+        assertEquals("Server Error|{\"error\":\"down\"}", errorOf("/api/json/thepda/view/Broken"));
+    }
+
+    private static String errorOf(String path) throws Exception {
         AtomicReference<String> reply = new AtomicReference<>();
-        ApiClient.getInstance().get("/api/json/thepda/view/Nowhere", null, new ApiClient.ResponseCallback() {
+        ApiClient.getInstance().get(path, null, new ApiClient.ResponseCallback() {
             @Override
             public void onSuccess(String payload) {
                 reply.set("success");
@@ -101,6 +107,6 @@ public class ApiClientTest {
             }
         });
         waitFor(reply);
-        assertEquals("Server Error|not here", reply.get());
+        return reply.get();
     }
 }
