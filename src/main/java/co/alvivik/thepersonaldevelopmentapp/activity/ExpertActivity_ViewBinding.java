@@ -26,7 +26,7 @@ public class ExpertActivity_ViewBinding extends BaseActivity_ViewBinding {
   @Override
   public void unbind() {
     ExpertActivity target = this.target;
-    // A second a() call throws; clearing target first makes the unbind one-shot.
+    // A second unbind() call throws; clearing target first makes the unbind one-shot.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 

@@ -193,7 +193,7 @@ public class AboutUsFragment extends android.support.v4.app.Fragment {
             @Override
             public void onSuccess(final String response) {
                 // Network callbacks can arrive after the fragment is detached or the activity is
-                // finishing, and activity is nulled in g(); both checks stop work against a dead
+                // finishing, and activity is nulled in onDetach(); both checks stop work against a dead
                 // activity.
                 if (null != activity && !activity.isFinishing()) {
                     if (null != response) {
@@ -251,7 +251,7 @@ public class AboutUsFragment extends android.support.v4.app.Fragment {
                     if (mSwipeRefreshLayout.isRefreshing()) {
                         mSwipeRefreshLayout.setRefreshing(false);
                     }
-                    // Called on both success and error paths so the loading dialog shown in D() is
+                    // Called on both success and error paths so the loading dialog shown in onResume() is
                     // dismissed whatever the result.
                     activity.scheduleMessageDialogUpdate();
                 }

@@ -233,7 +233,7 @@ public class AuthorListFragment extends BaseListFragment2<Expert> {
                     if (getSwipeRefreshLayout().isRefreshing()) {
                         getSwipeRefreshLayout().setRefreshing(false);
                     }
-                    // Always called once a response arrives, so the loading dialog from D is
+                    // Always called once a response arrives, so the loading dialog from onResume is
                     // closed.
                     activity.scheduleMessageDialogUpdate();
                 }

@@ -55,7 +55,7 @@ public class CategoryListFragment extends BaseListFragment2<Category> {
     public void onResume() {
         super.onResume();
 
-        // Resume work is skipped while the fragment is not in the state B() checks, and the
+        // Resume work is skipped while the fragment is not in the state getUserVisibleHint() checks, and the
         // visibility hook below reruns it once that changes.
         if(!getUserVisibleHint())return;
 

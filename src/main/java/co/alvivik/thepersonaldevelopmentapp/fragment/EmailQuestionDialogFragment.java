@@ -67,7 +67,7 @@ public class EmailQuestionDialogFragment extends android.support.v4.app.DialogFr
 	public void onAttach(Context context) {
 		super.onAttach(context);
 		if (listener == null) {
-			// The host is taken from o() only once and must implement EmailDialogHost, or the cast
+			// The host is taken from getTargetFragment() only once and must implement EmailDialogHost, or the cast
 			// throws on attach.
 			listener = (EmailDialogHost) getTargetFragment();
 		}

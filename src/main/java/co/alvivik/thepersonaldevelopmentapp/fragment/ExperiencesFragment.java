@@ -134,7 +134,7 @@ public class ExperiencesFragment extends Fragment {
     @Override
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Resetting the flag means a newly created instance fetches once when it next reaches D.
+        // Resetting the flag means a newly created instance fetches once when it next reaches onResume.
         loaded = false;
     }
 
@@ -212,7 +212,7 @@ public class ExperiencesFragment extends Fragment {
                     if (mSwipeRefreshLayout.isRefreshing()) {
                         mSwipeRefreshLayout.setRefreshing(false);
                     }
-                    // Called on both success and error paths so the loading dialog started in D is
+                    // Called on both success and error paths so the loading dialog started in onResume is
                     // not left open.
                     activity.scheduleMessageDialogUpdate();
                 }

@@ -41,18 +41,18 @@ import java.util.Objects;
 public class ExpertListFragment extends BaseListFragment2<Expert> {
 
     /**
-     * Set in both attach callbacks and cleared in g(), so network callbacks check it for null
+     * Set in both attach callbacks and cleared in onDetach(), so network callbacks check it for null
      * before touching the host.
      */
     private BaseActivity activity;
     /**
-     * Guards against reloading on every resume outside the main screen; a(Bundle) resets it to
+     * Guards against reloading on every resume outside the main screen; onCreate(Bundle) resets it to
      * false, so each newly created fragment loads once.
      */
     private boolean hasLoaded;
     /**
      * Merged copy of the fragment arguments plus any values from putArgument; every load and
-     * request reads from this bundle, not from m() directly.
+     * request reads from this bundle, not from getArguments() directly.
      */
     private Bundle args = new Bundle();
 
@@ -77,7 +77,7 @@ public class ExpertListFragment extends BaseListFragment2<Expert> {
         super.onAttach(hostActivity);
 
         // Below API level M only the Activity overload is delivered, so the host is captured here;
-        // on newer levels a(Context) sets it.
+        // on newer levels onAttach(Context) sets it.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             activity = (BaseActivity) hostActivity;
         }
@@ -133,7 +133,7 @@ public class ExpertListFragment extends BaseListFragment2<Expert> {
     public void onResume() {
         super.onResume();
 
-        // Resume also fires for tabs that are not visible; loading only when B() holds keeps
+        // Resume also fires for tabs that are not visible; loading only when getUserVisibleHint() holds keeps
         // hidden tabs from fetching.
         if (!getUserVisibleHint()) {
             return;
@@ -205,7 +205,7 @@ public class ExpertListFragment extends BaseListFragment2<Expert> {
 
     // Send call to fetch experts
     protected void reloadExperts() {
-        // w() must hold, since the loading dialog and request need an attached host; otherwise the
+        // isAdded() must hold, since the loading dialog and request need an attached host; otherwise the
         // request is skipped with only a log line.
         if ((activity != null) && isAdded()) {
             // Show the loading message when the list is empty or filtered by category
@@ -232,7 +232,7 @@ public class ExpertListFragment extends BaseListFragment2<Expert> {
         super.onActivityCreated(savedInstanceState);
 
         getRecyclerView().setHasFixedSize(true);
-        // r() supplies the context for the divider, so this runs only while attached.
+        // getActivity() supplies the context for the divider, so this runs only while attached.
         getRecyclerView().addItemDecoration(new DividerItemDecoration(getActivity()));
         getSwipeRefreshLayout().setOnRefreshListener(this::refreshExperts);
     }

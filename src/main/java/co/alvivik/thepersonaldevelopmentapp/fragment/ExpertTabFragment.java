@@ -38,14 +38,14 @@ public class ExpertTabFragment extends android.support.v4.app.Fragment {
     SearchView searchView;
 
     private void setupTabs() {
-        // A "Categories1" filter key marks a category search; D() then skips reloading the first
+        // A "Categories1" filter key marks a category search; onResume() then skips reloading the first
         // two tabs.
         if (this.getFilterArgs().containsKey("Categories1")) {
             this.hasCategories = true;
         }
         this.viewPager = Objects.requireNonNull(this.getView()).findViewById(R.id.fragment_viewpager);
         // The three list fragments are created once per adapter and handed back on every
-        // a(position) call, so each tab keeps one instance and its arguments.
+        // getItem(position) call, so each tab keeps one instance and its arguments.
         this.pagerAdapter = new android.support.v4.app.FragmentPagerAdapter(this.getChildFragmentManager()) {
             private final android.support.v4.app.Fragment[] fragments = new android.support.v4.app.Fragment[]{new ExpertListFragment(), new ExpertListFragment(), new ExpertListFragment()};
 
@@ -118,7 +118,7 @@ public class ExpertTabFragment extends android.support.v4.app.Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Only acts while the fragment is visible to the user; h() calls D() again once the page
+        // Only acts while the fragment is visible to the user; setUserVisibleHint() calls onResume() again once the page
         // becomes visible.
         if (!this.getUserVisibleHint()) {
             return;

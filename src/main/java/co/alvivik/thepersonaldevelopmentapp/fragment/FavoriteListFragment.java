@@ -154,7 +154,7 @@ public class FavoriteListFragment extends BaseListFragment2<Expert> {
         ApiClient.getInstance().get("/api/json/thepda/view/Experts_Report", params, new ApiClient.ResponseCallback() {
             @Override
             public void onSuccess(String payload) {
-                // The response can arrive after the host is finishing or detached (g() clears
+                // The response can arrive after the host is finishing or detached (onDetach() clears
                 // activity), so nothing is touched then.
                 if (activity != null && !activity.isFinishing()) {
                     if (payload != null) {
@@ -197,7 +197,7 @@ public class FavoriteListFragment extends BaseListFragment2<Expert> {
                         activity.showInfoDialog(getString(R.string.error_title), getString(R.string.content_get_error), null);
                     }
                     // Every success path, error or not, stops the refresh spinner and updates the
-                    // loading dialog opened in D().
+                    // loading dialog opened in onResume().
                     if (getSwipeRefreshLayout().isRefreshing()) {
                         getSwipeRefreshLayout().setRefreshing(false);
                     }

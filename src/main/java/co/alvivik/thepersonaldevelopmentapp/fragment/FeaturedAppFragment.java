@@ -198,7 +198,7 @@ public class FeaturedAppFragment extends Fragment {
                     if (mSwipeRefreshLayout.isRefreshing()) {
                         mSwipeRefreshLayout.setRefreshing(false);
                     }
-                    // Called on both paths so the loading dialog opened in D is closed.
+                    // Called on both paths so the loading dialog opened in onResume is closed.
                     activity.scheduleMessageDialogUpdate();
                 }
             }

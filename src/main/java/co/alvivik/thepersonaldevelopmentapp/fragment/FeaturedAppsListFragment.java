@@ -41,7 +41,7 @@ public class FeaturedAppsListFragment extends BaseListFragment2<FeaturedApp> {
     TextView mCallToActionTV;
     private BaseActivity mActivity;
     /**
-     * Cleared in a(Bundle) and set after the first D() call, so returning to this fragment does
+     * Cleared in onCreate(Bundle) and set after the first onResume() call, so returning to this fragment does
      * not refetch the list.
      */
     private boolean loaded;
@@ -214,7 +214,7 @@ public class FeaturedAppsListFragment extends BaseListFragment2<FeaturedApp> {
             @Override
             public void onSuccess(String payload) {
                 // The response can arrive after the activity has finished or the fragment was
-                // detected (mActivity cleared in g()), so UI work is skipped.
+                // detected (mActivity cleared in onDetach()), so UI work is skipped.
                 if (mActivity == null || mActivity.isFinishing())
                     return;
 

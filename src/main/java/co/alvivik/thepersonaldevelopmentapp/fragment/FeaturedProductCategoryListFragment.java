@@ -38,7 +38,7 @@ public class FeaturedProductCategoryListFragment extends BaseListFragment2<Featu
     @BindView(R.id.descr)
     TextView mCategoryDescrTV;
     /**
-     * Cleared in a(Bundle) and set after the first D() call, so returning to this fragment does
+     * Cleared in onCreate(Bundle) and set after the first onResume() call, so returning to this fragment does
      * not refetch the list.
      */
     private boolean loaded;
@@ -195,7 +195,7 @@ public class FeaturedProductCategoryListFragment extends BaseListFragment2<Featu
             @Override
             public void onSuccess(String payload) {
                 // The response can arrive after the activity has finished or the fragment was
-                // detached (mActivity cleared in g()), so UI work is skipped.
+                // detached (mActivity cleared in onDetach()), so UI work is skipped.
                 if (mActivity == null || mActivity.isFinishing())
                     return;
 

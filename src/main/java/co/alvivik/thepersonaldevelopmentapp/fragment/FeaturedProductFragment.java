@@ -87,7 +87,7 @@ public class FeaturedProductFragment extends android.support.v4.app.Fragment {
     public static FeaturedProductFragment newInstance(Bundle bundle) {
         FeaturedProductFragment fragment = new FeaturedProductFragment();
         // A null bundle is replaced with an empty one so m() later returns arguments and new
-        // Bundle(m()) in refresh() and D() has something to copy.
+        // Bundle(getArguments()) in refresh() and onResume() has something to copy.
         if (bundle == null) {
             bundle = new Bundle();
         }
@@ -172,7 +172,7 @@ public class FeaturedProductFragment extends android.support.v4.app.Fragment {
         ApiClient.getInstance().get("/api/json/thepda/view/Featured_Products_Report", arguments, new ApiClient.ResponseCallback() {
             @Override
             public void onSuccess(String response) {
-                // The callback can arrive after the fragment is detached (g() nulls activity) or
+                // The callback can arrive after the fragment is detached (onDetach() nulls activity) or
                 // the activity is closing, so nothing touches views or dialogs then.
                 if (activity == null || activity.isFinishing()) {
                     return;
@@ -212,7 +212,7 @@ public class FeaturedProductFragment extends android.support.v4.app.Fragment {
                 if (mSwipeRefreshLayout.isRefreshing()) {
                     mSwipeRefreshLayout.setRefreshing(false);
                 }
-                // Called on success and error alike, so the loading message shown in D() is always
+                // Called on success and error alike, so the loading message shown in onResume() is always
                 // followed up.
                 activity.scheduleMessageDialogUpdate();
             }
@@ -235,7 +235,7 @@ public class FeaturedProductFragment extends android.support.v4.app.Fragment {
     public void onResume() {
         super.onResume();
         // The loading dialog and request run once per fragment instance; loaded is reset only in
-        // a(Bundle), so coming back to the screen does not reload.
+        // onCreate(Bundle), so coming back to the screen does not reload.
         if (!loaded) {
             activity.showMessageDialog(getString(R.string.general_loading_message));
             requestProduct(new Bundle(getArguments()));
@@ -255,7 +255,7 @@ public class FeaturedProductFragment extends android.support.v4.app.Fragment {
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         // Below API 23 only the Activity variant of attach is delivered, so the activity is
-        // captured here; from 23 on a(Context) sets it.
+        // captured here; from 23 on onAttach(Context) sets it.
         if (Build.VERSION.SDK_INT < 23) {
             this.activity = (BaseActivity) activity;
         }

@@ -129,7 +129,7 @@ public class FeaturedProductsListFragment extends BaseListFragment2<FeaturedProd
         ApiClient.getInstance().get("/api/json/thepda/view/Featured_Products_Report", params, new ApiClient.ResponseCallback() {
             @Override
             public void onSuccess(String payload) {
-                // The response can arrive after the host is finishing or detached (g() clears
+                // The response can arrive after the host is finishing or detached (onDetach() clears
                 // activity), so nothing is touched then.
                 if (activity != null && !activity.isFinishing()) {
                     if (payload != null) {
@@ -151,7 +151,7 @@ public class FeaturedProductsListFragment extends BaseListFragment2<FeaturedProd
                         AppUtils.logDebug("FeaturedProductsListFragment", "Payload error: ", "No Payload but a status code of 200");
                         activity.showInfoDialog(getString(R.string.error_title), getString(R.string.content_get_error), null);
                     }
-                    // Stops the refresh spinner and updates the loading dialog opened in D() on
+                    // Stops the refresh spinner and updates the loading dialog opened in onResume() on
                     // every success path.
                     if (getSwipeRefreshLayout().isRefreshing()) {
                         getSwipeRefreshLayout().setRefreshing(false);

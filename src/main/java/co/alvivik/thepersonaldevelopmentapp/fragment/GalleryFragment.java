@@ -86,7 +86,7 @@ public class GalleryFragment extends BaseListFragment2<LabeledItem> {
 
     public static GalleryFragment newInstance(Bundle bundle) {
         GalleryFragment fragment = new GalleryFragment();
-        // Unlike FeaturedProductFragment, a null bundle is left unset here, so m() may return null
+        // Unlike FeaturedProductFragment, a null bundle is left unset here, so getArguments() may return null
         // when requesting data.
         if (bundle != null) {
             fragment.setArguments(bundle);
@@ -99,7 +99,7 @@ public class GalleryFragment extends BaseListFragment2<LabeledItem> {
     @Override
     public void onResume() {
         super.onResume();
-        // Unlike the featured product screen, data is requested on every D(); only the loading
+        // Unlike the featured product screen, data is requested on every onResume(); only the loading
         // dialog is limited to the first time.
         if (!loaded) {
             activity.showMessageDialog(getString(R.string.general_loading_message));

@@ -175,7 +175,7 @@ public class GalleryListFragment extends BaseListFragment2<Gallery> {
                     if (getSwipeRefreshLayout().isRefreshing()) {
                         getSwipeRefreshLayout().setRefreshing(false);
                     }
-                    // Runs on every outcome so the loading dialog from D is dismissed.
+                    // Runs on every outcome so the loading dialog from onResume is dismissed.
                     activity.scheduleMessageDialogUpdate();
                 }
             }

@@ -124,7 +124,7 @@ public class HomeFragment extends Fragment {
                     @Override
                     public void onSuccess(String data) {
                         // The callback can arrive after the fragment has detached, which sets
-                        // activity to null in g(), or after the activity started finishing; either
+                        // activity to null in onDetach(), or after the activity started finishing; either
                         // way nothing is touched.
                         if (activity == null || activity.isFinishing()) {
                             return;
@@ -164,7 +164,7 @@ public class HomeFragment extends Fragment {
                         if (mSwipeRefreshLayout.isRefreshing()) {
                             mSwipeRefreshLayout.setRefreshing(false);
                         }
-                        // Called on both success and error so the loading message shown in D() is
+                        // Called on both success and error so the loading message shown in onResume() is
                         // handled whichever way the request ends.
                         activity.scheduleMessageDialogUpdate();
                     }
@@ -203,7 +203,7 @@ public class HomeFragment extends Fragment {
             return;
         }
 
-        // Passes null parameters, unlike D(), which passes an empty Bundle.
+        // Passes null parameters, unlike onResume(), which passes an empty Bundle.
         loadWelcomeScreen(null);
     }
 
@@ -240,7 +240,7 @@ public class HomeFragment extends Fragment {
     public void onResume() {
         super.onResume();
 
-        // Returns early when B() is false, so the request only runs under that condition.
+        // Returns early when getUserVisibleHint() is false, so the request only runs under that condition.
         if (!getUserVisibleHint()) {
             return;
         }
@@ -317,7 +317,7 @@ public class HomeFragment extends Fragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // Reloads when the page becomes visible, but only if y() holds.
+        // Reloads when the page becomes visible, but only if isResumed() holds.
         if (isVisibleToUser && isResumed()) {
             onResume();
         }

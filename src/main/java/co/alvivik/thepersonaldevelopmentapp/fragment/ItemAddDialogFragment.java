@@ -38,7 +38,7 @@ import java.util.Objects;
 
 /**
  * Dialog for adding a tracking entry with name, location and message, posted to the item tracking
- * add endpoint; the result goes to the SubmitCallback taken from o().
+ * add endpoint; the result goes to the SubmitCallback taken from getTargetFragment().
  */
 public class ItemAddDialogFragment extends DialogFragment {
 
@@ -75,7 +75,7 @@ public class ItemAddDialogFragment extends DialogFragment {
 
     private boolean onDialogKey(DialogInterface di, int code, KeyEvent event) {
         if (code == KeyEvent.KEYCODE_BACK) {
-            // Back dismisses the dialog through c(), and returning true stops the key being
+            // Back dismisses the dialog through dismiss(), and returning true stops the key being
             // handled further.
             dismiss();
             return true;
@@ -118,7 +118,7 @@ public class ItemAddDialogFragment extends DialogFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // The key listener is set here because the dialog from e() exists by this point, not
+        // The key listener is set here because the dialog from getDialog() exists by this point, not
         // during creation.
         getDialog().setOnKeyListener(this::onDialogKey);
     }
@@ -135,7 +135,7 @@ public class ItemAddDialogFragment extends DialogFragment {
         super.onAttach(activity);
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             if (callback == null) {
-                // The callback is cast from o(), so whatever o() returns must implement
+                // The callback is cast from getTargetFragment(), so whatever getTargetFragment() returns must implement
                 // SubmitCallback or attaching throws ClassCastException.
                 callback = (SubmitCallback) getTargetFragment();
             }

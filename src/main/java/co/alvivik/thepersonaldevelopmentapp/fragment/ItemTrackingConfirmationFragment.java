@@ -66,7 +66,7 @@ public class ItemTrackingConfirmationFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        // Throws NullPointerException if g() returns null, before any other setup in this method
+        // Throws NullPointerException if getSupportActionBar() returns null, before any other setup in this method
         // runs.
         Objects.requireNonNull(activity.getSupportActionBar()).setTitle(R.string.actionbar_item_tracking_confirmation_text);
         activity.getDrawerHelper().setBackNavigationEnabled(false);

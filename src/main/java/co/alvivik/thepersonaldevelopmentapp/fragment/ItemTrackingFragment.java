@@ -74,7 +74,7 @@ public class ItemTrackingFragment extends Fragment implements AlertDialogFragmen
     @BindView(R.id.callActionBarText)
     TextView mCallToActionTV;
     /**
-     * Set from whichever onAttach runs and cleared in g(); the network callbacks test it for null
+     * Set from whichever onAttach runs and cleared in onDetach(); the network callbacks test it for null
      * so a reply that arrives after detach is ignored.
      */
     private BaseActivity activity;

@@ -168,7 +168,7 @@ public class ItemTrackingListFragment extends BaseListFragment implements ItemAd
             if (!ok) {
 
                 // Stores enough state to come back to this item after login; the same keys are
-                // cleared again in D().
+                // cleared again in onResume().
                 SharedPreferences.Editor editor = activity.preferences.edit();
                 editor.putBoolean("item_tracking_list", true);
                 editor.putString("current_itemid", selectedItem.getItemId());
@@ -327,7 +327,7 @@ public class ItemTrackingListFragment extends BaseListFragment implements ItemAd
         client.post("/api/liveyourlist/json/thepda/form/Item_Trackings/record/update", args, new ApiClient.ResponseCallback() {
             @Override
             public void onSuccess(String payload) {
-                // The callback can arrive after the fragment has detached, when g() has cleared
+                // The callback can arrive after the fragment has detached, when onDetach() has cleared
                 // activity, or while the activity is finishing; either way the result is dropped.
                 if (activity == null || activity.isFinishing()) {
                     return;
@@ -428,7 +428,7 @@ public class ItemTrackingListFragment extends BaseListFragment implements ItemAd
                 }
 
                 // Stops the refresh spinner only if a swipe started it; the loading dialog from
-                // D() is closed separately below.
+                // onResume() is closed separately below.
                 if (getSwipeRefreshLayout().isRefreshing()) {
                     getSwipeRefreshLayout().setRefreshing(false);
                 }

@@ -54,7 +54,7 @@ public class JournalFragment extends android.support.v4.app.Fragment {
     private BaseActivity activity;
 
     /**
-     * Null whenever no player is held. It is created and released in pairs (D/E or h/i) depending
+     * Null whenever no player is held. It is created and released in pairs (onResume/onPause or onStart/onStop) depending
      * on the version check.
      */
     private com.google.android.exoplayer2.SimpleExoPlayer player;
@@ -198,8 +198,8 @@ public class JournalFragment extends android.support.v4.app.Fragment {
 
     public static JournalFragment newInstance(Bundle bundle) {
         JournalFragment fragment = new JournalFragment();
-        // Guarantees the fragment always has a non-null argument bundle, which D and refreshLesson
-        // read with m().
+        // Guarantees the fragment always has a non-null argument bundle, which onResume and refreshLesson
+        // read with getArguments().
         if (bundle == null) {
             bundle = new Bundle();
         }
@@ -410,7 +410,7 @@ public class JournalFragment extends android.support.v4.app.Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Nothing loads unless B() holds. h(boolean) calls this method again when the fragment
+        // Nothing loads unless getUserVisibleHint() holds. setUserVisibleHint(boolean) calls this method again when the fragment
         // becomes visible.
         if (!getUserVisibleHint()) {
             return;
@@ -536,7 +536,7 @@ public class JournalFragment extends android.support.v4.app.Fragment {
     @Override
     public void onStart() {
         super.onStart();
-        // Mirror of the check in D: above 23 the player is created here and released in i().
+        // Mirror of the check in onResume: above 23 the player is created here and released in onStop().
         if (com.google.android.exoplayer2.util.Util.SDK_INT > 23) {
             initPlayer();
         }
@@ -545,7 +545,7 @@ public class JournalFragment extends android.support.v4.app.Fragment {
     @Override
     public void setUserVisibleHint(boolean visible) {
         super.setUserVisibleHint(visible);
-        // Reloads when the fragment becomes visible, but only if y() holds.
+        // Reloads when the fragment becomes visible, but only if isResumed() holds.
         if (visible && isResumed()) {
             onResume();
         }

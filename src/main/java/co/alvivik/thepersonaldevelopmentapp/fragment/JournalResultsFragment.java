@@ -188,7 +188,7 @@ public class JournalResultsFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         AppUtils.logDebug("JournalResultsFragment", "onViewCreated");
 
-        // Runs after attach, so activity is non-null here; requireNonNull fails fast if g()
+        // Runs after attach, so activity is non-null here; requireNonNull fails fast if getSupportActionBar()
         // returns null.
         Objects.requireNonNull(activity.getSupportActionBar()).setHomeAsUpIndicator(R.drawable.ic_back_icon);
 

@@ -190,7 +190,7 @@ public class LiveEventsFragment extends BaseListFragment2<Event>  {
                     getSwipeRefreshLayout().setRefreshing(false);
                 }
                 // Runs after any success, whatever the outcome, presumably closing the loading
-                // dialog opened in D.
+                // dialog opened in onResume.
                 activity.scheduleMessageDialogUpdate();
             }
 
@@ -213,7 +213,7 @@ public class LiveEventsFragment extends BaseListFragment2<Event>  {
     @Override
     public void onResume() {
         super.onResume();
-        // Skips loading while B() is false, so a hidden page does not start a request; h() calls D
+        // Skips loading while getUserVisibleHint() is false, so a hidden page does not start a request; setUserVisibleHint() calls onResume
         // again once it becomes visible.
         if (!getUserVisibleHint()) {
             return;
@@ -234,7 +234,7 @@ public class LiveEventsFragment extends BaseListFragment2<Event>  {
 
     @Override public void setUserVisibleHint(boolean visible) {
         super.setUserVisibleHint(visible);
-        // When the fragment becomes visible after it has resumed, D is rerun so its content loads
+        // When the fragment becomes visible after it has resumed, onResume is rerun so its content loads
         // on that change.
         if (visible && isResumed()) {
             onResume();

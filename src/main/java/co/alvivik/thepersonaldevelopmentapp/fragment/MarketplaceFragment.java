@@ -32,7 +32,7 @@ import java.util.ArrayList;
 public class MarketplaceFragment extends BaseListFragment2<NamedCount>  {
 
     /**
-     * Built in view creation, before D first calls setItems.
+     * Built in view creation, before onResume first calls setItems.
      */
     ArrayList<NamedCount> tiles;
 
@@ -57,7 +57,7 @@ public class MarketplaceFragment extends BaseListFragment2<NamedCount>  {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         getRecyclerView().setBackgroundResource(R.color.white);
-        // Tiles must exist before D, which runs after view creation in the lifecycle and passes
+        // Tiles must exist before onResume, which runs after view creation in the lifecycle and passes
         // them to setItems.
         loadTiles();
     }
@@ -150,7 +150,7 @@ public class MarketplaceFragment extends BaseListFragment2<NamedCount>  {
     @Override
     public void onResume() {
         super.onResume();
-        // Skipped while B() is false; the visibility hook calls D again later.
+        // Skipped while getUserVisibleHint() is false; the visibility hook calls onResume again later.
         if (!getUserVisibleHint()) {
             return;
         }

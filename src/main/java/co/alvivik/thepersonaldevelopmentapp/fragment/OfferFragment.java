@@ -136,7 +136,7 @@ public class OfferFragment extends android.support.v4.app.Fragment {
     public void onResume() {
         super.onResume();
 
-        // Skips the load while the fragment is not in the state B reports, which avoids requests
+        // Skips the load while the fragment is not in the state getUserVisibleHint reports, which avoids requests
         // for hidden pages.
         if (!getUserVisibleHint()) {
             return;
@@ -161,7 +161,7 @@ public class OfferFragment extends android.support.v4.app.Fragment {
             else {
                 Objects.requireNonNull(activity.getSupportActionBar()).setTitle(R.string.actionbar_special_offer_text);
             }
-            // newInstance always sets an arguments bundle, so m() is non-null here when the
+            // newInstance always sets an arguments bundle, so getArguments() is non-null here when the
             // fragment was built through it.
             params.putAll(getArguments());
         }
@@ -277,7 +277,7 @@ public class OfferFragment extends android.support.v4.app.Fragment {
                 if (mSwipeRefreshLayout.isRefreshing()) {
                     mSwipeRefreshLayout.setRefreshing(false);
                 }
-                // Paired with the loading dialog shown in D so it can be dismissed once the
+                // Paired with the loading dialog shown in onResume so it can be dismissed once the
                 // request ends.
                 activity.scheduleMessageDialogUpdate();
             }

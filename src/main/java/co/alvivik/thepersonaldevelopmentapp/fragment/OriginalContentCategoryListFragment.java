@@ -108,7 +108,7 @@ public class OriginalContentCategoryListFragment extends BaseListFragment2<Origi
     @Override
     public void onCreate(Bundle state) {
         super.onCreate(state);
-        // Reset on create so each new instance triggers its own first load in D.
+        // Reset on create so each new instance triggers its own first load in onResume.
         initialLoadStarted = false;
     }
 
@@ -209,7 +209,7 @@ public class OriginalContentCategoryListFragment extends BaseListFragment2<Origi
                 if (getSwipeRefreshLayout().isRefreshing()) {
                     getSwipeRefreshLayout().setRefreshing(false);
                 }
-                // Pairs with the loading dialog shown in D so it can be dismissed after the
+                // Pairs with the loading dialog shown in onResume so it can be dismissed after the
                 // request.
                 activity.scheduleMessageDialogUpdate();
             }

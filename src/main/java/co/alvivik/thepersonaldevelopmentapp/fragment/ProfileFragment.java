@@ -146,8 +146,8 @@ public class ProfileFragment extends android.support.v4.app.Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        // D() is also called from h() when the page becomes visible, so it returns early unless
-        // B() holds.
+        // onResume() is also called from setUserVisibleHint() when the page becomes visible, so it returns early unless
+        // getUserVisibleHint() holds.
         if(!getUserVisibleHint())
             return;
         Objects.requireNonNull(activity.getSupportActionBar()).setTitle(R.string.actionbar_profile_text);

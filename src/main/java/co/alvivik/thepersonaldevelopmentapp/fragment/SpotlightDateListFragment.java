@@ -126,7 +126,7 @@ public class SpotlightDateListFragment extends BaseListFragment {
                         intent = new Intent(activity, OriginalContentListActivity.class);
                         break;
                     default:
-                        // The fragment is named explicitly because a() inside this anonymous
+                        // The fragment is named explicitly because getString() inside this anonymous
                         // adapter would not reach the fragment's string lookup.
                         activity.showWarningDialog(SpotlightDateListFragment.this.getString(R.string.spotlightcontent_display_error_title), SpotlightDateListFragment.this.getString(R.string.spotlightcontent_display_error_text), null);
                         return;

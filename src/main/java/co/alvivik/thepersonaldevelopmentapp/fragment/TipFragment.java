@@ -257,7 +257,7 @@ public class TipFragment extends android.support.v4.app.Fragment implements Aler
     private void releasePlayer() {
         if (player != null) {
             // The field is nulled after release, so later pause or release calls do nothing and
-            // D() knows to rebuild.
+            // onResume() knows to rebuild.
             player.release();
             player = null;
         }
@@ -281,7 +281,7 @@ public class TipFragment extends android.support.v4.app.Fragment implements Aler
             initPlayer();
         }
         if (!loaded) {
-            // The fetch below runs on every D() call. Only the first call shows the loading
+            // The fetch below runs on every onResume() call. Only the first call shows the loading
             // dialog.
             activity.showMessageDialog(getString(R.string.general_loading_message));
         }
@@ -303,7 +303,7 @@ public class TipFragment extends android.support.v4.app.Fragment implements Aler
     public void onStop() {
         super.onStop();
         // This mirrors the SDK 23 and below path for newer devices, where the player was created
-        // in h().
+        // in onStart().
         if (com.google.android.exoplayer2.util.Util.SDK_INT > 23) {
             pausePlayer();
             releasePlayer();
@@ -402,7 +402,7 @@ public class TipFragment extends android.support.v4.app.Fragment implements Aler
                     mSwipeRefreshLayout.setRefreshing(false);
                 }
 
-                // This runs on every path past the host check, so the loading dialog shown in D()
+                // This runs on every path past the host check, so the loading dialog shown in onResume()
                 // is always followed up.
                 activity.scheduleMessageDialogUpdate();
             }

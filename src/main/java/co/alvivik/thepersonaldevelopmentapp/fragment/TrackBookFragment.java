@@ -140,7 +140,7 @@ public class TrackBookFragment extends android.support.v4.app.Fragment {
         View callActionBar = view.findViewById(R.id.callActionBar);
         callActionBar.setOnClickListener(v -> openBookLink(v));
 
-        // This shows the empty default fields until the fetch in D() completes.
+        // This shows the empty default fields until the fetch in onResume() completes.
         populateViews();
     }
 
@@ -243,7 +243,7 @@ public class TrackBookFragment extends android.support.v4.app.Fragment {
                 }
 
                 // This is reached on every path past the host check, so the loading dialog from
-                // D() is always followed up.
+                // onResume() is always followed up.
                 activity.scheduleMessageDialogUpdate();
             }
 
@@ -262,7 +262,7 @@ public class TrackBookFragment extends android.support.v4.app.Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Unlike the tip screen, the loading dialog and a new fetch happen on every D() call, not
+        // Unlike the tip screen, the loading dialog and a new fetch happen on every onResume() call, not
         // only the first.
         activity.showMessageDialog(getString(R.string.general_loading_message));
         fetchBook(new Bundle(getArguments()));
