@@ -5,7 +5,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 
 import co.alvivik.thepersonaldevelopmentapp.R;
-import co.alvivik.thepersonaldevelopmentapp.fragment.JournalListFragment2;
+import co.alvivik.thepersonaldevelopmentapp.fragment.JournalResultsListFragment;
 import co.alvivik.thepersonaldevelopmentapp.util.AppUtils;
 
 /**
@@ -34,7 +34,7 @@ public class JournalResultsListActivity extends BaseActivity {
         if (fm.findFragmentByTag(tag) == null)
         {
             AppUtils.logDebug("FRAG", 'f', id);
-            JournalListFragment2 f = JournalListFragment2.newInstance(extras);
+            JournalResultsListFragment f = JournalResultsListFragment.newInstance(extras);
 
             FragmentTransaction ft = fm.beginTransaction();
             ft.replace(R.id.fragment_holder, f, tag);

@@ -11,10 +11,10 @@ import butterknife.ButterKnife;
 import co.alvivik.thepersonaldevelopmentapp.R;
 import co.alvivik.thepersonaldevelopmentapp.adapter.GroupViewHolder;
 import co.alvivik.thepersonaldevelopmentapp.fragment.ItemTrackingListFragment;
-import co.alvivik.thepersonaldevelopmentapp.model.ItemTracking2;
+import co.alvivik.thepersonaldevelopmentapp.model.ItemTrackingGroup;
 
 /**
- * Group row holder for an ItemTracking2; only the location is shown, and the arrow rotates on
+ * Group row holder for an ItemTrackingGroup; only the location is shown, and the arrow rotates on
  * expand and collapse.
  */
 public class ItemTrackingHolder extends GroupViewHolder {
@@ -64,13 +64,13 @@ public class ItemTrackingHolder extends GroupViewHolder {
         animateExpand();
     }
 
-    protected void bindTrackingItem(ItemTracking2 trackingItem)
+    protected void bindTrackingItem(ItemTrackingGroup trackingItem)
     {
         mNameLocation.setText(trackingItem.getLocation());
     }
 
     @Override
     protected void onBind(Object item) {
-        bindTrackingItem((ItemTracking2) item);
+        bindTrackingItem((ItemTrackingGroup) item);
     }
 }

@@ -11,7 +11,7 @@ import butterknife.ButterKnife;
 
 import co.alvivik.thepersonaldevelopmentapp.R;
 import co.alvivik.thepersonaldevelopmentapp.adapter.ChildViewHolder;
-import co.alvivik.thepersonaldevelopmentapp.model.Category2;
+import co.alvivik.thepersonaldevelopmentapp.model.SpotlightContent;
 import co.alvivik.thepersonaldevelopmentapp.model.SpotlightDate;
 
 import com.thoughtbot.expandablerecyclerview.models.ExpandableGroup;
@@ -30,7 +30,7 @@ public class SpotlightContentHolder extends ChildViewHolder {
 
     private Context context;
 
-    private Category2 contentInfo;
+    private SpotlightContent contentInfo;
 
     private SpotlightDate dateInfo;
 
@@ -41,7 +41,7 @@ public class SpotlightContentHolder extends ChildViewHolder {
         return dateInfo;
     }
 
-    public Category2 getContentInfo() {
+    public SpotlightContent getContentInfo() {
         return contentInfo;
     }
 
@@ -56,7 +56,7 @@ public class SpotlightContentHolder extends ChildViewHolder {
      * The second argument must be a SpotlightDate, or the cast throws ClassCastException before
      * anything is stored.
      */
-    protected void bindSpotlightContent(Category2 contentItem, ExpandableGroup spotlightDate) {
+    protected void bindSpotlightContent(SpotlightContent contentItem, ExpandableGroup spotlightDate) {
 
         // store info
         this.dateInfo = (SpotlightDate) spotlightDate;
@@ -71,7 +71,7 @@ public class SpotlightContentHolder extends ChildViewHolder {
     @Override
     protected void onBind(Object item, ExpandableGroup itemData) {
         // A non-SpotlightContent item throws ClassCastException.
-        bindSpotlightContent((Category2) item, itemData);
+        bindSpotlightContent((SpotlightContent) item, itemData);
     }
 
 }

@@ -37,7 +37,7 @@ import co.alvivik.thepersonaldevelopmentapp.api.ResponseParser;
 import co.alvivik.thepersonaldevelopmentapp.binder.ItemMessageHolder;
 import co.alvivik.thepersonaldevelopmentapp.binder.ItemTrackingHolder;
 import co.alvivik.thepersonaldevelopmentapp.model.Expert;
-import co.alvivik.thepersonaldevelopmentapp.model.ItemTracking2;
+import co.alvivik.thepersonaldevelopmentapp.model.ItemTrackingGroup;
 import co.alvivik.thepersonaldevelopmentapp.util.AppUtils;
 import co.alvivik.thepersonaldevelopmentapp.util.ObjectCache;
 
@@ -61,10 +61,10 @@ public class ItemTrackingListFragment extends BaseListFragment implements ItemAd
 
     @BindView(R.id.scrollview) NestedScrollView mScrollView;
 
-    ItemTracking2 selectedItem;
+    ItemTrackingGroup selectedItem;
 
 
-    ArrayList<ItemTracking2> items;
+    ArrayList<ItemTrackingGroup> items;
 
     @Override
     public void onResume() {
@@ -271,7 +271,7 @@ public class ItemTrackingListFragment extends BaseListFragment implements ItemAd
     private void showItemDetails() {
         // No break: the last item with a non-empty started date wins. If none has one,
         // selectedItem stays at its previous value, which may be null.
-        for (ItemTracking2 itemDetail : items) {
+        for (ItemTrackingGroup itemDetail : items) {
             if (!TextUtils.isEmpty(itemDetail.getStartedDate())) {
                 selectedItem = itemDetail;
             }
@@ -400,7 +400,7 @@ public class ItemTrackingListFragment extends BaseListFragment implements ItemAd
 
                 if (payload != null) {
                     try {
-                        items = ItemTracking2.parseTrackings(payload);
+                        items = ItemTrackingGroup.parseTrackings(payload);
 
                         // An empty list leaves selectedItem and the header views as they were and
                         // shows a warning instead.

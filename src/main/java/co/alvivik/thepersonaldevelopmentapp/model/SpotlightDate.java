@@ -18,7 +18,7 @@ import co.alvivik.thepersonaldevelopmentapp.util.AppUtils;
  * A dated spotlight whose title is the formatted date and whose children are the fixed "Videos"
  * and "Articles" sections.
  */
-public class SpotlightDate extends com.thoughtbot.expandablerecyclerview.models.ExpandableGroup<Category2>
+public class SpotlightDate extends com.thoughtbot.expandablerecyclerview.models.ExpandableGroup<SpotlightContent>
     implements Comparable
 {
 
@@ -30,7 +30,7 @@ public class SpotlightDate extends com.thoughtbot.expandablerecyclerview.models.
     private String imageUrl;
     private long id;
 
-    public SpotlightDate(long l, String s, java.util.Date date1, String s1, List<Category2> list, String s2)
+    public SpotlightDate(long l, String s, java.util.Date date1, String s1, List<SpotlightContent> list, String s2)
     {
         super(s, list);
         date = date1;
@@ -78,14 +78,14 @@ public class SpotlightDate extends com.thoughtbot.expandablerecyclerview.models.
                 long l = Long.parseLong(jsonobject.getString("ID"));
                 String s1 = jsonobject.getString("spotlight_date");
                 String s2 = jsonobject.getString("image_url");
-                ArrayList<Category2> arraylist1 = new ArrayList<>();
-                // Every spotlight gets fresh Category2 instances for each section name.
+                ArrayList<SpotlightContent> arraylist1 = new ArrayList<>();
+                // Every spotlight gets fresh SpotlightContent instances for each section name.
                 String as[] = sectionNames;
                 int k = as.length;
                 int j = 0;
                 while(j < k) 
                 {
-                    arraylist1.add(new Category2(as[j]));
+                    arraylist1.add(new SpotlightContent(as[j]));
                     j++;
                 }
                 arraylist.add(new SpotlightDate(l, title, date1, s1, arraylist1, s2));

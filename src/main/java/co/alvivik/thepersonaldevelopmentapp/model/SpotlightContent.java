@@ -6,30 +6,30 @@ import android.os.Parcelable;
 /**
  * A category name that can be passed in a Parcel, ordered and compared by name.
  */
-public class Category2
+public class SpotlightContent
     implements Parcelable, Comparable
 {
 
-    public static final android.os.Parcelable.Creator<Category2> CREATOR = new android.os.Parcelable.Creator<Category2>() {
+    public static final android.os.Parcelable.Creator<SpotlightContent> CREATOR = new android.os.Parcelable.Creator<SpotlightContent>() {
 
-        public Category2 createFromParcel(Parcel parcel)
+        public SpotlightContent createFromParcel(Parcel parcel)
         {
             return newCategory(parcel);
         }
 
-        public Category2[] newArray(int i)
+        public SpotlightContent[] newArray(int i)
         {
             return newCategoryArray(i);
         }
 
-        public Category2 newCategory(Parcel parcel)
+        public SpotlightContent newCategory(Parcel parcel)
         {
-            return new Category2(parcel);
+            return new SpotlightContent(parcel);
         }
 
-        public Category2[] newCategoryArray(int i)
+        public SpotlightContent[] newCategoryArray(int i)
         {
-            return new Category2[i];
+            return new SpotlightContent[i];
         }
 
     };
@@ -38,18 +38,18 @@ public class Category2
     /**
      * Reads exactly the one string writeToParcel writes, so both must change together.
      */
-    private Category2(Parcel parcel)
+    private SpotlightContent(Parcel parcel)
     {
         name = parcel.readString();
     }
 
 
-    public Category2(String s)
+    public SpotlightContent(String s)
     {
         name = s;
     }
 
-    public int compareByName(Category2 category2)
+    public int compareByName(SpotlightContent category2)
     {
         // Orders by name ascending; a null name on either side throws NullPointerException.
         return getName().compareTo(category2.getName());
@@ -57,7 +57,7 @@ public class Category2
 
     public int compareTo(Object obj)
     {
-        return compareByName((Category2)obj);
+        return compareByName((SpotlightContent)obj);
     }
 
     public int describeContents()
@@ -75,19 +75,19 @@ public class Category2
         {
             return true;
         }
-        if(!(obj instanceof Category2))
+        if(!(obj instanceof SpotlightContent))
         {
             return false;
         }
-        obj = (Category2)obj;
+        obj = (SpotlightContent)obj;
         boolean flag;
         if(getName() != null)
         {
-            flag = getName().equals(((Category2) (obj)).getName());
+            flag = getName().equals(((SpotlightContent) (obj)).getName());
         } else
         {
             flag = false;
-            if(((Category2) (obj)).getName() == null)
+            if(((SpotlightContent) (obj)).getName() == null)
             {
                 return true;
             }

@@ -29,7 +29,7 @@ import java.util.Objects;
  * Journal list fragment that fills its rows from locally stored Lesson records instead of a
  * network request; it has no swipe refresh.
  */
-public class JournalListFragment2 extends BaseListFragment2<Lesson>  {
+public class JournalResultsListFragment extends BaseListFragment2<Lesson>  {
 
     private BaseActivity activity;
 
@@ -161,8 +161,8 @@ public class JournalListFragment2 extends BaseListFragment2<Lesson>  {
         }
     }
 
-    public static JournalListFragment2 newInstance(Bundle data) {
-        JournalListFragment2 fragment = new JournalListFragment2();
+    public static JournalResultsListFragment newInstance(Bundle data) {
+        JournalResultsListFragment fragment = new JournalResultsListFragment();
         if (data != null) {
             // Arguments are set only when data is non-null, so a null bundle leaves the fragment
             // without arguments.

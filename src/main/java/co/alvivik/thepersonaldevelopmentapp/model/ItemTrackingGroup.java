@@ -23,7 +23,7 @@ import org.json.JSONObject;
 /**
  * A tracking entry grouped under a title, with its notes passed to the ExpandableGroup superclass.
  */
-public class ItemTracking2 extends ExpandableGroup<TrackingNote> implements Comparable
+public class ItemTrackingGroup extends ExpandableGroup<TrackingNote> implements Comparable
 {
     private long id;
     private String itemId;
@@ -42,7 +42,7 @@ public class ItemTracking2 extends ExpandableGroup<TrackingNote> implements Comp
     private String message;
     private String title;
 
-    public ItemTracking2(long id, String itemId, long memberId, long clientId, int status, String startedBy,
+    public ItemTrackingGroup(long id, String itemId, long memberId, long clientId, int status, String startedBy,
                          String startedWhere, String startedDate, String imageUrl, String itemType, String message,
                          String name, String location, String dateAddedText, Date dateAdded, String itemName,
                          String authors, List<TrackingNote> trackingNotes)
@@ -72,9 +72,9 @@ public class ItemTracking2 extends ExpandableGroup<TrackingNote> implements Comp
      * "05-Mar-2020" becomes "March 05, 2020"). A missing key or a non-numeric ID or Client_ID
      * throws for the whole list.
      */
-    public static ArrayList<ItemTracking2> parseTrackings(String responseData) throws JSONException
+    public static ArrayList<ItemTrackingGroup> parseTrackings(String responseData) throws JSONException
     {
-        ArrayList<ItemTracking2> trackings = new ArrayList<ItemTracking2>();
+        ArrayList<ItemTrackingGroup> trackings = new ArrayList<ItemTrackingGroup>();
 
         // Strict parsing with a US locale, so month abbreviations are English and values such as
         // "32-Jan-2020" are rejected.
@@ -184,7 +184,7 @@ public class ItemTracking2 extends ExpandableGroup<TrackingNote> implements Comp
 
                 // itemUrl goes to the itemName parameter, which becomes the group name handed to
                 // the superclass.
-                ItemTracking2 itemtracking = new ItemTracking2(id, itemId, memberId, clientId, customerTypeId, startedBy,
+                ItemTrackingGroup itemtracking = new ItemTrackingGroup(id, itemId, memberId, clientId, customerTypeId, startedBy,
                                                               startedWhere, startedDate, imageUrl, itemType, message, name,
                                                               location, dateAddedText, dateAdded, itemUrl, title, notes);
                 trackings.add(itemtracking);
@@ -200,7 +200,7 @@ public class ItemTracking2 extends ExpandableGroup<TrackingNote> implements Comp
      * Entries with a started date sort before those without; otherwise entries are ordered by
      * date added, with a null date sorting first.
      */
-    public int compareByDate(ItemTracking2 other)
+    public int compareByDate(ItemTrackingGroup other)
     {
         boolean thisStarted = !TextUtils.isEmpty(getStartedDate());
         boolean otherStarted = !TextUtils.isEmpty(other.getStartedDate());
@@ -237,7 +237,7 @@ public class ItemTracking2 extends ExpandableGroup<TrackingNote> implements Comp
     @Override
     public int compareTo(Object o)
     {
-        return compareByDate((ItemTracking2)o);
+        return compareByDate((ItemTrackingGroup)o);
     }
 
     public String getStartedDate()
