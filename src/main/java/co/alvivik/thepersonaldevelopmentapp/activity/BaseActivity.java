@@ -289,8 +289,8 @@ public abstract class BaseActivity extends AppCompatActivity {
         setContentView(R.layout.basic);
         ButterKnife.bind(this);
         // Asks the system to keep orientation fixed the same way for every subclass.
-        setRequestedOrientation(5);
-        this.preferences = getSharedPreferences("CommunityAppPREFS", 0);
+        setRequestedOrientation(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_NOSENSOR);
+        this.preferences = getSharedPreferences("CommunityAppPREFS", MODE_PRIVATE);
         AppUtils.setDebugMode(false);
         setSupportActionBar(mToolbar);
         ActionBar actionBar = getSupportActionBar();

@@ -66,7 +66,7 @@ public class EducatorActivity extends BaseActivity {
         TabLayout tabLayout = (TabLayout) findViewById(R.id.tabs);
         tabLayout.setVisibility(View.VISIBLE);
         tabLayout.setupWithViewPager(viewPager);
-        tabLayout.setTabTextColors(ContextCompat.getColor(this, R.color.tab_bar_text), -1);
+        tabLayout.setTabTextColors(ContextCompat.getColor(this, R.color.tab_bar_text), android.graphics.Color.WHITE);
         Objects.requireNonNull(getSupportActionBar()).setTitle(getResources().getString(R.string.actionbar_educator_tab_text));
 
         Bundle extras = getIntent().getExtras();

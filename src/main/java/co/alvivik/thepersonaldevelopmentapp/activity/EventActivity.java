@@ -70,9 +70,9 @@ public class EventActivity extends BaseActivity {
         TabLayout tabLayout = (TabLayout) findViewById(R.id.tabs);
         tabLayout.setVisibility(View.VISIBLE);
         tabLayout.setupWithViewPager(viewPager);
-        // The selected tab text is set to white (-1 as a color int), the normal text to the theme
+        // The selected tab text is set to white, the normal text to the theme
         // color.
-        tabLayout.setTabTextColors(ContextCompat.getColor(this, R.color.tab_bar_text), -1);
+        tabLayout.setTabTextColors(ContextCompat.getColor(this, R.color.tab_bar_text), android.graphics.Color.WHITE);
         Objects.requireNonNull(getSupportActionBar()).setTitle(getResources().getString(R.string.actionbar_calendar_event_text));
     }
 }

@@ -89,8 +89,8 @@ public class ExpertTabFragment extends android.support.v4.app.Fragment {
         this.viewPager.setAdapter(this.pagerAdapter);
         this.tabLayout = getView().findViewById(R.id.tabs2);
         this.tabLayout.setupWithViewPager(this.viewPager);
-        // The second colour, -1, is the selected-tab text colour with all bits set.
-        this.tabLayout.setTabTextColors(android.support.v4.content.ContextCompat.getColor(this.activity, R.color.tab_bar_text), -1);
+        // The second colour, white, is the selected-tab text colour.
+        this.tabLayout.setTabTextColors(android.support.v4.content.ContextCompat.getColor(this.activity, R.color.tab_bar_text), android.graphics.Color.WHITE);
 
         this.tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
