@@ -347,11 +347,11 @@ public abstract class BaseActivity extends AppCompatActivity {
                 // or removed from favorites, so the two always match.
                 if (ea.getFavoriteMenuItem().isChecked()) {
                     d.setColorFilter(ContextCompat.getColor(this, R.color.fav_selected), PorterDuff.Mode.SRC_IN);
-                    fm.addFavorite(this, ea.updateMessageDialog());
+                    fm.addFavorite(this, ea.getFavoriteEntry());
                 }
                 else {
                     d.setColorFilter(ContextCompat.getColor(this, R.color.fav_unselected), PorterDuff.Mode.SRC_IN);
-                    fm.removeFavorite(this, ea.updateMessageDialog());
+                    fm.removeFavorite(this, ea.getFavoriteEntry());
                 }
                 return true;
             case R.id.lesson_archive:

@@ -223,7 +223,7 @@ public class ExpertActivity extends BaseActivity {
         Objects.requireNonNull(mTabLayout.getTabAt(0)).select();
     }
 
-    public Expert updateMessageDialog() {
+    public Expert getFavoriteEntry() {
         return expert;
     }
 

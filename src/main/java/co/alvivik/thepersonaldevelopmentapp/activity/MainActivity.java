@@ -192,7 +192,7 @@ public class MainActivity extends BaseActivity {
         getExpertsFragment().refreshThirdTab();
     }
 
-    public void updateMessageDialog() {
+    public void showHomeTab() {
         Objects.requireNonNull(mTabLayout.getTabAt(0)).select();
     }
 

@@ -145,17 +145,17 @@ public class CategoryListFragment extends BaseListFragment2<Category> {
                         } else {
                             AppUtils.logDebug("CategoryListFragment", "No categories");
                             activity.showInfoDialog(getString(R.string.error_no_categories_title), getString(R.string.error_no_categories_list_text), null);
-                            ((MainActivity)activity).updateMessageDialog();
+                            ((MainActivity)activity).showHomeTab();
                         }
                     } catch (Exception e) {
                         AppUtils.logDebug("CategoryListFragment", "Parser: ", e);
                         activity.showInfoDialog(getString(R.string.error_title), getString(R.string.content_get_error), null);
-                        ((MainActivity)activity).updateMessageDialog();
+                        ((MainActivity)activity).showHomeTab();
                     }
                 } else {
                     AppUtils.logDebug("CategoryListFragment", "Payload error: ", "No Payload but a status code of 200");
                     activity.showInfoDialog(getString(R.string.error_title), getString(R.string.content_get_error), null);
-                    ((MainActivity)activity).updateMessageDialog();
+                    ((MainActivity)activity).showHomeTab();
                 }
 
                 if (getSwipeRefreshLayout().isRefreshing()) {

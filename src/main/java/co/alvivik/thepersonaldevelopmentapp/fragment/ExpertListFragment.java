@@ -418,7 +418,7 @@ public class ExpertListFragment extends BaseListFragment2<Expert> {
                                                 getString(R.string.error_no_experts_text),
                                                 null
                                         );
-                                        ((MainActivity) activity).updateMessageDialog();
+                                        ((MainActivity) activity).showHomeTab();
                                     } else {
                                         activity.showInfoDialog(
                                                 getString(R.string.error_no_experts_title),
@@ -445,7 +445,7 @@ public class ExpertListFragment extends BaseListFragment2<Expert> {
                                 null
                         );
                         if (activity instanceof MainActivity)
-                            ((MainActivity) activity).updateMessageDialog();
+                            ((MainActivity) activity).showHomeTab();
                     }
 
                     // The spinner is stopped only when it is showing, whatever the outcome.
