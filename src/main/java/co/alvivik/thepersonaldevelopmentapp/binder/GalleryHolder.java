@@ -21,7 +21,7 @@ import com.bumptech.glide.Glide;
 public class GalleryHolder extends ItemViewHolder {
 
     @BindView(R.id.gallery_image)
-    ImageView mGalleyrImage;
+    ImageView mGalleryImage;
     @BindView(R.id.gallery_title)
     TextView mGalleryTitle;
     @BindView(R.id.gallery_descr)
@@ -42,17 +42,17 @@ public class GalleryHolder extends ItemViewHolder {
             LabeledItem image = gallery.getImages().get(0);
 
             AppUtils.logDebug("GalleryHolder", "Image Url: ", image.getDescription());
-            Glide.with(mGalleyrImage.getContext())
+            Glide.with(mGalleryImage.getContext())
                     .load(image.getDescription())
                     .placeholder(R.drawable.default_image)
                     .error(R.drawable.default_image)
-                    .centerCrop().into(mGalleyrImage);
+                    .centerCrop().into(mGalleryImage);
         } else {
-            Glide.with(mGalleyrImage.getContext())
+            Glide.with(mGalleryImage.getContext())
                     .load((String) null)
                     .placeholder(R.drawable.default_image)
                     .error(R.drawable.default_image)
-                    .centerCrop().into(mGalleyrImage);
+                    .centerCrop().into(mGalleryImage);
         }
 
         mGalleryTitle.setText(gallery.getName());

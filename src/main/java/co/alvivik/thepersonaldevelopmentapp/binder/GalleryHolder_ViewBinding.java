@@ -19,7 +19,7 @@ public class GalleryHolder_ViewBinding implements Unbinder {
   public GalleryHolder_ViewBinding(GalleryHolder target, View source) {
     this.target = target;
 
-    target.mGalleyrImage = Utils.findRequiredViewAsType(source, R.id.gallery_image, "field 'mGalleyrImage'", ImageView.class);
+    target.mGalleryImage = Utils.findRequiredViewAsType(source, R.id.gallery_image, "field 'mGalleryImage'", ImageView.class);
     target.mGalleryTitle = Utils.findRequiredViewAsType(source, R.id.gallery_title, "field 'mGalleryTitle'", TextView.class);
     target.mGalleryDescr = Utils.findRequiredViewAsType(source, R.id.gallery_descr, "field 'mGalleryDescr'", TextView.class);
   }
@@ -31,7 +31,7 @@ public class GalleryHolder_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.mGalleyrImage = null;
+    target.mGalleryImage = null;
     target.mGalleryTitle = null;
     target.mGalleryDescr = null;
   }

@@ -30,20 +30,20 @@ public class SpotlightDate extends com.thoughtbot.expandablerecyclerview.models.
     private String imageUrl;
     private long id;
 
-    public SpotlightDate(long l, String s, java.util.Date date1, String s1, List<SpotlightContent> list, String s2)
+    public SpotlightDate(long id, String title, java.util.Date date, String dateString, List<SpotlightContent> contents, String imageUrl)
     {
-        super(s, list);
-        date = date1;
-        id = l;
-        dateString = s1;
-        imageUrl = s2;
+        super(title, contents);
+        this.date = date;
+        this.id = id;
+        this.dateString = dateString;
+        this.imageUrl = imageUrl;
     }
 
-    public static ArrayList<SpotlightDate> parseSpotlights(String s)
+    public static ArrayList<SpotlightDate> parseSpotlights(String json)
         throws JSONException
     {
         ArrayList<SpotlightDate> arraylist = new ArrayList<>();
-        JSONArray jsonarray = (new JSONObject(s)).getJSONArray("Spotlight_Dates");
+        JSONArray jsonarray = (new JSONObject(json)).getJSONArray("Spotlight_Dates");
         if(jsonarray.length() > 0)
         {
             // Non-lenient parsing rejects dates like "32-Jan-2020" instead of rolling them over.
@@ -52,14 +52,14 @@ public class SpotlightDate extends com.thoughtbot.expandablerecyclerview.models.
             for(int i = 0; i < jsonarray.length(); i++)
             {
                 JSONObject jsonobject = jsonarray.getJSONObject(i);
-                java.util.Date date1;
-                java.util.Date date2;
+                java.util.Date spotlightDate;
+                java.util.Date today;
                 try
                 {
-                    date1 = simpledateformat.parse(jsonobject.getString("spotlight_date"));
+                    spotlightDate = simpledateformat.parse(jsonobject.getString("spotlight_date"));
                     // Today is formatted and reparsed so its time of day drops to midnight and
                     // compares equal to a same-day spotlight.
-                    date2 = simpledateformat.parse(simpledateformat.format(new java.util.Date()));
+                    today = simpledateformat.parse(simpledateformat.format(new java.util.Date()));
                 }
                 catch(ParseException parseexception)
                 {
@@ -68,27 +68,27 @@ public class SpotlightDate extends com.thoughtbot.expandablerecyclerview.models.
                     continue;
                 }
                 // Only spotlights dated today or earlier are listed
-                if(!date2.after(date1) && !date2.equals(date1))
+                if(!today.after(spotlightDate) && !today.equals(spotlightDate))
                 {
                     continue;
                 }
                 // The display title uses the device locale, e.g. "January 05, 2020" in English,
                 // while parsing is fixed to US.
-                String title = (new SimpleDateFormat("MMMM dd, yyyy", Locale.getDefault())).format(date1);
-                long l = Long.parseLong(jsonobject.getString("ID"));
-                String s1 = jsonobject.getString("spotlight_date");
-                String s2 = jsonobject.getString("image_url");
-                ArrayList<SpotlightContent> arraylist1 = new ArrayList<>();
+                String title = (new SimpleDateFormat("MMMM dd, yyyy", Locale.getDefault())).format(spotlightDate);
+                long id = Long.parseLong(jsonobject.getString("ID"));
+                String dateString = jsonobject.getString("spotlight_date");
+                String imageUrl = jsonobject.getString("image_url");
+                ArrayList<SpotlightContent> contents = new ArrayList<>();
                 // Every spotlight gets fresh SpotlightContent instances for each section name.
-                String as[] = sectionNames;
-                int k = as.length;
+                String names[] = sectionNames;
+                int count = names.length;
                 int j = 0;
-                while(j < k) 
+                while(j < count) 
                 {
-                    arraylist1.add(new SpotlightContent(as[j]));
+                    contents.add(new SpotlightContent(names[j]));
                     j++;
                 }
-                arraylist.add(new SpotlightDate(l, title, date1, s1, arraylist1, s2));
+                arraylist.add(new SpotlightDate(id, title, spotlightDate, dateString, contents, imageUrl));
             }
 
             // Sorted newest date first through compareByDate.
@@ -97,11 +97,10 @@ public class SpotlightDate extends com.thoughtbot.expandablerecyclerview.models.
         return arraylist;
     }
 
-    public int compareByDate(SpotlightDate spotlightdate)
+    public int compareByDate(SpotlightDate other)
     {
-        java.util.Date date1 = getDate();
         // Reversed comparison: a later date sorts before an earlier one.
-        return spotlightdate.getDate().compareTo(date1);
+        return other.getDate().compareTo(getDate());
     }
 
     public int compareTo(Object obj)
