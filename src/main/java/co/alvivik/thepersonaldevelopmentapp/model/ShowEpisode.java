@@ -30,13 +30,13 @@ public class ShowEpisode
     {
     }
 
-    public static ArrayList<ShowEpisode> parseEpisodes(String s)
+    public static ArrayList<ShowEpisode> parseEpisodes(String json)
         throws JSONException
     {
         ArrayList<ShowEpisode> arraylist = new ArrayList<>();
         // Throws JSONException when the root has no "Shows_Episodes" array; an empty array yields
         // an empty list.
-        JSONArray jsonarray = (new JSONObject(s)).getJSONArray("Shows_Episodes");
+        JSONArray jsonarray = (new JSONObject(json)).getJSONArray("Shows_Episodes");
         if(jsonarray.length() > 0)
         {
             for(int i = 0; i < jsonarray.length(); i++)
@@ -50,16 +50,16 @@ public class ShowEpisode
                 showepisode.setClientId(Long.parseLong(jsonobject.getString("Client_ID")));
                 showepisode.setShowId(Long.parseLong(jsonobject.getString("show_id")));
                 // The file name stays empty unless the video URL passes isValidUrl.
-                String s1 = "";
+                String fileName = "";
                 if(AppUtils.isValidUrl(jsonobject.getString("video_url")))
                 {
                     showepisode.setVideoUrl(jsonobject.getString("video_url"));
-                    s1 = showepisode.getVideoUrl().substring(showepisode.getVideoUrl().lastIndexOf('/') + 1);
+                    fileName = showepisode.getVideoUrl().substring(showepisode.getVideoUrl().lastIndexOf('/') + 1);
                 } else
                 {
                     showepisode.setVideoUrl("");
                 }
-                showepisode.setFileName(s1);
+                showepisode.setFileName(fileName);
                 showepisode.setImageUrl(jsonobject.getString("image_url"));
                 // Only a valid URL ending in ".mp3" (any case) is kept; anything else becomes an
                 // empty string, not null.
