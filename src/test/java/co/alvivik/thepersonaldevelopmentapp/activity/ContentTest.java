@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Jobs 11–17: offers, tips, topics, spotlights, original content and events. */
+/** Offers, tips, topics, spotlights, original content and events. */
 @RunWith(RobolectricTestRunner.class)
 public class ContentTest extends ServerTest {
 

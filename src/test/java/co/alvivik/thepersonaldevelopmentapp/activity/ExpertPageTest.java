@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 5–8: the expert page's tabs, favourites, articles and videos. */
+/** The expert page's tabs, favourites, articles and videos. */
 @RunWith(RobolectricTestRunner.class)
 public class ExpertPageTest extends ServerTest {
 

@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCamera;
 
-/** Job 29: item tracking from Home's track button. */
+/** Item tracking from Home's track button. */
 @RunWith(RobolectricTestRunner.class)
 public class ItemTrackingTest extends ServerTest {
 

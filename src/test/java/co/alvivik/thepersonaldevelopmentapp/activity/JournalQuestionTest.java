@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 9 and 10: lessons kept in the journal, and questions asked by e-mail. */
+/** Lessons kept in the journal, and questions asked by e-mail. */
 @RunWith(RobolectricTestRunner.class)
 public class JournalQuestionTest extends ServerTest {
 

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 2–4: MainActivity's experts, categories and marketplace tabs. */
+/** MainActivity's experts, categories and marketplace tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class MainTabsTest extends ServerTest {
 

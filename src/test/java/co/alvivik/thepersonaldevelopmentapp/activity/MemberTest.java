@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 26–28: log in, register and the account. */
+/** Log in, register and the account. */
 @RunWith(RobolectricTestRunner.class)
 public class MemberTest extends ServerTest {
 

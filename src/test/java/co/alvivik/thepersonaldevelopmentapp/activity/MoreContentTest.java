@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 18–25: educators, featured products and apps, experiences, galleries, shows, chapters, about us. */
+/** Educators, featured products and apps, experiences, galleries, shows, chapters, about us. */
 @RunWith(RobolectricTestRunner.class)
 public class MoreContentTest extends ServerTest {
 

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 31, an opened push notification, and job 33, the screens opened only by intent. */
+/** An opened push notification, and the screens opened only by intent. */
 @RunWith(RobolectricTestRunner.class)
 public class OpenedScreensTest extends ServerTest {
 

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1: the start, LoadingActivity then MainActivity's Home. */
+/** The start, LoadingActivity then MainActivity's Home. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest extends ServerTest {
 

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 30 and 32: a member's trackings, and the cards and books of the marketplace with their info page. */
+/** A member's trackings, and the cards and books of the marketplace with their info page. */
 @RunWith(RobolectricTestRunner.class)
 public class TrackingsCatalogueTest extends ServerTest {
 
