@@ -36,24 +36,20 @@ public class GalleryHolder extends ItemViewHolder {
     {
         // Only the first image is shown; with an empty list the default image is shown.
         // getImages() must not return null.
+        String imageUrl = null;
         if(gallery.getImages().size() > 0){
 
             // This first image's getDescription value is the string logged and passed on.
             LabeledItem image = gallery.getImages().get(0);
 
             AppUtils.logDebug("GalleryHolder", "Image Url: ", image.getDescription());
-            Glide.with(mGalleryImage.getContext())
-                    .load(image.getDescription())
-                    .placeholder(R.drawable.default_image)
-                    .error(R.drawable.default_image)
-                    .centerCrop().into(mGalleryImage);
-        } else {
-            Glide.with(mGalleryImage.getContext())
-                    .load((String) null)
-                    .placeholder(R.drawable.default_image)
-                    .error(R.drawable.default_image)
-                    .centerCrop().into(mGalleryImage);
+            imageUrl = image.getDescription();
         }
+        Glide.with(mGalleryImage.getContext())
+                .load(imageUrl)
+                .placeholder(R.drawable.default_image)
+                .error(R.drawable.default_image)
+                .centerCrop().into(mGalleryImage);
 
         mGalleryTitle.setText(gallery.getName());
         mGalleryDescr.setText(gallery.getDescription());
