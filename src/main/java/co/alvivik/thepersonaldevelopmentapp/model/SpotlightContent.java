@@ -49,10 +49,10 @@ public class SpotlightContent
         name = s;
     }
 
-    public int compareByName(SpotlightContent category2)
+    public int compareByName(SpotlightContent other)
     {
         // Orders by name ascending; a null name on either side throws NullPointerException.
-        return getName().compareTo(category2.getName());
+        return getName().compareTo(other.getName());
     }
 
     public int compareTo(Object obj)
@@ -66,8 +66,8 @@ public class SpotlightContent
     }
 
     /**
-     * Two categories are equal when their names are equal, including both null; hashCode is not
-     * overridden to match.
+     * Two categories are equal when their names are equal, including both null; hashCode agrees
+     * with this.
      */
     public boolean equals(Object obj)
     {
@@ -93,6 +93,11 @@ public class SpotlightContent
             }
         }
         return flag;
+    }
+
+    public int hashCode()
+    {
+        return getName() != null ? getName().hashCode() : 0;
     }
 
     public String getName()
