@@ -198,7 +198,7 @@ public class AccountFragment extends android.support.v4.app.Fragment implements 
                                 editor.putString("firstname_key", fn);
                                 editor.putString("lastname_key", ln);
                                 editor.putString("username_key", em);
-                                editor.putString("password_key", pwd);
+                                editor.remove("password_key");
                                 editor.apply();
 
                                 JSONObject tags = new JSONObject();

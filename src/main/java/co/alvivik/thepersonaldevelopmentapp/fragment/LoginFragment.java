@@ -164,7 +164,7 @@ public class LoginFragment extends Fragment implements AlertDialogFragment.Dialo
                             editor.putString("firstname_key", firstName);
                             editor.putString("lastname_key", lastName);
                             editor.putString("username_key", email);
-                            editor.putString("password_key", password);
+                            editor.remove("password_key");
                             editor.apply();
 
                             // onesignal add tags

@@ -150,7 +150,7 @@ public class RegisterFragment extends android.support.v4.app.Fragment
                                 editor.putString("firstname_key", first_name);
                                 editor.putString("lastname_key", last_name);
                                 editor.putString("username_key", email);
-                                editor.putString("password_key", password);
+                                editor.remove("password_key");
                                 editor.apply();
 
                                 JSONObject user = new JSONObject();

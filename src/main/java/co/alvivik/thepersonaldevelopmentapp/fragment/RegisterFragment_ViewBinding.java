@@ -31,11 +31,11 @@ public class RegisterFragment_ViewBinding implements Unbinder {
     target.mLastNameET = Utils.findRequiredViewAsType(source, R.id.last_name, "field 'mLastNameET'", EditText.class);
     target.mEmailET = Utils.findRequiredViewAsType(source, R.id.email, "field 'mEmailET'", EditText.class);
     target.mPasswordET = Utils.findRequiredViewAsType(source, R.id.password, "field 'mPasswordET'", EditText.class);
-    target.mDescrTV = Utils.findRequiredViewAsType(source, R.id.descr, "field 'mDescrTV'", TextView.class);
+    target.mDescrTV = Utils.findRequiredViewAsType(source, R.id.descrtxt, "field 'mDescrTV'", TextView.class);
     target.mRegisterBtn = Utils.findRequiredViewAsType(source, R.id.register, "field 'mRegisterBtn'", Button.class);
     // Only this one is kept as a plain View, so the layout may use any view type for the loading
     // indicator.
-    target.mVloading = Utils.findRequiredView(source, R.id.progress_send, "field 'mVloading'");
+    target.mVloading = Utils.findRequiredView(source, R.id.loading, "field 'mVloading'");
     target.mCallToActionTV = Utils.findRequiredViewAsType(source, R.id.callActionBarText, "field 'mCallToActionTV'", TextView.class);
     target.mScroll = Utils.findRequiredViewAsType(source, R.id.scroll, "field 'mScroll'", NestedScrollView.class);
   }

@@ -55,6 +55,7 @@ public class MemberTest extends ServerTest {
         login.findViewById(R.id.login).performClick();
         confirm(login, login.getString(R.string.login_successfull_msg));
         assertEquals("100", preferences().getString("authkey", ""));
+        assertFalse(preferences().contains("password_key"));
         assertEquals(MemberDealsActivity.class.getName(), next(login).getComponent().getClassName());
 
         MainActivity main = open(MainActivity.class, "");
@@ -84,6 +85,7 @@ public class MemberTest extends ServerTest {
         Intent intent = next(login);
         assertEquals("Members get deals, tips and item tracking.", intent.getStringExtra("About_Account"));
         RegisterActivity register = started(RegisterActivity.class, intent, "Members get deals");
+        assertEquals(intent.getStringExtra("About_Account"), ((TextView) register.findViewById(R.id.descrtxt)).getText().toString());
         type(register, R.id.first_name, "Robin");
         type(register, R.id.last_name, "Lane");
         type(register, R.id.email, "robin@members.example");
@@ -92,6 +94,7 @@ public class MemberTest extends ServerTest {
         confirm(register, register.getString(R.string.registration_successfull_msg));
         String id = member("robin@members.example").getAsJsonObject().get("ID").getAsString();
         assertEquals(id, preferences().getString("authkey", ""));
+        assertFalse(preferences().contains("password_key"));
         assertEquals(MainActivity.class.getName(), next(register).getComponent().getClassName());
 
         RegisterActivity again = started(RegisterActivity.class, intent, "Members get deals");
@@ -123,6 +126,7 @@ public class MemberTest extends ServerTest {
         idleUntil(() -> member("samuel@members.example") != null);
         assertEquals("Samuel", member("samuel@members.example").getAsJsonObject().get("First_Name").getAsString());
         confirm(account, account.getString(R.string.update_account_successfull_msg));
+        assertFalse(preferences().contains("password_key"));
         assertTrue(shows(open(AccountActivity.class, "Samuel Writer"), "samuel@members.example"));
 
         shadowOf(account.getApplication()).grantPermissions(Manifest.permission.CAMERA,
