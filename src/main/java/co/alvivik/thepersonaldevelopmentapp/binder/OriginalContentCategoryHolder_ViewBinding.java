@@ -23,7 +23,7 @@ public class OriginalContentCategoryHolder_ViewBinding implements Unbinder {
     // Each lookup throws if source has no view with this id, or the view has another type.
     target.mCategoryImage = Utils.findRequiredViewAsType(source, R.id.category_image, "field 'mCategoryImage'", ImageView.class);
     target.mCategory = Utils.findRequiredViewAsType(source, R.id.category, "field 'mCategory'", TextView.class);
-    target.mSubCategory = Utils.findRequiredViewAsType(source, R.id.sub_category, "field 'mSubCategory'", TextView.class);
+    target.mSubCategory = Utils.findRequiredViewAsType(source, R.id.subcategory, "field 'mSubCategory'", TextView.class);
   }
 
   @Override

@@ -22,10 +22,10 @@ public class VideoFragment_ViewBinding implements Unbinder {
         // Each lookup fails if the id is missing or the view is not of the given class; the quoted
         // text names the field in that failure.
         target.mSwipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipeContainer, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
-        target.mVideoNameTV = Utils.findRequiredViewAsType(source, R.id.video_name, "field 'mVideoNameTV'", TextView.class);
-        target.mVideoDescrTV = Utils.findRequiredViewAsType(source, R.id.video_descr, "field 'mVideoDescrTV'", TextView.class);
+        target.mVideoNameTV = Utils.findRequiredViewAsType(source, R.id.video_name_txt, "field 'mVideoNameTV'", TextView.class);
+        target.mVideoDescrTV = Utils.findRequiredViewAsType(source, R.id.video_description_txt, "field 'mVideoDescrTV'", TextView.class);
         target.mMovieBackdrop = Utils.findRequiredViewAsType(source, R.id.movie_backdrop, "field 'mMovieBackdrop'", ImageView.class);
-        target.mVideoImage = Utils.findRequiredViewAsType(source, R.id.video_image, "field 'mVideoImage'", ImageView.class);
+        target.mVideoImage = Utils.findRequiredViewAsType(source, R.id.video_img, "field 'mVideoImage'", ImageView.class);
         target.mCallToActionTV = Utils.findRequiredViewAsType(source, R.id.callActionBarText, "field 'mCallToActionTV'", TextView.class);
     }
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
+import android.widget.TextView;
 
 import co.alvivik.thepersonaldevelopmentapp.R;
 import co.alvivik.thepersonaldevelopmentapp.ServerTest;
@@ -136,6 +137,7 @@ public class ContentTest extends ServerTest {
     @Test
     public void originalContentOpensTheOfferOrTheExpertByType() throws Exception {
         OriginalContentCategoryListActivity categories = open(OriginalContentCategoryListActivity.class, "Talks");
+        assertEquals("Short talks", ((TextView) categories.findViewById(R.id.subcategory)).getText().toString());
         tap(categories, "Talks");
         OriginalContentListActivity list = started(OriginalContentListActivity.class, next(categories), "Brave Conversations");
         assertFalse(shows(list, "On Rest"));
