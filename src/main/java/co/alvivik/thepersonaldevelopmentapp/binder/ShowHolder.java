@@ -35,10 +35,10 @@ public class ShowHolder extends ItemViewHolder {
     }
 
     protected void bindShow(Show show) {
-        AppUtils.logDebug("ShowHolder", "Image Url: ", show.getVideoFileName());
+        AppUtils.logDebug("ShowHolder", "Image Url: ", show.getImageUrl());
         // default_image is passed to both drawable calls.
         Glide.with(mImage.getContext())
-                .load(show.getVideoFileName())
+                .load(show.getImageUrl())
                 .placeholder(R.drawable.default_image)
                 .error(R.drawable.default_image)
                 .centerCrop()

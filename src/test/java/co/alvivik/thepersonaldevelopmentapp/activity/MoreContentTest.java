@@ -14,6 +14,8 @@ import co.alvivik.thepersonaldevelopmentapp.ServerTest;
 import co.alvivik.thepersonaldevelopmentapp.fragment.GalleryFragment;
 import co.alvivik.thepersonaldevelopmentapp.fragment.PhotoViewerDialogFragment;
 
+import java.lang.reflect.Field;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -89,6 +91,11 @@ public class MoreContentTest extends ServerTest {
     @Test
     public void aShowLeadsToItsEpisodes() throws Exception {
         ShowListActivity shows = open(ShowListActivity.class, "Lead Today");
+        // the row's picture is the show's image, as Glide's request on the view holds it
+        Object picture = shows.findViewById(R.id.image).getTag();
+        Field model = picture.getClass().getDeclaredField("model");
+        model.setAccessible(true);
+        assertTrue(String.valueOf(model.get(picture)).startsWith("http://images.example.com/show"));
         tap(shows, "Lead Today");
         ShowActivity show = started(ShowActivity.class, next(shows), "A show about lead today.");
         show.findViewById(R.id.callActionBar).performClick();
