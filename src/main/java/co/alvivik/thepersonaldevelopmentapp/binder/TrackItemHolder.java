@@ -1,9 +1,11 @@
 package co.alvivik.thepersonaldevelopmentapp.binder;
 
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 
 import co.alvivik.thepersonaldevelopmentapp.R;
 import co.alvivik.thepersonaldevelopmentapp.adapter.ItemViewHolder;
@@ -23,12 +25,9 @@ public class TrackItemHolder extends ItemViewHolder {
     @BindView(R.id.name)
     TextView mItemName;
 
-    /**
-     * Passes a null view to the superclass and never binds the fields, so they stay null unless
-     * set from elsewhere.
-     */
-    protected TrackItemHolder() {
-        super(null);
+    protected TrackItemHolder(View itemView) {
+        super(itemView);
+        ButterKnife.bind(this, itemView);
     }
 
     /**
